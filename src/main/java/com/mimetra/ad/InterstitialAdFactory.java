@@ -1,0 +1,90 @@
+package com.mimetra.ad;
+
+import android.content.Context;
+
+import com.mimetra.ad.network.AdInitializer;
+import com.mimetra.ad.network.AdmobFactory;
+import com.mimetra.ad.network.AppodealFactory;
+import com.mimetra.ad.network.FanFactory;
+import com.mimetra.ad.network.HeyzapFactory;
+import com.mimetra.ad.network.OguryFactory;
+import com.mimetra.ad.instance.AdInstanceDefinition;
+import com.mimetra.appmeta.BaseAppMetaContext;
+import com.mimetra.util.DebugLog;
+
+/**
+ * Maps an instance definition's network string to the matching network factory and the kind of ad
+ * to build.
+ */
+public class InterstitialAdFactory {
+
+    /**
+     * Network names are compared ignoring case. A "_bar" suffix builds a banner, "_rwv" a rewarded
+     * video, and the bare name an interstitial. An unrecognised network returns null, so callers
+     * must check the result. task.network must not be null, or the first comparison throws.
+     */
+    public static AdInterface createAd(Context context, AdInstanceDefinition task) {
+        if (DebugLog.enabled) {
+            DebugLog.info("InterstitialAdFactory", "Get AdInterface for instace [" + task.instanceTag + "]");
+        }
+        if (task.network.equalsIgnoreCase("admob")) {
+            return getAdmobFactory(context).createInterstitial(context, task);
+        } else if (task.network.equalsIgnoreCase("admob_bar")) {
+            return getAdmobFactory(context).createBanner(context, task);
+        } else if (task.network.equalsIgnoreCase("admob_rwv")) {
+            return getAdmobFactory(context).createRewardedVideo(context, task);
+        } else if (task.network.equalsIgnoreCase("fan")) {
+            return getFanFactory(context).createInterstitial(context, task);
+        } else if (task.network.equalsIgnoreCase("fan_bar")) {
+            // not implemented yet
+            throw new IllegalStateException("not implement AdNetworkType_Fan_Bar yet!!");
+        } else if (task.network.equalsIgnoreCase("fan_rwv")) {
+            return getFanFactory(context).createRewardedVideo(context, task);
+        } else if (task.network.equalsIgnoreCase("appodeal")) {
+            return getAppodealFactory(context).createInterstitial(context, task);
+        } else if (task.network.equalsIgnoreCase("ogury")) {
+            return getOguryFactory(context).createInterstitial(context, task);
+        } else if (task.network.equalsIgnoreCase("heyzap")) {
+            return getHeyzapFactory(context).createInterstitial(context, task);
+        } else if (task.network.equalsIgnoreCase("unityads")) {
+            return getUnityAdsFactory(context).createInterstitial(context, task);
+        } else if (task.network.equalsIgnoreCase("unityads_rwv")) {
+            return getUnityAdsFactory(context).createRewardedVideo(context, task);
+        }
+        return null;
+    }
+
+    /**
+     * Each factory is looked up again on every call through the BaseAppMetaContext instance for
+     * this context; nothing is cached in this class.
+     */
+    private static FanFactory getFanFactory(Context context) {
+
+        return BaseAppMetaContext.getInstance(context).getRewardVideoAdapter();
+    }
+
+    private static AppodealFactory getAppodealFactory(Context context) {
+
+        return BaseAppMetaContext.getInstance(context).getBannerAdapter();
+    }
+
+    private static OguryFactory getOguryFactory(Context context) {
+
+        return BaseAppMetaContext.getInstance(context).getRewardAdapter();
+    }
+
+    private static HeyzapFactory getHeyzapFactory(Context context) {
+
+        return BaseAppMetaContext.getInstance(context).getNativeAdapter();
+    }
+
+    private static AdmobFactory getAdmobFactory(Context context) {
+
+        return BaseAppMetaContext.getInstance(context).getVideoProvider();
+    }
+
+    private static AdInitializer getUnityAdsFactory(Context context) {
+
+        return BaseAppMetaContext.getInstance(context).getVideoAdapter(context);
+    }
+}

@@ -1,0 +1,144 @@
+package veldetec.icon.pop.quiz.common.resource;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+
+import com.mimetra.appinfo.FacebookPages;
+import com.mimetra.image.ImageLoader;
+
+import veldetec.icon.pop.quiz.common.GameProcessor;
+import veldetec.icon.pop.quiz.common.model.GtbItem;
+import veldetec.icon.pop.quiz.common.model.HintProgress;
+import veldetec.icon.pop.quiz.common.model.ImageCredit;
+import veldetec.icon.pop.quiz.common.res.StringIds;
+
+import java.util.ArrayList;
+
+/**
+ * Each check throws IllegalStateException at the first bad entry, so later entries are not
+ * examined.
+ */
+public class DataValidator {
+    public static void checkHints(Activity activity, ArrayList<HintProgress> hints) {
+        for (HintProgress h : hints) {
+            // A hint that is null, blank, or equal to "debug" or "na" (ignoring case and
+            // surrounding spaces) counts as missing.
+            if (h.hintText == null ||
+                    h.hintText.trim().equals("") ||
+                    h.hintText.trim().equalsIgnoreCase("debug") ||
+                    h.hintText.trim().equalsIgnoreCase("na")) {
+
+                // This fails only for known variants. For other variants, bad hints pass without
+                // error.
+                if (QuizResources.isKnownVariant(activity)) {
+                    throw new IllegalStateException("Hint of word id - " + h.wordId +
+                            " is [" + h.hintText + "]null or empty, or is not initialized!");
+                }
+            }
+        }
+    }
+
+    public static void checkPictures(Activity activity, GameProcessor gp, ArrayList<HintProgress> hints) {
+        // return immediately if the pic/word variant is none
+        if (!QuizResources.isAnyPhotoOrWord(activity)) return;
+
+        // check image names
+        for (HintProgress hint : hints) {
+            // Branches are tried in this order: the pics variant, then multi-image, then the
+            // single-image fallback.
+            if (QuizResources.isPicsLgVariant(activity)) {
+
+                // check associated images
+                ArrayList<ImageCredit> creditList = gp.getImageCredits(hint);
+                // The null test must stay first to avoid a NullPointerException. Any count other
+                // than exactly 4 fails.
+                if (creditList == null || creditList.size() == 0 || creditList.size() != 4) {
+                    throw new IllegalStateException("Record of wordId of " + hint.wordId +
+                            " does not have (enough) matched pictures information in pictures table!");
+                }
+
+                // check image name are valid
+                for (ImageCredit c : creditList) {
+                    String imageName = c.imageName;
+                    Bitmap matchedBitmap = ImageLoader.loadImage(activity, imageName);
+
+                    if (matchedBitmap == null) {
+                        throw new IllegalStateException(imageName + " does not exist in asset/resource folder!");
+                    }
+                }
+
+            } else if (FacebookPages.isMultiImageVariant(activity)) {
+                // check only image names are valid
+                String[] names = ((GtbItem) hint).getImageNames();
+                // The cast above requires every hint to be a GtbItem in this variant; otherwise a
+                // ClassCastException is thrown.
+                for (String name : names) {
+                    Bitmap matchedBitmap = null;
+                    // A thrown NotFoundException and a null bitmap are both reported as a missing
+                    // image.
+                    try {
+                        matchedBitmap = ImageLoader.loadImage(activity, name);
+                    } catch (Resources.NotFoundException nfe) {
+                        throw new IllegalStateException(name + " does not exist in asset/resource folder!");
+                    }
+
+                    if (matchedBitmap == null) {
+                        throw new IllegalStateException(name + " does not exist in asset/resource folder!");
+                    }
+                }
+            } else {
+
+                String fullImageName = hint.getImageName();
+                // check image names are valid
+
+                Bitmap matchedBitmap = null;
+                try {
+                    String imagePath = QuizResources.getAnswerImagePath(activity, hint);
+                    // The football variant loads from a file path, while the others load by image
+                    // name. In both cases the error message reports the image name.
+                    if (QuizResources.isFootballVariant(activity)) {
+                        matchedBitmap = ImageLoader.loadFileImage(activity, imagePath);
+                    } else {
+                        matchedBitmap = ImageLoader.loadImage(activity, fullImageName);
+                    }
+                } catch (Resources.NotFoundException nfe) {
+                    throw new IllegalStateException(fullImageName + " does not exist in asset/resource folder!");
+                }
+
+                if (matchedBitmap == null) {
+                    throw new IllegalStateException(fullImageName + " does not exist in asset/resource folder!");
+                }
+            }
+        }
+    }
+
+    public static void checkAppStrings(Context context) {
+        String shareText = (String) context.getText(StringIds.app_share_string);
+        // Placeholders are compared ignoring case. The String cast fails if the resource holds
+        // styled text.
+        if (shareText.equalsIgnoreCase("FAKE_APP_STRING")) {
+            throw new IllegalStateException("R.string.app_share_string has not been setup!");
+        }
+        String iconUrlText = (String) context.getText(StringIds.app_icon_url);
+        if (iconUrlText.equalsIgnoreCase("FAKE_APP_ICON_URL")) {
+            throw new IllegalStateException("R.string.app_icon_url has not been setup!");
+        }
+        String shortDescText = (String) context.getText(StringIds.app_short_desc);
+        if (shortDescText.equalsIgnoreCase("FAKE_APP_SHORT_DESC")) {
+            throw new IllegalStateException("R.string.app_short_desc has not been setup!");
+        }
+    }
+
+    public static void checkFbPage2(Activity activity) {
+        // check Facebook Like Page 2
+        if (QuizResources.isAnyVariantExceptNone(activity)) {
+            String currentPage2 = FacebookPages.getPageUrl(activity);
+            // A null or empty page URL fails, but only for variants other than none.
+            if (currentPage2 == null || currentPage2.equals("")) {
+                throw new IllegalStateException("The FB Like Page 2 has not been set! It's " + currentPage2);
+            }
+        }
+    }
+}
