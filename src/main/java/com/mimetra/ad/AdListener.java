@@ -4,12 +4,12 @@ import com.mimetra.ad.interstitial.InterstitialAd;
 import com.mimetra.ad.reward.RewardedVideoAd;
 
 /**
- * Receives a failed ad, either interstitial or rewarded video.
+ * Receives the ad about to be shown in it, either interstitial or rewarded video.
  */
 public interface AdListener {
 
-    public abstract void onAdFailed(InterstitialAd ad);
+    public abstract void setUsedInterstitialAd(InterstitialAd ad);
 
-    public abstract void onAdFailed(RewardedVideoAd ad);
+    public abstract void setUsedRewardedVideoAd(RewardedVideoAd ad);
 
 }

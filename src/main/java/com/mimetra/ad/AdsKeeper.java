@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.mimetra.AppResources;
+import com.mimetra.R;
 import com.mimetra.ad.banner.BannerAd;
 import com.mimetra.ad.instance.AdInstanceDefinition;
 import com.mimetra.appmeta.AppMetaDataHandler;
-import com.mimetra.util.AnalyticsLogger;
+import com.mimetra.util.FlurryAnalytics;
 import com.mimetra.util.DebugLog;
 
 /**
@@ -45,7 +45,7 @@ public class AdsKeeper {
     public void putAdsHere2(final Activity activity, int superLayoutId, int imageViewId, boolean isAdBannerEnable, String debugTag) {
         // The house banner is placed first and does not depend on isAdBannerEnable. A third-party
         // banner added later is brought in front of it.
-        if (AppMetaDataHandler.getAppMetaData(activity).houseBannerAdEnabled) {
+        if (AppMetaDataHandler.getAppMetaData(activity).isHouseAdBannerEnable) {
             if (DebugLog.enabled) {
                 DebugLog.debug(TAG, "putAdsHere -- mIsHouseBannerAdEnable is true.");
             }
@@ -116,7 +116,7 @@ public class AdsKeeper {
         // earlier banner wrappers and are removed; plain views, such as the house ad image, stay.
         if (indexOfView == -1) {
             // clear previous banner ad first
-            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            for (int i = viewGroup.getChildCount() - 1; i >= 0; i--) {
                 View v = viewGroup.getChildAt(i);
 
                 if (v instanceof ViewGroup) {
@@ -166,8 +166,9 @@ public class AdsKeeper {
 
     /**
      * Destroys any previous banner before building a new one from the "admob_bar_1" definition.
-     * Returns whether the status is Loading right after requestAd. getAdInstance must return a
-     * BannerAd, or the cast throws.
+     * Returns whether the status is Loading right after requestAd, and false when the definition
+     * is invalid (FAKE_ID) or no network builds its ad. getAdInstance must return a BannerAd, or
+     * the cast throws.
      */
     private boolean createBannerAd(final Activity activity) {
         if (DebugLog.enabled) {
@@ -177,9 +178,14 @@ public class AdsKeeper {
             bannerAd.onDestroy(activity);
             bannerAd = null;
         }
-        bannerAd = (BannerAd) AdInstanceDefinition.forTag(activity, "admob_bar_1")
-                .setCategory(9)
-                .getAdInstance(activity);
+        AdInstanceDefinition definition = AdInstanceDefinition.forTag(activity, "admob_bar_1");
+        if (definition == null || !definition.getValid()) {
+            return false;
+        }
+        bannerAd = (BannerAd) definition.setCategory(9).getAdInstance(activity);
+        if (bannerAd == null) {
+            return false;
+        }
         bannerAd.requestAd(activity);
         return bannerAd.getStatus() == AdInterface.AdStatus.Loading;
     }
@@ -188,7 +194,7 @@ public class AdsKeeper {
      * Get admob id from resource.
      */
     private static String loadAdmobId(Context context) {
-        String id = context.getText(AppResources.StringIds.ad_banner_admob_1_id).toString();
+        String id = context.getText(R.string.ad_banner_admob_1_id).toString();
 
         // The placeholder check runs only with debug or verbose logging, so other builds return
         // the placeholder id unchanged.
@@ -226,7 +232,7 @@ public class AdsKeeper {
         if (houseAdImageView != null) {
             houseAdImageView.setImageResource(houseAd.imageResId);
         }
-        AnalyticsLogger.logEvent(activity, AnalyticsLogger.EventType.HsAdBannerShow, HouseAdManager.clickUrl);
+        FlurryAnalytics.logEvent(activity, FlurryAnalytics.EventType.HsAdBannerShow, HouseAdManager.clickUrl);
     }
 
     /**

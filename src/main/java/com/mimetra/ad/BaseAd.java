@@ -186,7 +186,7 @@ public abstract class BaseAd implements AdInterface {
      */
     protected String getLogPrefix() {
         if (listener != null) {
-            return this.listener.getTask().network + "_";
+            return adConfig.network + "_";
         } else {
             return "";
         }
@@ -309,7 +309,7 @@ public abstract class BaseAd implements AdInterface {
         if (failType == AdFailType.FailedOthers) {
             status = AdStatus.Failed;
             if (listener != null) {
-                listener.onAdLoadedWithTag(this, errorMessage);
+                listener.onAdFailedToLoad(this, errorMessage);
             }
 
         } else {

@@ -3,7 +3,7 @@ package com.mimetra.ad;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.mimetra.AppResources.StringIds;
+import com.mimetra.R;
 import com.mimetra.ad.interstitial.InterstitialAdType;
 import com.mimetra.promo.PromoAppLoader;
 import com.mimetra.promo2.PromoApp;
@@ -132,7 +132,7 @@ public class HouseAdConfig {
 	 * handle null.
 	 */
 	public static String getAdmobInterstitial1Id(Context context) {
-		String id = context.getString(StringIds.ad_interstitial_admob_1_id);
+		String id = context.getString(R.string.ad_interstitial_admob_1_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_interstitial_admob_1_id has NOT been setup.");
@@ -143,7 +143,7 @@ public class HouseAdConfig {
 	}
 
 	public static String getAdmobInterstitial2Id(Context context) {
-		String id = context.getString(StringIds.ad_interstitial_admob_2_id);
+		String id = context.getString(R.string.ad_interstitial_admob_2_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_interstitial_admob_2_id has NOT been setup.");
@@ -154,7 +154,7 @@ public class HouseAdConfig {
 	}
 
     public static String getAdmobInterstitial3Id(Context context) {
-        String id = context.getString(StringIds.ad_interstitial_admob_3_id);
+        String id = context.getString(R.string.ad_interstitial_admob_3_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_interstitial_admob_3_id has NOT been setup.");
@@ -165,7 +165,7 @@ public class HouseAdConfig {
     }
 
 	public static String getAdmobRewardedVideoId(Context context) {
-		String rewardedvideo_id = context.getString(StringIds.ad_rewardedvideo_admob_1_id);
+		String rewardedvideo_id = context.getString(R.string.ad_rewardedvideo_admob_1_id);
 
         if (rewardedvideo_id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_rewardedvideo_admob__id has NOT been setup.");
@@ -176,7 +176,7 @@ public class HouseAdConfig {
 	}
 
 	public static String getAdmobBanner1Id(Context context) {
-		String ad_banner_id = context.getString(StringIds.ad_banner_admob_1_id);
+		String ad_banner_id = context.getString(R.string.ad_banner_admob_1_id);
 
         if (ad_banner_id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig","R.string.ad_banner_admob_1_id has NOT been setup.");
@@ -187,7 +187,7 @@ public class HouseAdConfig {
 	}
 
     public static String getAdmobBanner2Id(Context context) {
-        String ad_banner_id = context.getString(StringIds.ad_banner_admob_2_id);
+        String ad_banner_id = context.getString(R.string.ad_banner_admob_2_id);
 
         if (ad_banner_id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig","R.string.ad_banner_admob_2_id has NOT been setup.");
@@ -198,7 +198,7 @@ public class HouseAdConfig {
     }
 
     public static String getAdmobBanner3Id(Context context) {
-		String ad_banner_id = context.getString(StringIds.ad_banner_admob_3_id);
+		String ad_banner_id = context.getString(R.string.ad_banner_admob_3_id);
 
         if (ad_banner_id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig","R.string.ad_banner_admob_3_id has NOT been setup.");
@@ -209,7 +209,7 @@ public class HouseAdConfig {
 	}
 
     public static String getFanBanner1Id(Context context) {
-        String id = context.getString(StringIds.ad_banner_fan_1_id);
+        String id = context.getString(R.string.ad_banner_fan_1_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_banner_fan_1_id has NOT been setup.");
@@ -258,7 +258,7 @@ public class HouseAdConfig {
     }
 
     public static String getFacebookAdBannerId(Context context) {
-		String id = context.getString(StringIds.ad_facebook_ad_banner_id);
+		String id = context.getString(R.string.ad_facebook_ad_banner_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_facebook_ad_banner_id has NOT been setup.");
@@ -269,7 +269,7 @@ public class HouseAdConfig {
 	}
 
     public static String getFanInterstitial1Id(Context context) {
-        String ad_interstitial_id = context.getString(StringIds.ad_interstitial_fan_1_id);
+        String ad_interstitial_id = context.getString(R.string.ad_interstitial_fan_1_id);
 
         if (ad_interstitial_id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_interstitial_fan_1_id has NOT been setup.");
@@ -280,7 +280,7 @@ public class HouseAdConfig {
     }
 
     public static String getFanInterstitial2Id(Context context) {
-        String ad_interstitial_id = context.getString(StringIds.ad_interstitial_fan_2_id);
+        String ad_interstitial_id = context.getString(R.string.ad_interstitial_fan_2_id);
 
         if (ad_interstitial_id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_interstitial_fan_2_id has NOT been setup.");
@@ -291,7 +291,7 @@ public class HouseAdConfig {
     }
 
     public static String getFanInterstitial3Id(Context context) {
-        String ad_interstitial_id = context.getString(StringIds.ad_interstitial_fan_3_id);
+        String ad_interstitial_id = context.getString(R.string.ad_interstitial_fan_3_id);
 
         if (ad_interstitial_id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_interstitial_fan_3_id has NOT been setup.");
@@ -302,7 +302,7 @@ public class HouseAdConfig {
     }
 
     public static String getFanRewardedVideoId(Context context) {
-        String rewardedvideo_id = context.getString(StringIds.ad_rewardedvideo_fan_1_id);
+        String rewardedvideo_id = context.getString(R.string.ad_rewardedvideo_fan_1_id);
 
         if (rewardedvideo_id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_rewardedvideo_fan_1_id has NOT been setup.");
@@ -313,7 +313,7 @@ public class HouseAdConfig {
     }
 
     public static String getPollfishApiKey(Context context) {
-        String pollfish_api_key = context.getString(StringIds.ad_pollfish_api_key_id);
+        String pollfish_api_key = context.getString(R.string.ad_pollfish_api_key_id);
 
         if (pollfish_api_key.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_pollfish_api_key_id has NOT been setup.");
@@ -324,7 +324,7 @@ public class HouseAdConfig {
     }
 
     public static String getUnityAdsGameId(Context context) {
-        String unityads_game_id = context.getString(StringIds.ad_unityads_game_id);
+        String unityads_game_id = context.getString(R.string.ad_unityads_game_id);
 
         if (unityads_game_id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_unityads_game_id has NOT been setup.");
@@ -335,7 +335,7 @@ public class HouseAdConfig {
     }
 
     public static String getAppodealAppKey(Context context) {
-        String appodeal_app_key = context.getString(StringIds.ad_appodeal_app_key);
+        String appodeal_app_key = context.getString(R.string.ad_appodeal_app_key);
 
         if (appodeal_app_key.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_appodeal_app_key has NOT been setup.");
@@ -346,7 +346,7 @@ public class HouseAdConfig {
     }
 
     public static String getHeyzapPublisherId(Context context) {
-        String heyzap_app_id = context.getString(StringIds.ad_heyzap_publisher_id);
+        String heyzap_app_id = context.getString(R.string.ad_heyzap_publisher_id);
 
         if (heyzap_app_id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_heyzap_publisher_id has NOT been setup.");
@@ -357,7 +357,7 @@ public class HouseAdConfig {
     }
 
     public static String getOguryPresageKey(Context context) {
-        String ogury_presage_key = context.getString(StringIds.ad_ogury_presage_key);
+        String ogury_presage_key = context.getString(R.string.ad_ogury_presage_key);
 
         if (ogury_presage_key.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_ogury_presage_key has NOT been setup.");
@@ -368,7 +368,7 @@ public class HouseAdConfig {
     }
 
     public static String getChartboostAppId(Context context) {
-        String chartboost_app_id = context.getString(StringIds.ad_chartboost_app_id);
+        String chartboost_app_id = context.getString(R.string.ad_chartboost_app_id);
 
         if (chartboost_app_id.equalsIgnoreCase("FAKE_ID")) {
             if (DebugLog.DEBUG) DebugLog.logWithContext(context, "AdConfig", "R.string.ad_chartboost_app_id has NOT been setup.");
@@ -379,7 +379,7 @@ public class HouseAdConfig {
     }
 
     public static String getChartboostAppSignature(Context context) {
-        String chartboost_app_signature = context.getString(StringIds.ad_chartboost_app_signature);
+        String chartboost_app_signature = context.getString(R.string.ad_chartboost_app_signature);
 
         // This one compares with FAKE_SIGNATURE, not FAKE_ID.
         if (chartboost_app_signature.equalsIgnoreCase("FAKE_SIGNATURE")) {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mimetra.AppResources;
+import com.mimetra.R;
 import com.mimetra.appmeta.AppMetaDataHandler;
-import com.mimetra.util.AnalyticsLogger;
+import com.mimetra.util.FlurryAnalytics;
 import com.mimetra.util.AppUtil;
 import com.mimetra.util.IntentUtil;
 
@@ -46,15 +46,15 @@ public class HouseAdManager {
     private void buildHouseAds(Activity context) {
         houseAds = new ArrayList<>();
         if (!AppUtil.isPackageInstalled((Context) context, "com.example.nationflagquiz")) {
-            houseAds.add(new HouseAdItem("com.example.nationflagquiz", AppResources.DrawableIds.ha_nflq,
+            houseAds.add(new HouseAdItem("com.example.nationflagquiz", R.drawable.ha_nflq,
                     "Nation Flag Logo Quiz", "Quiz all nations' flag"));
         }
         if (!AppUtil.isPackageInstalled((Context) context, "com.example.logoquiz")) {
-            houseAds.add(new HouseAdItem("com.example.logoquiz", AppResources.DrawableIds.ha_lqfp,
+            houseAds.add(new HouseAdItem("com.example.logoquiz", R.drawable.ha_lqfp,
                     "Logo Quiz Fun Plus", "The best logo quiz game for brands!"));
         }
         if (!AppUtil.isPackageInstalled((Context) context, "com.example.fblogoquiz")) {
-            houseAds.add(new HouseAdItem("com.example.fblogoquiz", AppResources.DrawableIds.ha_fclq,
+            houseAds.add(new HouseAdItem("com.example.fblogoquiz", R.drawable.ha_fclq,
                     "Football Club Logo Quiz", "Football Club Logo Quiz - choices"));
         }
     }
@@ -65,7 +65,7 @@ public class HouseAdManager {
      */
     public ArrayList<HouseAdItem> getHouseAds(Activity context) {
 
-        if (AppMetaDataHandler.getAppMetaData(context).houseAdsDisabled) {
+        if (!AppMetaDataHandler.getAppMetaData(context).isHouseAdBannerEnable) {
             return null;
         }
 
@@ -101,7 +101,7 @@ public class HouseAdManager {
         if (url == null || url.trim().equals("")) {
             return;
         }
-        AnalyticsLogger.logEvent(activity, AnalyticsLogger.EventType.HsAdBannerClick, clickUrl);
+        FlurryAnalytics.logEvent(activity, FlurryAnalytics.EventType.HsAdBannerClick, clickUrl);
         IntentUtil.openMarketWithFlags(activity, url, Intent.FLAG_ACTIVITY_NO_HISTORY);
     }
 

@@ -2,12 +2,12 @@ package com.mimetra.ad;
 
 import android.content.Context;
 
-import com.mimetra.ad.network.AdInitializer;
-import com.mimetra.ad.network.AdmobFactory;
-import com.mimetra.ad.network.AppodealFactory;
-import com.mimetra.ad.network.FanFactory;
-import com.mimetra.ad.network.HeyzapFactory;
-import com.mimetra.ad.network.OguryFactory;
+import com.mimetra.ad.adapter.AdInitializer;
+import com.mimetra.ad.adapter.BannerAdapter;
+import com.mimetra.ad.adapter.NativeAdapter;
+import com.mimetra.ad.adapter.RewardAdapter;
+import com.mimetra.ad.adapter.RewardVideoAdapter;
+import com.mimetra.ad.adapter.VideoProvider;
 import com.mimetra.ad.instance.AdInstanceDefinition;
 import com.mimetra.appmeta.BaseAppMetaContext;
 import com.mimetra.util.DebugLog;
@@ -58,27 +58,27 @@ public class InterstitialAdFactory {
      * Each factory is looked up again on every call through the BaseAppMetaContext instance for
      * this context; nothing is cached in this class.
      */
-    private static FanFactory getFanFactory(Context context) {
+    private static RewardVideoAdapter getFanFactory(Context context) {
 
         return BaseAppMetaContext.getInstance(context).getRewardVideoAdapter();
     }
 
-    private static AppodealFactory getAppodealFactory(Context context) {
+    private static BannerAdapter getAppodealFactory(Context context) {
 
         return BaseAppMetaContext.getInstance(context).getBannerAdapter();
     }
 
-    private static OguryFactory getOguryFactory(Context context) {
+    private static RewardAdapter getOguryFactory(Context context) {
 
         return BaseAppMetaContext.getInstance(context).getRewardAdapter();
     }
 
-    private static HeyzapFactory getHeyzapFactory(Context context) {
+    private static NativeAdapter getHeyzapFactory(Context context) {
 
         return BaseAppMetaContext.getInstance(context).getNativeAdapter();
     }
 
-    private static AdmobFactory getAdmobFactory(Context context) {
+    private static VideoProvider getAdmobFactory(Context context) {
 
         return BaseAppMetaContext.getInstance(context).getVideoProvider();
     }

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
-import com.mimetra.AppResources;
+import com.mimetra.R;
 import com.mimetra.ad.HouseAdConfig;
 import com.mimetra.ad.mediation.appodeal.AppodealVersion;
 import com.mimetra.appmeta.AppMetaDataBase;
@@ -129,12 +129,12 @@ public class ApplicationMetaInfo {
     	// Type 0 skips the notification check entirely.
     	if (transformAppData.daemonTaskType != 0) {
             NotificationInfo config = NotificationConfigs.getNotificationInfo(1, ctx);
-            if (config.textResId == -1 || config.iconResId == -1) {
+            if (config.text == null || config.iconResId == -1) {
                 DebugLog.e("ApplicationMetaInfo", "To_Play notification info has not been set!");
             }
 
-            config = NotificationConfigs.getNotificationInfo(1, ctx);
-            if (config.textResId == -1 || config.iconResId == -1) {
+            config = NotificationConfigs.getNotificationInfo(2, ctx);
+            if (config.text == null || config.iconResId == -1) {
                 DebugLog.e("ApplicationMetaInfo", "To_Award notification info has not been set!");
             }
     	}
@@ -214,17 +214,17 @@ public class ApplicationMetaInfo {
 		AppMetaDataBase aphm = AppMetaDataHandler.getAppMetaData(ctx);
 		// The package name is appended to this prefix. The market: scheme opens the store app,
 		// whereas getStoreUrl returns a web link.
-		return aphm.isAmazonStore ? "http://www.amazon.com/gp/mas/dl/android?p=" : "market://details?id=";
+		return aphm.isAmazon ? "http://www.amazon.com/gp/mas/dl/android?p=" : "market://details?id=";
 	}
 	
 	public static String getStoreUrl(Context ctx) {
 		AppMetaDataBase aphm = AppMetaDataHandler.getAppMetaData(ctx);
-		return aphm.isAmazonStore ? "http://www.amazon.com/gp/mas/dl/android?p=" : "https://play.google.com/store/apps/details?id=";
+		return aphm.isAmazon ? "http://www.amazon.com/gp/mas/dl/android?p=" : "https://play.google.com/store/apps/details?id=";
 	}
 
 	public static String buildFeedbackSubject(Context ctx, String appName) {
 		AppMetaDataBase aphm = AppMetaDataHandler.getAppMetaData(ctx);
-		String storeType = aphm.isAmazonStore ? "AMZ" : "GGP";
+		String storeType = aphm.isAmazon ? "AMZ" : "GGP";
 		String os = ApplicationMetaInfo.isKindleFire() ? "KF" : "OD";
 		// Example: "Feedback on Foo - (1.2) - [GGP,OD]". Before initialize the version reads
 		// "(null)".
@@ -325,7 +325,7 @@ public class ApplicationMetaInfo {
 			if (appMetaData.isOguryEnable) {
 				//	Ogury
 				//	Check R.string.ad_ogury_presage_key value
-				String presageKey = ctx.getString(AppResources.StringIds.ad_ogury_presage_key);
+				String presageKey = ctx.getString(R.string.ad_ogury_presage_key);
 				// "FAKE_ID" is the unset placeholder, compared ignoring case.
 				if (presageKey.equalsIgnoreCase("FAKE_ID")) {
 					if (DebugLog.enabled) {

@@ -3,7 +3,7 @@ package com.mimetra.appinfo;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.mimetra.AppResources;
+import com.mimetra.R;
 import com.mimetra.util.SettingsPrefs;
 
 /**
@@ -22,12 +22,12 @@ public class AwardSettings {
     	SharedPreferences settings = SettingsPrefs.getSettings(ctx, "GlobalSettings_Pref_Tag");
         // These numbers match the coin amounts in RewardCalculator: 400 for high priority, 250 for
         // normal.
-        settings.edit().putInt(AwardSettings.TAG_DOWNLOAD_GAME_IMPORTANT, 400);
-        settings.edit().putInt(AwardSettings.TAG_DOWNLOAD_GAME_NORMAL, 250);
-        settings.edit().putInt(AwardSettings.TAG_DOWNLOAD_GAME_MULTIPLE_TIMES, 5);
-        settings.edit().putInt(AwardSettings.TAG_DOWNLOAD_GAME_AWARD_TYPE, 0);
-        
-        settings.edit().apply();
+        settings.edit()
+                .putInt(AwardSettings.TAG_DOWNLOAD_GAME_IMPORTANT, 400)
+                .putInt(AwardSettings.TAG_DOWNLOAD_GAME_NORMAL, 250)
+                .putInt(AwardSettings.TAG_DOWNLOAD_GAME_MULTIPLE_TIMES, 5)
+                .putInt(AwardSettings.TAG_DOWNLOAD_GAME_AWARD_TYPE, 0)
+                .apply();
         
         // A static flag, so writeDefaults runs again in every new process.
         defaultsApplied = true;
@@ -57,11 +57,11 @@ public class AwardSettings {
     	int awardType = getTagValue(ctx, AwardSettings.TAG_DOWNLOAD_GAME_AWARD_TYPE);
         // Only 1 selects coins. 0 and any unknown value, including -1, fall back to hints.
         if (awardType == 0) {
-        	return ctx.getString(AppResources.StringIds.hints);
+        	return ctx.getString(R.string.hints);
         } else if (awardType == 1) {
-        	return ctx.getString(AppResources.StringIds.coins_unit);
+        	return ctx.getString(R.string.coins_unit);
         } else {
-        	return ctx.getString(AppResources.StringIds.hints);
+        	return ctx.getString(R.string.hints);
         }
     }
 

@@ -251,6 +251,89 @@ public class FacebookPages {
 		}
 		return cachedProject == 26 || cachedProject == 27 || cachedProject == 30;
 	}
+
+	/**
+	 * Variant checks of the shared quiz code, by the project table (WordsDb.createForProject):
+	 * 5 riddle_1, 19 riddle_2, 9 4pics1song_1, 11 ShadowQuiz_1, 20 FbLQ_3 (football logos),
+	 * 26/27/30 EmojiQ (several images per answer), 28 GTB_5 (brand logos).
+	 */
+	public static boolean isRiddleQuiz(Context ctx) {
+		return isProject5(ctx);
+	}
+
+	public static boolean isRiddleQuizPlus(Context ctx) {
+		return isProject19(ctx);
+	}
+
+	public static boolean isShadowQuiz(Context ctx) {
+		return isProject11(ctx);
+	}
+
+	public static boolean isSongQuiz(Context ctx) {
+		return isProject9(ctx);
+	}
+
+	public static boolean isFootballLogoQuiz(Context ctx) {
+		return isProject20(ctx);
+	}
+
+	public static boolean isMultiImageVariant(Context ctx) {
+		return isProject26Or27Or30(ctx);
+	}
+
+	/**
+	 * Paired with project 19 by its callers, as 5 and 19 (the riddle apps) are elsewhere.
+	 */
+	public static boolean isProjectWithoutIconBackground(Context ctx) {
+		return isProject5(ctx);
+	}
+
+	/**
+	 * No project of the table uses these share or level texts, so they answer false for every
+	 * tag; the tag must still be set.
+	 */
+	public static boolean isSimpleShareApp(Context ctx) {
+		return isNoTableProject(ctx);
+	}
+
+	public static boolean isPlainShareApp(Context ctx) {
+		return isNoTableProject(ctx);
+	}
+
+	public static boolean isBasicShareApp(Context ctx) {
+		return isNoTableProject(ctx);
+	}
+
+	public static boolean isShortShareApp(Context ctx) {
+		return isNoTableProject(ctx);
+	}
+
+	public static boolean isInviteShareApp(Context ctx) {
+		return isNoTableProject(ctx);
+	}
+
+	public static boolean isLevelShareApp(Context ctx) {
+		return isNoTableProject(ctx);
+	}
+
+	public static boolean isLettersOnlyShareApp(Context ctx) {
+		return isNoTableProject(ctx);
+	}
+
+	public static boolean isLevelDescApp(Context ctx) {
+		return isNoTableProject(ctx);
+	}
+
+	public static boolean isLevelCountApp(Context ctx) {
+		return isNoTableProject(ctx);
+	}
+
+	private static boolean isNoTableProject(Context ctx) {
+		if (cachedProject == -1) {
+			cachedProject = loadProjectTag(ctx);
+		}
+		return false;
+	}
 	
 //	=============================================================
 

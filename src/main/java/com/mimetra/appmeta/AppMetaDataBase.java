@@ -51,11 +51,11 @@ public abstract class AppMetaDataBase {
 	public int showInterstitialSwitchType = 0;
 	protected boolean isATSHInAdt = false;
 	public boolean isHouseAdBubble2ndEnable = false;
-	private boolean isVideoAdEnable = false;
+	public boolean isVideoAdEnable = false;
 
 
 	public boolean reservedFlag5 = true;
-	protected boolean isNativeAdEnable = true;
+	public boolean isNativeAdEnable = true;
 	public boolean reservedFlag6 = false;
 	public boolean reservedFlag7 = false;
 	public boolean reservedFlag8 = false;
@@ -70,8 +70,35 @@ public abstract class AppMetaDataBase {
 
 	public boolean isAwardInstallEnable = false;
 
+	// Set by the app's initAds, not by the JSON; FacebookPages throws while it is -1.
+	public int tagRealProject = -1;
 
-	protected int daemonTaskType = 0;
+	// Switches read by the screens and the framework; no JSON key sets them.
+	public boolean premium = false;
+	public boolean gamesEnabled = false;
+	public boolean playAltScreen = false;
+	public boolean adListenerEnabled = false;
+	public boolean locked = false;
+	public boolean enabled = false;
+	public boolean isAmazon = false;
+	public boolean rateEnabled = true;
+	public boolean surveyEnabled = false;
+	public boolean hideRewards = false;
+	public boolean adActivitiesEnabled = false;
+	public boolean isChildrenDirected = false;
+	public boolean disablePromoApps = false;
+	public boolean disableRemoteConfig = false;
+	public boolean testRemoteConfig = false;
+	public boolean isOguryEnable = false;
+	public boolean isChartboostEnable = false;
+	public boolean isAppodealEnable = false;
+	public boolean isFacebookANEnable = false;
+	public boolean isPollfishEnable = false;
+	public boolean heyzapEnabled = false;
+
+	private String appPackageName;
+
+	public int daemonTaskType = 0;
 
 	/**
 	 * Milliseconds: 300 * 1000 is 300000, or five minutes.
@@ -112,6 +139,7 @@ public abstract class AppMetaDataBase {
 	 */
 	synchronized void applyJsonMetaData(Context appContext, JSONObject metaDataObj, boolean ignoreException, String metaDataJsonStr) {
 		boolean success = false;
+		appPackageName = appContext.getPackageName();
 		
 		try {
 			isWhiteApp = getBooleanOrDefault(metaDataObj, "is_white_app", isWhiteApp, false);
@@ -367,6 +395,17 @@ public abstract class AppMetaDataBase {
 		return isDeviceOrProductMatch;
 	}
 
+
+    /**
+     * The app's package, known once a config has been applied; null before.
+     */
+    public String getAppPackageName() {
+        return appPackageName;
+    }
+
+    public String getDescription() {
+        return shortName + ", project " + tagRealProject + ", md_version " + metaDataVersion;
+    }
 
     /**
      * "n_" is the placeholder, so a subclass must set shortName before this is called or it

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.media.AudioManager;
 import android.os.Bundle;
 
-import com.mimetra.startup.StartupTask;
+import com.mimetra.tasks.StartupTask;
 import com.mimetra.util.DebugLog;
 import com.mimetra.util.FlurryAnalytics;
 

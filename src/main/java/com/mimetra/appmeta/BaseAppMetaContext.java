@@ -19,7 +19,7 @@ import com.mimetra.ad.instance.InterstitialAdsMediator;
 import com.mimetra.ad.instance.RewardedVideoMediator;
 import com.mimetra.analytics.Analytics;
 import com.mimetra.promo2.RewardCalculator;
-import com.mimetra.extra.ExtraItem;
+import com.mimetra.iap.IapProduct;
 import com.mimetra.util.AppUtil;
 import com.mimetra.util.DebugLog;
 
@@ -322,7 +322,7 @@ public abstract class BaseAppMetaContext {
 
     public abstract AdInitializer getVideoAdapter(Context context);
 
-    public ArrayList<ExtraItem> getExtraItems(Context context) {
+    public ArrayList<IapProduct> getExtraItems(Context context) {
         return null;
     }
 

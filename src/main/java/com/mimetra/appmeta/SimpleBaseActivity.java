@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.mimetra.AppResources;
+import com.mimetra.R;
 import com.mimetra.ad.AdListener;
 import com.mimetra.ad.AdsKeeper;
 import com.mimetra.ad.HouseAdManager;
@@ -25,7 +25,7 @@ import com.mimetra.image.ImageLoader;
 import com.mimetra.util.AppOpenCounter;
 import com.mimetra.util.AppUtil;
 import com.mimetra.util.DebugLog;
-import com.mimetra.util.EventTracker;
+import com.mimetra.util.FlurryAnalytics;
 
 import java.util.ArrayList;
 
@@ -106,8 +106,8 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
             bannerAd.onActivityCreate(this, rootLayout);
         }
 
-        boolean bannerAdShowable = AppMetaDataHandler.getAppMetaData(this).isBannerAdShowable();
-        boolean appmetaAvailable = AppMetaDataHandler.getAppMetaData(this).appMetaAdAvailable;
+        boolean bannerAdShowable = AppMetaDataHandler.getAppMetaData(this).isAdBannerEnabled();
+        boolean appmetaAvailable = AppMetaDataHandler.getAppMetaData(this).isHouseAdBannerEnable;
         // If either ad source is available, the ad is showable.
         boolean adShowable = bannerAdShowable || appmetaAvailable;
         if (DebugLog.enabled) DebugLog.debug(TAG, "handleBannerAd(), adShowable is " + adShowable +
@@ -119,7 +119,7 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
                 bannerAd.putHouseAd(this, getBannerAdId());
             } else {
                 // bannerAdShowable is passed separately because adShowable can also be true from
-                // appMetaAdAvailable alone.
+                // isHouseAdBannerEnable alone.
                 AdsKeeper.getInstance().putAdsHere2(this, getAdViewId(), getBannerAdId(), bannerAdShowable, tipText);
             }
         } else if (!isBannerEnabled() || !adShowable) {
@@ -146,9 +146,9 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
         BaseAppMetaContext.getInstance((Context) this).runAppMetaTasks(this);
         BaseActivityHelper.handleResume(this, shouldSkipAds());
         if (!shouldSkipAds()) {
-            // Resume, pause and destroy gate the banner on isBannerAdShowable() only, not on
-            // appMetaAdAvailable as handleBannerAd does.
-            if (isBannerEnabled() && AppMetaDataHandler.getAppMetaData(this).isBannerAdShowable()) {
+            // Resume, pause and destroy gate the banner on isAdBannerEnabled() only, not on
+            // isHouseAdBannerEnable as handleBannerAd does.
+            if (isBannerEnabled() && AppMetaDataHandler.getAppMetaData(this).isAdBannerEnabled()) {
                 if (useBannerAdHelper) {
                     ViewGroup rootLayout = (ViewGroup) findViewById(getAdViewId());
                     bannerAd.onActivityResume(this, rootLayout);
@@ -174,7 +174,7 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
             if (rewardedVideoAd != null)
                 rewardedVideoAd.onPause(this);
 
-            if (isBannerEnabled() && AppMetaDataHandler.getAppMetaData(this).isBannerAdShowable()) {
+            if (isBannerEnabled() && AppMetaDataHandler.getAppMetaData(this).isAdBannerEnabled()) {
                 if (useBannerAdHelper) {
                     ViewGroup rootLayout = (ViewGroup) findViewById(getAdViewId());
                     bannerAd.onActivityPause(this, rootLayout);
@@ -238,7 +238,7 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
                 rewardedVideoAd = null;
             }
 
-            if (isBannerEnabled() && AppMetaDataHandler.getAppMetaData(this).isBannerAdShowable()) {
+            if (isBannerEnabled() && AppMetaDataHandler.getAppMetaData(this).isAdBannerEnabled()) {
                 if (useBannerAdHelper) {
                     ViewGroup rootLayout = (ViewGroup) findViewById(getAdViewId());
                     bannerAd.onActivityDestroy(this, rootLayout);
@@ -247,7 +247,7 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
                 }
             }
             // findViewById returns null when the layout has no view with this id.
-            View rootView = findViewById(AppResources.ViewIds.root_view);
+            View rootView = findViewById(R.id.root_view);
             if (DebugLog.enabled) DebugLog.verbose(TAG, "root view is : " + rootView);
             ImageLoader.releaseImages(rootView);
         }
@@ -277,7 +277,7 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
      * remaining entries and is only logged.
      */
     private void checkAwardHintForDownloadApp() {
-        if (!AppMetaDataHandler.getAppMetaData(this).awardInstallAppEnabled) {
+        if (!AppMetaDataHandler.getAppMetaData(this).isAwardInstallEnable) {
             if (DebugLog.enabled) DebugLog.debug(TAG, "checkAwardHintForDownloadApp() -- Award install app is disabled, so it does not check the app to be awarded.");
             return;
         }
@@ -297,10 +297,10 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
                             isHighPriority = promoApp.isHighPriority();
                         }
                         if (isFirstTime)  {
-                            EventTracker.logEvent(this, EventTracker.EventType.HsAdInstalled1st, pkgName);
+                            FlurryAnalytics.logEvent(this, FlurryAnalytics.EventType.HsAdInstalled1st, pkgName);
                             onInstalledAppChecked(true, coinEvent, isHighPriority);
                         } else {
-                            EventTracker.logEvent(this, EventTracker.EventType.HsAdInstalledManyTime, pkgName);
+                            FlurryAnalytics.logEvent(this, FlurryAnalytics.EventType.HsAdInstalledManyTime, pkgName);
                             onInstalledAppChecked(false, coinEvent, isHighPriority);
                         }
                     }
@@ -363,13 +363,13 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
         // May be set to null; the log below handles that.
         interstitialAd = interstitialAd1;
         if (DebugLog.enabled) DebugLog.info(TAG, "setUsedInterstitialAd() .. Set InterstitialAdInterface [" +
-                (interstitialAd1 == null ? null : interstitialAd1.getName()) + "] to Activity - " + getClass().getSimpleName());
+                (interstitialAd1 == null ? null : interstitialAd1.getAdName()) + "] to Activity - " + getClass().getSimpleName());
     }
 
     @Override
     public void setUsedRewardedVideoAd(RewardedVideoAd rewardedVideoAd1) {
         rewardedVideoAd = rewardedVideoAd1;
         if (DebugLog.enabled) DebugLog.info(TAG, "setUsedRewardedVideoAd() .. Set RewardedVideoAdInterface [" +
-                (rewardedVideoAd1 == null ? null : rewardedVideoAd1.getName()) + "] to Activity - " + getClass().getSimpleName());
+                (rewardedVideoAd1 == null ? null : rewardedVideoAd1.getAdName()) + "] to Activity - " + getClass().getSimpleName());
     }
 }

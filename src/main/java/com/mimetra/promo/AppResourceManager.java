@@ -3,12 +3,12 @@ package com.mimetra.promo;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.mimetra.AppResources;
+import com.mimetra.R;
 import com.mimetra.promo2.PromoApp;
 import com.mimetra.image.ImageLoader;
 import com.mimetra.util.BitmapFileUtil;
 import com.mimetra.util.DebugLog;
-import com.mimetra.util.EventTracker;
+import com.mimetra.util.FlurryAnalytics;
 import com.mimetra.util.HandlerHolder;
 import com.mimetra.util.NetworkUtil;
 
@@ -54,11 +54,11 @@ public class AppResourceManager {
     }
 
     public Bitmap getPromoAppIcon(Context context, PromoApp promoApp, String debugTag) {
-        return getPromoAppImageBitmap(context, promoApp, promoApp.iconLocalName, AppResources.DrawableIds.ic_play_game_icon, promoApp.iconUrl, debugTag);
+        return getPromoAppImageBitmap(context, promoApp, promoApp.iconLocalName, R.drawable.ic_play_game_icon, promoApp.iconUrl, debugTag);
     }
 
     public Bitmap getPromoAppImage(Context context, PromoApp promoApp, String debugTag) {
-        return getPromoAppImageBitmap(context, promoApp, promoApp.imageLocalName, AppResources.DrawableIds.common_feature_img_0, promoApp.imageUrl, debugTag);
+        return getPromoAppImageBitmap(context, promoApp, promoApp.imageLocalName, R.drawable.common_feature_img_0, promoApp.imageUrl, debugTag);
     }
 
     /**
@@ -96,7 +96,7 @@ public class AppResourceManager {
                     + (backupResImg == -1 ? "and no specific res drawable" : "now use the backup res image to show")
                     + ", and start to download the image.");
 
-            EventTracker.logSimpleEvent(EventTracker.EventType.HsAdIconPicNotReady);
+            FlurryAnalytics.logSimpleEvent(FlurryAnalytics.EventType.HsAdIconPicNotReady);
             if (imageUrl != null)
                 tryToDownloadFileIfNotExist(context, false, false, imageFile, PromoAssets.assetFolder, imageUrl, debugTag);
             if (backupResImg == -1) {

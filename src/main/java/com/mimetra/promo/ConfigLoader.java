@@ -51,7 +51,7 @@ public class ConfigLoader {
     private static void fetchConfigFromUrls(final Context context) {
         String baseUrl = "https://studio.example/appdata_v2/";
         String backupUrlBase = "https://s3.amazonaws.com/example-bucket/appdata_v2/";
-        if (AppMetaDataHandler.getAppMetaData(context).amazon) {
+        if (AppMetaDataHandler.getAppMetaData(context).isAmazon) {
             baseUrl = "https://studio.example/appdata/amazon/";
             backupUrlBase = "https://s3.amazonaws.com/example-bucket/appdata/amazon/";
         }
@@ -195,7 +195,7 @@ public class ConfigLoader {
             InterstitialAdManager.refresh(context);
 
             // download all resources for promo apps with Interstitial true
-            ArrayList<PromoApp> resourceDownloadRequired = PromoAppLoader.getTopPriorityPromoApp(context, true, true, PromoApp.InterstitialCheck.Check_True);
+            ArrayList<PromoApp> resourceDownloadRequired = PromoAppLoader.getValidatedPromoApps(context, true, true, PromoApp.InterstitialCheck.Check_True, false);
             // Promo apps marked for interstitials are downloaded first. This runs after
             // applyRemoteConfig and the interstitial refresh.
             downloadPromoImages(context, resourceDownloadRequired);

@@ -25,7 +25,7 @@ public class PromoAppInstallationTracker {
      * or the app has already been awarded.
      */
     public static void markToAward(Context context, String pn1, String pn2) {
-        if (!AppMetaDataHandler.getAppMetaData(context).awardInstallEnabled) {
+        if (!AppMetaDataHandler.getAppMetaData(context).isAwardInstallEnable) {
             if (DebugLog.enabled) {
                 DebugLog.info("PromoAppInstallationTracker", "tryToMarkToAward() -- Award install app is disabled, so it does not mark the app to be awarded.");
             }

@@ -7,10 +7,10 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mimetra.AppResources;
+import com.mimetra.R;
 import com.mimetra.ad.interstitial.InterstitialAdManager;
 import com.mimetra.appmeta.SimpleBaseActivity;
-import com.mimetra.task.StartupTask;
+import com.mimetra.tasks.StartupTask;
 import com.mimetra.tracking.AdTracker;
 import com.mimetra.util.DebugLog;
 import com.mimetra.util.DialogUtil;
@@ -29,13 +29,13 @@ public abstract class BaseSplashActivity extends SimpleBaseActivity {
         DebugLog.info("SplashActivityBase", "onCreate() - " + this.getClass().getSimpleName());
 
         try {
-			setContentView(AppResources.LayoutIds.splash_main);
+			setContentView(R.layout.splash_main);
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 			DebugLog.e("SplashActivityBase", e.getLocalizedMessage());
 			Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 			// The dialog only ends the process when clicked; onCreate carries on below it.
-			DialogUtil.createDialog(this, getString(AppResources.StringIds.change_device_for_strange_error),
+			DialogUtil.createDialog(this, getString(R.string.change_device_for_strange_error),
 					-1, -1,
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -125,7 +125,7 @@ public abstract class BaseSplashActivity extends SimpleBaseActivity {
 
     private void checkInstalledAppAwards() {
         // Show the progress bar
-        findViewById(AppResources.ViewIds.splash_progressbar).setVisibility(View.VISIBLE);
+        findViewById(R.id.splash_progressbar).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -170,12 +170,12 @@ public abstract class BaseSplashActivity extends SimpleBaseActivity {
     }
 
     @Override
-    protected int getGameData() {
+    protected int getAdViewId() {
         return -1;
     }
 
     @Override
-    protected int clearAwardCoins2() {
+    protected int getBannerAdId() {
         return -1;
     }
 

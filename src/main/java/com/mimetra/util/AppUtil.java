@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import com.mimetra.AppResources;
+import com.mimetra.R;
 import com.mimetra.ad.HouseAdConfig;
 import com.mimetra.ad.view.PromoAppDialogOld;
 import com.mimetra.appmeta.AppMetaDataHandler;
@@ -38,7 +38,7 @@ public class AppUtil {
             actionSend.putExtra(Intent.EXTRA_TEXT, messageBody);
 
         actionSend.setType("plain/text");
-        IntentUtil.startChooser(activity, actionSend, activity.getString(AppResources.StringIds.send_mail));
+        IntentUtil.startChooser(activity, actionSend, activity.getString(R.string.send_mail));
     }
 
     public static boolean isPackageInstalled(Context context, final String targetPackage) {

@@ -3,7 +3,7 @@ package com.mimetra.util;
 import android.content.Context;
 
 import com.analytics.agent.EventAgent;
-import com.mimetra.AppResources;
+import com.mimetra.R;
 import com.mimetra.appmeta.AppMetaDataHandler;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class FlurryAnalytics {
 
     // Returns the Flurry API key, or null while the placeholder id is still configured.
     private static String getApiKey(Context ctx) {
-        String apiKey = ctx.getString(AppResources.StringIds.flurry_api_key);
+        String apiKey = ctx.getString(R.string.flurry_api_key);
         // The comparison ignores case, so "fake_id" also counts as unset, and startSession then
         // receives a null key.
         if (apiKey.equalsIgnoreCase("FAKE_ID")) {

@@ -11,7 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.mimetra.AppResources;
+import com.mimetra.R;
 import com.mimetra.appinfo.ApplicationMetaInfo;
 import com.mimetra.appinfo.FacebookPages;
 import com.mimetra.image.ImageLoader;
@@ -69,11 +69,11 @@ public class IntentUtil {
         } catch (android.content.ActivityNotFoundException anf) {
             anf.printStackTrace();
             DebugLog.error("IntentUtil", anf.getLocalizedMessage());
-            Toast.makeText(activity, AppResources.StringIds.cannot_open_web_url, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.cannot_open_web_url, Toast.LENGTH_LONG).show();
         } catch (SecurityException se) {
             se.printStackTrace();
             DebugLog.error("IntentUtil", se.getLocalizedMessage());
-            Toast.makeText(activity, AppResources.StringIds.cannot_open_web_url, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.cannot_open_web_url, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -82,7 +82,7 @@ public class IntentUtil {
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
         shareIntent.putExtra(Intent.EXTRA_TEXT, words);
-        startChooser(activity, shareIntent, activity.getString(AppResources.StringIds.share));
+        startChooser(activity, shareIntent, activity.getString(R.string.share));
     }
 
     /**
@@ -96,7 +96,7 @@ public class IntentUtil {
             DebugLog.error("IntentUtil", "Error when invoking simpleShareViaTwitter()!");
             e.printStackTrace();
             activity.startActivity(new Intent(
-                    Intent.ACTION_VIEW, Uri.parse(activity.getText(AppResources.StringIds.twitter_website_url).toString())));
+                    Intent.ACTION_VIEW, Uri.parse(activity.getText(R.string.twitter_website_url).toString())));
         }
     }
 
@@ -172,7 +172,7 @@ public class IntentUtil {
         } catch (android.content.ActivityNotFoundException anf) {
             anf.printStackTrace();
             DebugLog.error("IntentUtil", anf.getLocalizedMessage());
-            Toast.makeText(activity.getApplicationContext(), AppResources.StringIds.cannot_handle_action, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.cannot_handle_action, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -40,6 +40,7 @@ public class NetworkUtil {
         // unless a check is already running; otherwise the last state is used.
         boolean needUpdate = (networkState == 0 || (System.currentTimeMillis() - lastCheckTime >= 180000L)) && !checkingNetworkState;
         if (needUpdate) {
+            checkingNetworkState = true;
             HandlerHolder.schedule(new Runnable() {
                 @Override
                 public void run() {
@@ -61,7 +62,6 @@ public class NetworkUtil {
                     }
                 }
             }, 0, TimeUnit.SECONDS, "NetworkUtil.haveInternet");
-            checkingNetworkState = true;
         }
 
         boolean hasInternet = (networkState == 0 || networkState == 1);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.mimetra.ad.AdInterface;
-import com.mimetra.ad.HouseAdsCacheManager;
+import com.mimetra.ad.HouseAdManager;
 import com.mimetra.ad.instance.BannerAdsMediator;
 import com.mimetra.ad.instance.MediationTask;
 import com.mimetra.appmeta.BaseAppMetaContext;
@@ -228,16 +228,16 @@ public class BannerAdManager {
             return;
         }
         
-        HouseAdsCacheManager manager = HouseAdsCacheManager.getInstance();
-        HouseAdsCacheManager.HouseAdsCacheItem house = manager.pickHouseAd(activity);
+        HouseAdManager manager = HouseAdManager.getInstance();
+        HouseAdManager.HouseAdItem house = manager.pickHouseAd(activity);
         if (house == null) {
             if (DebugLog.enabled) DebugLog.debug("BannerAdManager", "putHouseAdWhenOnCreate, No house ad to promo.");
         } else {
             this.adContainer.setVisibility(View.VISIBLE);
 
-            // Stored in static fields of HouseAdsCacheManager; clickUrl holds the package name.
-            HouseAdsCacheManager.clickUrl = house.packageName;
-            HouseAdsCacheManager.bannerImageResId = house.imageResId;
+            // Stored in static fields of HouseAdManager; clickUrl holds the package name.
+            HouseAdManager.clickUrl = house.packageName;
+            HouseAdManager.bannerImageResId = house.imageResId;
             
             ImageView banner = (ImageView) activity
                     .findViewById(imageViewId);
@@ -246,7 +246,7 @@ public class BannerAdManager {
                 banner.setImageResource(house.imageResId);
             }
             if (DebugLog.enabled) DebugLog.debug("BannerAdManager", "putHouseAdWhenOnCreate, put house ad [" + house.title + "] to promo.");
-            FlurryAnalytics.logEvent(activity, FlurryAnalytics.EventType.HsAdBannerShow, HouseAdsCacheManager.clickUrl);
+            FlurryAnalytics.logEvent(activity, FlurryAnalytics.EventType.HsAdBannerShow, HouseAdManager.clickUrl);
         }
     }
 

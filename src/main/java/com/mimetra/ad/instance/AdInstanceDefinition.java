@@ -153,7 +153,7 @@ public class AdInstanceDefinition
             }
         }
 
-        else if(tag.equalsIgnoreCase("appodeal_1") && appMeta.appodealEnabled){
+        else if(tag.equalsIgnoreCase("appodeal_1") && appMeta.isAppodealEnable){
             adId = HouseAdConfig.getAppodealAppKey(context);
             if(adId == null){
                 if (DebugLog.enabled) DebugLog.logWithContext(context, "AdInstanceDefinition", "appodeal_1 has no adId! ****************");
@@ -163,7 +163,7 @@ public class AdInstanceDefinition
             }
         }
 
-        else if(tag.equalsIgnoreCase("ogury_1") && appMeta.oguryEnabled){
+        else if(tag.equalsIgnoreCase("ogury_1") && appMeta.isOguryEnable){
             adId = HouseAdConfig.getOguryPresageKey(context);
             // Falls back when hasInterstitialAds() is false, even if a key exists.
             if(adId == null || !baseAppMetaContext.hasInterstitialAds()){

@@ -10,7 +10,7 @@ public interface AdTaskListener {
 	MediationTask getTask();
 	void onAdLoaded3(AdInterface adInterface);
 
-	void onAdLoadedWithTag(AdInterface adInterface, String tagId);
+	void onAdFailedToLoad(AdInterface adInterface, String tagId);
 
 	void onAdFailed(AdInterface adInterface);
 

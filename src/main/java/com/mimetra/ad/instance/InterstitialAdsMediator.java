@@ -493,7 +493,7 @@ public class InterstitialAdsMediator {
         InterstitialAd ad = findAd(activity, true, adSubTypes, "showAd");
 
         if (activity instanceof AdListener) {
-            ((AdListener) activity).onAdFailed(ad);
+            ((AdListener) activity).setUsedInterstitialAd(ad);
         } else if (DebugLog.enabled) {
             DebugLog.error("InterstitialAdsMediator",
                     "showAd ... the passed-in activity [" + activity.getClass().getSimpleName()

@@ -2,7 +2,6 @@ package com.mimetra.ad.instance;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 
 import com.mimetra.ad.AdInterface;
 import com.mimetra.util.DebugLog;
@@ -146,7 +145,11 @@ public class MediationTask {
 		public void onAdClicked(AdInterface adInterface) {
 			if (DebugLog.verbose)
 				DebugLog.log("MediationTask", "onAdClosed() ------ to touch InterstitialAdMediator.touchNormalAd()...");
-            mediator.touchNormalAd(task.context);
+			// A rewarded task reloads through its own mediator; touchNormalAd only serves interstitial tasks.
+			if (mediator instanceof RewardedVideoMediator)
+				((RewardedVideoMediator) mediator).touchAds(task.context);
+			else
+				mediator.touchNormalAd(task.context);
 		}
 
 		@Override
@@ -195,10 +198,8 @@ public class MediationTask {
 			if (DebugLog.verbose)
 				DebugLog.log("MediationTask", "onAdFailedNoFill() -----------------{" + tag + "__" + adInterface.getAdName() + "} ----------- pass last request time - " + passed + ", ----------- wait time - " + waitTime);
 
-			// new Handler() needs a Looper on the calling thread, so one is prepared if missing.
-			if (Looper.myLooper() == null)
-				Looper.prepare();
-			Handler handler = new Handler();
+			// Posted to the ad thread, which has a Looper whatever thread reported the failure.
+			Handler handler = HandlerHolder.handler;
 			if (passed < 2500) {
 				handler.postDelayed(r, 2500 - passed);
 			} else {
@@ -244,9 +245,7 @@ public class MediationTask {
 			if (DebugLog.verbose)
 				DebugLog.log("MediationTask", "onAdFailedToLoad() -----------------{" + tag + "__" + adInterface.getAdName() + "} ----------- pass last request time - " + passed + ", ----------- wait time - " + waitTime);
 
-			// No Looper is prepared here, so this callback must arrive on a thread that has one,
-			// or the Handler constructor throws.
-			Handler handler = new Handler();
+			Handler handler = HandlerHolder.handler;
 			if (passed < 2500) {
 				handler.postDelayed(r, 2500 - passed);
 			} else {

@@ -89,7 +89,7 @@ public class RewardedVideoMediator extends InterstitialAdsMediator{
 			if (adInterface != null) {
 				if (adInterface instanceof RewardedVideoAd) {
 					if (activity instanceof AdListener) {
-						((AdListener) activity).onAdFailed((RewardedVideoAd) adInterface);
+						((AdListener) activity).setUsedRewardedVideoAd((RewardedVideoAd) adInterface);
 					} else if (DebugLog.enabled) {
 						DebugLog.error("RewardedVideoAdsMediator", "showAd ... the passed-in activity [" + activity.getClass().getSimpleName() + "] is not instanceof AdAwareActivity for RewardedVideoAd!!!");
 						DebugLog.error("RewardedVideoAdsMediator", "showAd ... the passed-in activity [" + activity.getClass().getSimpleName() + "] is not instanceof AdAwareActivity for RewardedVideoAd!!!");
@@ -99,14 +99,14 @@ public class RewardedVideoMediator extends InterstitialAdsMediator{
 					DebugLog.error("RewardedVideoAdsMediator", "showAd ... the adInterface [" + adInterface.getAdName() + "] is not instanceof RewardedVideoAdInterface!!!");
 					DebugLog.error("RewardedVideoAdsMediator", "showAd ... the adInterface [" + adInterface.getAdName() + "] is not instanceof RewardedVideoAdInterface!!!");
 				}
-				adInterface.show(activity, false);
+				adInterface.showAd(activity, false);
 				return adInterface;
 			}
 
 			// The activity, if it is an AdListener, is told of the failure with a null ad when
 			// nothing is available.
 			if (activity instanceof AdListener)
-				((AdListener) activity).onAdFailed(null);
+				((AdListener) activity).setUsedRewardedVideoAd(null);
 			return null;
 		} else {
 			return null;

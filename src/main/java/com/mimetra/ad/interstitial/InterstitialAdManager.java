@@ -68,15 +68,15 @@ public class InterstitialAdManager {
 	 */
 	private static InterstitialAdType computeAllowedAdType(Context context) {
 		AppMetaDataBase appMetaData = AppMetaDataHandler.getAppMetaData(context);
-		if (appMetaData.houseAdInterstitialEnabled
+		if (appMetaData.isHouseAdInterstitialEnable
 				&& appMetaData.isAdInterstitialEnabled()) {
 			return InterstitialAdType.All;
 		}
-		else if (appMetaData.houseAdInterstitialEnabled
+		else if (appMetaData.isHouseAdInterstitialEnable
 				&& !appMetaData.isAdInterstitialEnabled()) {
 			return InterstitialAdType.HouseAd;
 		}
-		else if (!appMetaData.houseAdInterstitialEnabled
+		else if (!appMetaData.isHouseAdInterstitialEnable
 				&& appMetaData.isAdInterstitialEnabled()) {
 			return InterstitialAdType.Monetization;
 		}
@@ -237,20 +237,20 @@ public class InterstitialAdManager {
 	}
 
 	/**
-	 * The secondary controller is touched on every call. The primary preload happens only when
-	 * monetization ads are allowed.
+	 * Initialises on the first call, whatever type is allowed, so the interval also spaces house
+	 * ads. The secondary controller is touched on every call. The primary preload happens only
+	 * when monetization ads are allowed.
 	 */
 	public static synchronized void touchNormalAd2(Context context) {
-		BaseAppMetaContext.getInstance(context).getSecondaryAdController(context).touchAd(context);
+		if (!initialized)
+			init2(context);
+		BaseAppMetaContext.getInstance(context).getSecondaryAdController(context).touchAds(context);
 		if (getAllowedAdType(context) != InterstitialAdType.HouseAd
 				&& getAllowedAdType(context) != InterstitialAdType.None) {
-			if (!initialized)
-				init2(context);
-
 			if (DebugLog.DEBUG) DebugLog.log("InterstitialAdManager",
 					"InterstitialAdManager-------touchNormalAd()    -----------------------   BEGIN --------------------- ");
 
-			BaseAppMetaContext.getInstance(context).getPrimaryAdController(context).preloadAd(context);
+			BaseAppMetaContext.getInstance(context).getPrimaryAdController(context).touchNormalAd(context);
 		} else {
 			if (DebugLog.DEBUG)	DebugLog.log("InterstitialAdManager",
 					"touchNormalAd(). allowedAdType - [" + getAllowedAdType(context) + "]. Do nothing, return.");
@@ -481,7 +481,7 @@ public class InterstitialAdManager {
 
 	private static AdDecision decideMonetizationAd(Context context, boolean isLaunch, AdDecision adDecision) {
 		adDecision.adSubType = decideAdSubType(context, isLaunch);
-		adDecision.monetizationLoaded = BaseAppMetaContext.getInstance(context).getPrimaryAdController(context).canShowLoadedAd(context, adDecision.adSubType);
+		adDecision.monetizationLoaded = BaseAppMetaContext.getInstance(context).getPrimaryAdController(context).isAdLoaded(context, adDecision.adSubType);
 		
 		// The 15-second window is measured from the timestamp stored by FacebookPages.
 		if (!passedAppLaunch15Seconds) {
@@ -495,7 +495,7 @@ public class InterstitialAdManager {
 			&& !adDecision.monetizationLoaded 
 			&& (monetizationAdShownCount > 0 || passedAppLaunch15Seconds)) {
 			
-			boolean videoloaded = BaseAppMetaContext.getInstance(context).getPrimaryAdController(context).canShowLoadedAd(context, InterstitialAdType.MonetizationAdSubType.Video);
+			boolean videoloaded = BaseAppMetaContext.getInstance(context).getPrimaryAdController(context).isAdLoaded(context, InterstitialAdType.MonetizationAdSubType.Video);
 			if (videoloaded) {
 				adDecision.adSubType = InterstitialAdType.MonetizationAdSubType.Video;
 				adDecision.monetizationLoaded = true;
@@ -522,7 +522,7 @@ public class InterstitialAdManager {
 	private static MonetizationAdSubType decideAdSubType(Context context, boolean isLaunch) {
 		// Now decide subType should be displayed
 		AppMetaDataBase appMetaData = AppMetaDataHandler.getAppMetaData(context);
-		int interstialAdTypeSwitch = appMetaData.interstitialAdTypeSwitch;
+		int interstialAdTypeSwitch = appMetaData.showInterstitialSwitchType;
 		MonetizationAdSubType adSubTypeToShow = MonetizationAdSubType.Display;
 
 		int showVideoEveryNth = 0;

@@ -29,7 +29,7 @@ public abstract class BaseRewardedVideoAd extends BaseAd implements RewardedVide
      * Reports a completed view by calling onRewardCompleted. The watched event is logged even when
      * no listener is set.
      */
-    protected final synchronized void isOguryUnit() {
+    protected final synchronized void notifyRewarded() {
         if (DebugLog.enabled) DebugLog.log("BaseRewardedVideoAd", "onRewardedVideoAdFinishCompleted() -----------------{" + getLogPrefix() + adName + "}");
         if (listener2 != null) {
             listener2.onRewardCompleted();

@@ -6,8 +6,8 @@ import android.content.Context;
 import com.mimetra.ad.HouseAdConfig;
 import com.mimetra.ad.instance.AdInstanceDefinition;
 import com.mimetra.ad.interstitial.InterstitialAd;
-import com.mimetra.ad.provider.AdInitializer;
-import com.mimetra.ad.provider.AdProvider;
+import com.mimetra.ad.adapter.AdEvents;
+import com.mimetra.ad.adapter.AdInitializer;
 import com.mimetra.util.DebugLog;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -18,9 +18,10 @@ import com.unity3d.ads.UnityAds;
  * rewarded ads the secondary slot. Each ad passes the shared listener to UnityAds.setListener
  * instead of its own, so installing one type's listener never removes the other's.
  */
-public class UnityAdsProvider extends AdProvider implements AdInitializer {
+public class UnityAdsProvider implements AdInitializer {
 
-    private CombinedListener listener;
+    private CombinedListener listener = new CombinedListener(null, null);
+    private AdEvents.Listener callback;
     private static UnityAdsProvider instance;
     /**
      * Static defaults. The constructor overwrites them from string resources, and the getters
@@ -69,31 +70,33 @@ public class UnityAdsProvider extends AdProvider implements AdInitializer {
     }
 
     @Override
-    public InterstitialAd createInterstitialAd(Context context, AdInstanceDefinition definition) {
+    public InterstitialAd createInterstitial(Context context, AdInstanceDefinition definition) {
         return new UnityInterstitialAd(context, definition);
     }
 
     @Override
-    public InterstitialAd createRewardedAd(Context context, AdInstanceDefinition definition) {
+    public InterstitialAd createRewardedVideo(Context context, AdInstanceDefinition definition) {
         return new UnityRewardedAd(context, definition);
     }
 
     /**
-     * On an unsupported device nothing is initialised, and getListener keeps returning null until
-     * a later call succeeds.
+     * On an unsupported device nothing is initialised. The shared listener exists from the start,
+     * so ads that registered before this call keep their slots.
      */
     public void initUnityAds(Activity activity, String gameId) {
         if (UnityAds.isSupported()) {
-            // Every call installs a fresh listener with both slots empty. Ads register again
-            // through their own loadAd or showAdNow.
-            listener = new CombinedListener(null, null);
             UnityAds.initialize(activity, gameId, listener);
         }
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isAvailable() {
         return UnityAds.isSupported();
+    }
+
+    @Override
+    public void setCallback(AdEvents.Listener callback) {
+        this.callback = callback;
     }
 
     CombinedListener getListener() {

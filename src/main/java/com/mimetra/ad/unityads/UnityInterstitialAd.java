@@ -55,8 +55,6 @@ class UnityInterstitialAd extends BaseInterstitialAd {
         if (listener == null) {
             listener = new InterstitialListener();
         }
-        // Registered again before show, because initUnityAds may have replaced the shared listener
-        // since loadAd ran.
         UnityAds.setListener(provider.getListener().setPrimaryListener(listener));
         UnityAds.show(activity, getPlacementId());
 

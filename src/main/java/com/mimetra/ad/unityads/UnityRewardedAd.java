@@ -51,8 +51,6 @@ class UnityRewardedAd extends BaseRewardedVideoAd {
             listener = new RewardedListener();
         }
 
-        // Registered again before show, because initUnityAds may have replaced the shared listener
-        // since loadAd ran.
         UnityAds.setListener(provider.getListener().setSecondaryListener(listener));
         UnityAds.show(activity, getPlacementId());
         FlurryAnalytics.logSimpleEvent(FlurryAnalytics.EventType.UnityRewardedAdShow);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mimetra.AppResources;
+import com.mimetra.R;
 import com.mimetra.appmeta.BaseAppMetaContext;
 import com.mimetra.tracking.AdTracker;
 import com.mimetra.util.FlurryAnalytics;
@@ -24,23 +24,23 @@ public class GdprConsentDialog extends Dialog {
     private Activity activity;
 
     public GdprConsentDialog(Activity activity, final Runnable exitCallback) {
-        super(activity, AppResources.StyleIds.FadeInOutDialog);
+        super(activity, R.style.FadeInOutDialog);
 
-        setContentView(AppResources.LayoutIds.dialog_gdpr_consent);
+        setContentView(R.layout.dialog_gdpr_consent);
 
         this.activity = activity;
 
         final Typeface typeface = FontUtils.loadTypeface(activity, "fonts/Montserrat-Regular.ttf");
 
-        final TextView topTitleBar = (TextView) findViewById(AppResources.ViewIds.top_title_bar_text);
+        final TextView topTitleBar = (TextView) findViewById(R.id.top_title_bar_text);
 
-        final TextView tips = (TextView) findViewById(AppResources.ViewIds.consent_content);
+        final TextView tips = (TextView) findViewById(R.id.consent_content);
 
-        final Button privacyPolicy = (Button) findViewById(AppResources.ViewIds.button_privacypolicy);
+        final Button privacyPolicy = (Button) findViewById(R.id.button_privacypolicy);
         // ORs in the underline flag so the button's other paint flags are kept.
         privacyPolicy.setPaintFlags(privacyPolicy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        final Button accept = (Button) findViewById(AppResources.ViewIds.button_accept);
+        final Button accept = (Button) findViewById(R.id.button_accept);
 
         topTitleBar.setTypeface(typeface);
         tips.setTypeface(typeface);

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mimetra.AppResources;
+import com.mimetra.R;
 import com.mimetra.appmeta.AppMetaDataHandler;
 import com.mimetra.appmeta.SimpleBaseActivity;
 import com.mimetra.promo.AppResourceManager;
@@ -37,7 +37,7 @@ public class MoreGamesActivity extends SimpleBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutIds.more_games_2017);
+        setContentView(R.layout.more_games_2017);
 
         // A null list closes the activity at once. An empty list still shows an empty grid.
         ArrayList<PromoApp> apps = PromoAppLoader.getValidatedPromoApps(getApplicationContext(), true, false, PromoApp.InterstitialCheck.Dont_Care, true);
@@ -47,7 +47,7 @@ public class MoreGamesActivity extends SimpleBaseActivity {
             Collections.sort(apps, new PromoApp.PromoPriorityComparator());
             MoreGamesGridAdapter adapter = new MoreGamesGridAdapter(this);
             adapter.setPromoApps(apps);
-            GridView grid = (GridView) findViewById(AppResources.ViewIds.more_games_grid);
+            GridView grid = (GridView) findViewById(R.id.more_games_grid);
             grid.setAdapter(adapter);
 
             // Tracks the whole window once. Grid cells are registered separately in getView.
@@ -84,12 +84,12 @@ public class MoreGamesActivity extends SimpleBaseActivity {
     }
 
     @Override
-    protected int getGameData() {
+    protected int getAdViewId() {
         return 0;
     }
 
     @Override
-    protected int clearAwardCoins2() {
+    protected int getBannerAdId() {
         return -1;
     }
 
@@ -141,7 +141,7 @@ public class MoreGamesActivity extends SimpleBaseActivity {
             // Only newly inflated cells are registered with AdTracker. A recycled convertView was
             // registered when it was first inflated.
             if (convertView == null) {
-                convertView = inflater.inflate(AppResources.LayoutIds.widget_moregames_list_item, null);
+                convertView = inflater.inflate(R.layout.widget_moregames_list_item, null);
 
                 AdTracker.getInstance(activity).trackView(convertView);
             }
@@ -158,28 +158,28 @@ public class MoreGamesActivity extends SimpleBaseActivity {
         private View bindItemView(Activity activity, final PromoApp promoApp, View itemView) {
             // Each view is looked up and null-checked, so the binder tolerates layouts that omit
             // any of them.
-            View iconView = itemView.findViewById(AppResources.ViewIds.promo_app_icon);
+            View iconView = itemView.findViewById(R.id.promo_app_icon);
             if (iconView != null) {
                 Bitmap bitmap = AppResourceManager.getInstance().getPromoAppIcon(activity, promoApp, "MoreGamesActivity.createListItemView");
                 ((ImageView) iconView).setImageBitmap(bitmap);
             }
 
-            View textView = itemView.findViewById(AppResources.ViewIds.promo_app_name);
+            View textView = itemView.findViewById(R.id.promo_app_name);
             if (textView != null) {
                 ((TextView) textView).setText(promoApp.appName);
             }
 
-            textView = itemView.findViewById(AppResources.ViewIds.promo_app_words);
+            textView = itemView.findViewById(R.id.promo_app_words);
             if (textView != null) {
                 ((TextView) textView).setText(promoApp.promoDesc);
             }
 
-            Button downloadBtn = (Button) itemView.findViewById(AppResources.ViewIds.button_download);
+            Button downloadBtn = (Button) itemView.findViewById(R.id.button_download);
             if (downloadBtn != null) {
                 if (AppUtil.isPackageInstalled(activity, promoApp.packageName)) {
-                    downloadBtn.setText(AppResources.StringIds.play__capital);
+                    downloadBtn.setText(R.string.play__capital);
                 } else {
-                    downloadBtn.setText(AppResources.StringIds.install__capital);
+                    downloadBtn.setText(R.string.install__capital);
                 }
                 downloadBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -197,18 +197,18 @@ public class MoreGamesActivity extends SimpleBaseActivity {
                 });
             }
 
-            View rewardCoinsView = itemView.findViewById(AppResources.ViewIds.layout_award_coins);
+            View rewardCoinsView = itemView.findViewById(R.id.layout_award_coins);
             if (rewardCoinsView != null) {
                 // The coin badge shows only when award coins are enabled and the app is not
                 // installed yet. High-priority apps show 400 and others 250; the number is passed
                 // to plus_xx as a string.
-                if (AppMetaDataHandler.getAppMetaData(activity).awardCoinsEnabled && !AppUtil.isPackageInstalled(activity, promoApp.packageName)) {
+                if (AppMetaDataHandler.getAppMetaData(activity).isAwardInstallEnable && !AppUtil.isPackageInstalled(activity, promoApp.packageName)) {
                     rewardCoinsView.setVisibility(View.VISIBLE);
                     // text_plus_xx is used without a null check, so any layout that has
                     // layout_award_coins must also contain it.
-                    TextView textPlusXx = (TextView) itemView.findViewById(AppResources.ViewIds.text_plus_xx);
+                    TextView textPlusXx = (TextView) itemView.findViewById(R.id.text_plus_xx);
                     int awardCoins = promoApp.isHighPriority() ? 400 : 250;
-                    String strPlusXX1 = String.format(activity.getString(AppResources.StringIds.plus_xx), String.valueOf(awardCoins));
+                    String strPlusXX1 = String.format(activity.getString(R.string.plus_xx), String.valueOf(awardCoins));
                     textPlusXx.setText(strPlusXX1);
                 } else {
                     rewardCoinsView.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 
-import com.mimetra.AppResources;
+import com.mimetra.R;
 import com.mimetra.ad.HouseAdConfig;
 import com.mimetra.ad.interstitial.InterstitialAdManager;
 import com.mimetra.promo.PromoAppInstallationTracker;
@@ -37,9 +37,9 @@ public class PromoAppDialog extends Dialog {
 
 
     public PromoAppDialog(Activity activity, PromoApp promoApp, final boolean immediate, Runnable exitCallback) {
-        super(activity, AppResources.StyleIds.FadeInOutDialog);
+        super(activity, R.style.FadeInOutDialog);
 
-        setContentView(AppResources.LayoutIds.promo_app_view_2017);
+        setContentView(R.layout.promo_app_view_2017);
 
         // Called after setContentView so the window fills its parent in both directions.
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -51,7 +51,7 @@ public class PromoAppDialog extends Dialog {
         this.immediate = immediate;
 
         // PromoAppView fills promo_app_view_root; no reference to it is kept.
-        new PromoAppView(activity, this.promoApp, (ViewGroup) findViewById(AppResources.ViewIds.promo_app_view_root));
+        new PromoAppView(activity, this.promoApp, (ViewGroup) findViewById(R.id.promo_app_view_root));
 
         setCanceledOnTouchOutside(false);
         setCancelable(false);
@@ -63,7 +63,7 @@ public class PromoAppDialog extends Dialog {
             }
         });
 
-        Button closeBtn = (Button) findViewById(AppResources.ViewIds.close_btn);
+        Button closeBtn = (Button) findViewById(R.id.close_btn);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,7 +71,7 @@ public class PromoAppDialog extends Dialog {
             }
         });
 
-        View downloadBtn = findViewById(AppResources.ViewIds.button_download);
+        View downloadBtn = findViewById(R.id.button_download);
         downloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

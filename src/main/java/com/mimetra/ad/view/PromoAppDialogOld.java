@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mimetra.AppResources;
+import com.mimetra.R;
 import com.mimetra.ad.HouseAdConfig;
 import com.mimetra.appmeta.BaseAppMetaContext;
 import com.mimetra.promo.AppResourceManager;
@@ -39,9 +39,9 @@ public class PromoAppDialogOld extends Dialog {
     private boolean immediate = true;
 
     public PromoAppDialogOld(int type, Activity activity, PromoApp promoApp, final boolean immediate, Runnable exitCallback) {
-        super(activity, AppResources.StyleIds.FadeInOutDialog);
+        super(activity, R.style.FadeInOutDialog);
 
-        setContentView(AppResources.LayoutIds.dialog_promo_app_2016);
+        setContentView(R.layout.dialog_promo_app_2016);
 
         this.dialogType = type;
 
@@ -55,20 +55,20 @@ public class PromoAppDialogOld extends Dialog {
 
         // The returned RewardCalculator supplies the reward value, and its rewardType field is
         // read and may be overwritten below.
-        RewardCalculator rewardCalculator = BaseAppMetaContext.getInstance(activity).getRewardVideoAdapter(this.activity);
+        RewardCalculator rewardCalculator = BaseAppMetaContext.getInstance(activity).getConfigLoader(this.activity);
 
-        final ViewGroup topTitleBarPanel = (ViewGroup) findViewById(AppResources.ViewIds.top_title_bar);
-        final ImageView iconView = (ImageView) findViewById(AppResources.ViewIds.promo_app_icon);
-        final TextView topTitleBar = (TextView) findViewById(AppResources.ViewIds.top_title_bar_text);
-        final TextView promoAppName = (TextView) findViewById(AppResources.ViewIds.promo_app_name);
-        final TextView promoAppWords = (TextView) findViewById(AppResources.ViewIds.promo_app_words);
-        final TextView downloadWords2 = (TextView) findViewById(AppResources.ViewIds.download_words_2);
-        final TextView downloadWords1 = (TextView) findViewById(AppResources.ViewIds.download_words_1);
-        final Button downloadBtn = (Button) findViewById(AppResources.ViewIds.button_download);
-        final Button close = (Button) findViewById(AppResources.ViewIds.button_close);
-        final Button cancel = (Button) findViewById(AppResources.ViewIds.button_cancel);
-        final Button exit = (Button) findViewById(AppResources.ViewIds.button_exit_2);
-        final ViewGroup buttonPanel2 = (ViewGroup) findViewById(AppResources.ViewIds.button_panel_2);
+        final ViewGroup topTitleBarPanel = (ViewGroup) findViewById(R.id.top_title_bar);
+        final ImageView iconView = (ImageView) findViewById(R.id.promo_app_icon);
+        final TextView topTitleBar = (TextView) findViewById(R.id.top_title_bar_text);
+        final TextView promoAppName = (TextView) findViewById(R.id.promo_app_name);
+        final TextView promoAppWords = (TextView) findViewById(R.id.promo_app_words);
+        final TextView downloadWords2 = (TextView) findViewById(R.id.download_words_2);
+        final TextView downloadWords1 = (TextView) findViewById(R.id.download_words_1);
+        final Button downloadBtn = (Button) findViewById(R.id.button_download);
+        final Button close = (Button) findViewById(R.id.button_close);
+        final Button cancel = (Button) findViewById(R.id.button_cancel);
+        final Button exit = (Button) findViewById(R.id.button_exit_2);
+        final ViewGroup buttonPanel2 = (ViewGroup) findViewById(R.id.button_panel_2);
         buttonPanel2.setVisibility(View.GONE);
 
         topTitleBar.setTypeface(typeface);
@@ -104,11 +104,11 @@ public class PromoAppDialogOld extends Dialog {
 
         if (canAward1) {
             if (rewardCalculator.rewardType == RewardType.Award_Coins) {
-                downloadWords2.setText(String.format(this.activity.getString(AppResources.StringIds.xx_free_coins), Integer.valueOf(rewardValue)));
+                downloadWords2.setText(String.format(this.activity.getString(R.string.xx_free_coins), Integer.valueOf(rewardValue)));
             } else {
                 // Any type other than Award_Coins gets the hints text; for example, 50 fills
                 // xx_free_hints with 50.
-                downloadWords2.setText(String.format(this.activity.getString(AppResources.StringIds.xx_free_hints), Integer.valueOf(rewardValue)));
+                downloadWords2.setText(String.format(this.activity.getString(R.string.xx_free_hints), Integer.valueOf(rewardValue)));
             }
         }
 
@@ -160,19 +160,19 @@ public class PromoAppDialogOld extends Dialog {
             }
             setCancelable(true);
 
-            topTitleBarPanel.setBackgroundResource(AppResources.DrawableIds.shape_top_roundcorner_white);
-            topTitleBar.setTextColor(this.activity.getResources().getColor(AppResources.ColorIds.red_2));
+            topTitleBarPanel.setBackgroundResource(R.drawable.shape_top_roundcorner_white);
+            topTitleBar.setTextColor(this.activity.getResources().getColor(R.color.red_2));
 
-            downloadBtn.setBackgroundResource(AppResources.DrawableIds.btn_rc_blue_1_normal);
+            downloadBtn.setBackgroundResource(R.drawable.btn_rc_blue_1_normal);
 
             cancel.setVisibility(View.VISIBLE);
 
             if (this.dialogType == 2) {
-                topTitleBar.setText(AppResources.StringIds.exit_game);
+                topTitleBar.setText(R.string.exit_game);
 
-                close.setText(AppResources.StringIds.exit);
-                close.setTextColor(this.activity.getResources().getColor(AppResources.ColorIds.white));
-                close.setBackgroundResource(AppResources.DrawableIds.btn_rc_red_1_normal);
+                close.setText(R.string.exit);
+                close.setTextColor(this.activity.getResources().getColor(R.color.white));
+                close.setBackgroundResource(R.drawable.btn_rc_red_1_normal);
                 // Without exitCallback, close and exit keep the plain close handler, so they only
                 // dismiss the dialog.
                 if (exitCallback != null) {
@@ -186,9 +186,9 @@ public class PromoAppDialogOld extends Dialog {
                 close.setVisibility(View.GONE);
             } else if (this.dialogType == 3) {
                 if (rewardCalculator.rewardType == RewardType.Award_Coins) {
-                    topTitleBar.setText(AppResources.StringIds.need_free_coins);
+                    topTitleBar.setText(R.string.need_free_coins);
                 } else if (rewardCalculator.rewardType == RewardType.Award_Hints) {
-                    topTitleBar.setText(AppResources.StringIds.need_free_hints);
+                    topTitleBar.setText(R.string.need_free_hints);
                 }
             }
         }
@@ -211,8 +211,8 @@ public class PromoAppDialogOld extends Dialog {
      * Shows or hides download_words_1 and download_words_2_panel together.
      */
     private void setDownloadWordsVisible(boolean visible) {
-        View downloadWords1Panel = findViewById(AppResources.ViewIds.download_words_1);
-        View downloadWords2Panel = findViewById(AppResources.ViewIds.download_words_2_panel);
+        View downloadWords1Panel = findViewById(R.id.download_words_1);
+        View downloadWords2Panel = findViewById(R.id.download_words_2_panel);
 
         if (visible) {
             downloadWords1Panel.setVisibility(View.VISIBLE);

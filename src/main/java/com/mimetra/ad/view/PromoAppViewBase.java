@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mimetra.R;
 import com.mimetra.promo.AppResourceManager;
 import com.mimetra.promo2.PromoApp;
-import com.mimetra.image.BitmapUtil;
+import com.mimetra.image.ImageLoader;
 import com.mimetra.util.DebugLog;
 
 /**
@@ -115,16 +115,16 @@ public abstract class PromoAppViewBase {
 
             // The fraction must be a single digit to match a case; "4.35" changes no star.
             switch (dotStar){
-                case "0": dotStarImg.setImageBitmap(BitmapUtil.decodeBitmap(activity, R.drawable.star_empty)); break;
-                case "1": dotStarImg.setImageBitmap(BitmapUtil.decodeBitmap(activity, R.drawable.star_dot_1)); break;
-                case "2": dotStarImg.setImageBitmap(BitmapUtil.decodeBitmap(activity, R.drawable.star_dot_2)); break;
-                case "3": dotStarImg.setImageBitmap(BitmapUtil.decodeBitmap(activity, R.drawable.star_dot_3)); break;
-                case "4": dotStarImg.setImageBitmap(BitmapUtil.decodeBitmap(activity, R.drawable.star_dot_4)); break;
-                case "5": dotStarImg.setImageBitmap(BitmapUtil.decodeBitmap(activity, R.drawable.star_dot_5)); break;
-                case "6": dotStarImg.setImageBitmap(BitmapUtil.decodeBitmap(activity, R.drawable.star_dot_6)); break;
-                case "7": dotStarImg.setImageBitmap(BitmapUtil.decodeBitmap(activity, R.drawable.star_dot_7)); break;
-                case "8": dotStarImg.setImageBitmap(BitmapUtil.decodeBitmap(activity, R.drawable.star_dot_8)); break;
-                case "9": dotStarImg.setImageBitmap(BitmapUtil.decodeBitmap(activity, R.drawable.star_dot_8)); break;
+                case "0": dotStarImg.setImageBitmap(ImageLoader.loadFromResource(activity, R.drawable.star_empty)); break;
+                case "1": dotStarImg.setImageBitmap(ImageLoader.loadFromResource(activity, R.drawable.star_dot_1)); break;
+                case "2": dotStarImg.setImageBitmap(ImageLoader.loadFromResource(activity, R.drawable.star_dot_2)); break;
+                case "3": dotStarImg.setImageBitmap(ImageLoader.loadFromResource(activity, R.drawable.star_dot_3)); break;
+                case "4": dotStarImg.setImageBitmap(ImageLoader.loadFromResource(activity, R.drawable.star_dot_4)); break;
+                case "5": dotStarImg.setImageBitmap(ImageLoader.loadFromResource(activity, R.drawable.star_dot_5)); break;
+                case "6": dotStarImg.setImageBitmap(ImageLoader.loadFromResource(activity, R.drawable.star_dot_6)); break;
+                case "7": dotStarImg.setImageBitmap(ImageLoader.loadFromResource(activity, R.drawable.star_dot_7)); break;
+                case "8": dotStarImg.setImageBitmap(ImageLoader.loadFromResource(activity, R.drawable.star_dot_8)); break;
+                case "9": dotStarImg.setImageBitmap(ImageLoader.loadFromResource(activity, R.drawable.star_dot_8)); break;
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -62,8 +62,7 @@ public class ResponseHandler
 
     protected void sendFailureMessage(Throwable e, byte[] responseBody)
     {
-        dispatchMessage(obtainMessage(FAILURE_MESSAGE, new Object[] {
-            e, responseBody }));
+        sendFailureMessage(e, responseBody == null ? null : new String(responseBody));
     }
 
     protected void sendStartMessage()
@@ -166,6 +165,7 @@ public class ResponseHandler
         catch (IOException e)
         {
             sendFailureMessage(e, (String) null);
+            return;
         }
         // Any status of 300 or more, redirects included, counts as failure, and the body still
         // goes with it.

@@ -42,14 +42,13 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
 
         setBannerVisible(false);
         // Despite its name, this only registers the activity with AdListenerRegistry, and only
-        // when app metadata both enables and allows the ad listener.
+        // when app metadata enables the ad listener.
         showInterstitialIfNeeded(this);
 
     }
 
     private void showInterstitialIfNeeded(Activity activity) {
-        if (AppMetaDataHandler.getAppMetaData(activity).adListenerEnabled
-                && AppMetaDataHandler.getAppMetaData(activity).adListenerAllowed) {
+        if (AppMetaDataHandler.getAppMetaData(activity).adListenerEnabled) {
             AdListenerRegistry.register(this);
         }
     }
@@ -95,7 +94,7 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
      */
     public void checkAwardRewards() {
         boolean reminded = false;
-        if (!PrefsStore.isFacebookShareAwarded(this) && PrefsStore.isFacebookShared(this)) {
+        if (!PrefsStore.isFbShareAwarded(this) && PrefsStore.isFbShared(this)) {
             String titleMsg;
 
             // The balance is read before the award so the dialog can show both values. For
@@ -103,7 +102,7 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
             // The new total is computed here, not re-read.
             int currentCoins = gameProcessor.getCoinState().getCoins();
             gameProcessor.awardFacebookShareCoins();
-            PrefsStore.setFacebookShareAwarded(this, true);
+            PrefsStore.setFbShareAwarded(this, true);
             titleMsg = "You have been awarded " + GameProcessor.FACEBOOK_SHARE_COINS
                     + " coins for share the app on facebook. Thank you!";
             titleMsg += " \n\n" + "Now you have " + (currentCoins + GameProcessor.FACEBOOK_SHARE_COINS) + " coins (originally " + currentCoins
@@ -113,11 +112,11 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
             dialog.show();
             reminded = true;
         }
-        if (!PrefsStore.isFacebookLikeAwarded(this, 1) && PrefsStore.isFacebookLiked(this, 1)) {
+        if (!PrefsStore.isFbLikeAwarded(this, 1) && PrefsStore.isFbLiked(this, 1)) {
             String titleMsg;
             int currentCoins = gameProcessor.getCoinState().getCoins();
             gameProcessor.awardFacebookLikeCoins();
-            PrefsStore.setFacebookLikeAwarded(this, true, 1);
+            PrefsStore.setFbLikeAwarded(this, true, 1);
 
             titleMsg = "You have been awarded " + GameProcessor.FACEBOOK_LIKE_COINS + " coins for liking us on facebook 1. Thank you!";
             if (DebugLog.enabled) {
@@ -133,11 +132,11 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
 
         // The second Facebook like slot is only checked when the variant is anything except none.
         if (QuizResources.isAnyVariantExceptNone(this)) {
-            if (!PrefsStore.isFacebookLikeAwarded(this, 2) && PrefsStore.isFacebookLiked(this, 2)) {
+            if (!PrefsStore.isFbLikeAwarded(this, 2) && PrefsStore.isFbLiked(this, 2)) {
                 String titleMsg;
                 int currentCoins = gameProcessor.getCoinState().getCoins();
                 gameProcessor.awardFacebookLikeCoins();
-                PrefsStore.setFacebookLikeAwarded(this, true, 2);
+                PrefsStore.setFbLikeAwarded(this, true, 2);
 
                 titleMsg = "You have been awarded " + GameProcessor.FACEBOOK_LIKE_COINS + " coins for liking us on facebook 2. Thank you!";
                 titleMsg += " \n\n" + "Now you have " + (currentCoins + GameProcessor.FACEBOOK_LIKE_COINS) + " coins (originally " + currentCoins
@@ -149,12 +148,12 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
             }
         }
 
-        if (!PrefsStore.isTwitterShareAwarded(this) && PrefsStore.isTwitterShared(this)) {
+        if (!PrefsStore.isTwitterSharedAwarded(this) && PrefsStore.isTwitterShared(this)) {
             String titleMsg;
 
             int currentCoins = gameProcessor.getCoinState().getCoins();
             gameProcessor.awardTwitterShareCoins();
-            PrefsStore.setTwitterShareAwarded(this, true);
+            PrefsStore.setTwitterSharedAwarded(this, true);
 
             titleMsg = "You have been awarded " + GameProcessor.TWITTER_SHARE_COINS + " coins for sharing on twitter. Thank you!";
             titleMsg += " \n\n" + "Now you have " + (currentCoins + GameProcessor.TWITTER_SHARE_COINS) + " coins (originally " + currentCoins
@@ -165,12 +164,12 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
             dialog.show();
             reminded = true;
         }
-        if (!PrefsStore.isTwitterFollowAwarded(this) && PrefsStore.isTwitterFollowed(this)) {
+        if (!PrefsStore.isTwitterFollowedAwarded(this) && PrefsStore.isTwitterFollowed(this)) {
             String titleMsg;
 
             int currentCoins = gameProcessor.getCoinState().getCoins();
             gameProcessor.awardTwitterFollowCoins();
-            PrefsStore.setTwitterFollowAwarded(this, true);
+            PrefsStore.setTwitterFollowedAwarded(this, true);
             titleMsg = "You have been awarded " + GameProcessor.TWITTER_FOLLOW_COINS + " coins for following us on twitter. Thank you!";
             if (DebugLog.enabled) {
                 DebugLog.debug("BaseActivity", "checkIfAwardFacebookOrTwitter - " + this.getClass().getSimpleName());
@@ -184,12 +183,12 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
         }
         // The +1 done flag is read from AppOpenCounter, while its awarded flag is kept in
         // PrefsStore.
-        if (!PrefsStore.isPlusOneAwarded(this) && AppOpenCounter.isPlusOneDone(this)) {
+        if (!PrefsStore.isGooglePlusOneAwarded(this) && AppOpenCounter.isPlusOneDone(this)) {
             String titleMsg;
 
             int currentCoins = gameProcessor.getCoinState().getCoins();
             gameProcessor.awardGooglePlusCoins();
-            PrefsStore.setPlusOneAwarded(this, true);
+            PrefsStore.setGooglePlusOneAwarded(this, true);
 
             titleMsg = "You have been awarded " + GameProcessor.GOOGLE_PLUS_COINS + " coins for +1 on Google Play. Thank you!";
             titleMsg += " \n\n" + "Now you have " + (currentCoins + GameProcessor.GOOGLE_PLUS_COINS) + " coins (originally " + currentCoins
@@ -200,12 +199,12 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
             dialog.show();
             reminded = true;
         }
-        if (!PrefsStore.isYoutubeSubscribeAwarded(this) && PrefsStore.isYoutubeSubscribed(this)) {
+        if (!PrefsStore.isYoutubeSubscribedAwarded(this) && PrefsStore.isYoutubeSubscribed(this)) {
             String titleMsg;
 
             int currentCoins = gameProcessor.getCoinState().getCoins();
             gameProcessor.awardYoutubeSubscribeCoins();
-            PrefsStore.setYoutubeSubscribeAwarded(this, true);
+            PrefsStore.setYoutubeSubscribedAwarded(this, true);
 
             titleMsg = "You have been awarded " + GameProcessor.YOUTUBE_SUBSCRIBE_COINS + " coins for subscribing youtube. Thank you!";
             if (DebugLog.enabled) {
@@ -318,12 +317,12 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
     }
 
     @Override
-    protected int getGameData() {
+    protected int getAdViewId() {
         return ResourceIds.ViewIds.adsBottom;
     }
 
     @Override
-    protected int clearAwardCoins2() {
+    protected int getBannerAdId() {
         return ResourceIds.ViewIds.houseAdImgView;
     }
 
@@ -331,6 +330,6 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
         return false;
     }
 
-    protected abstract QuizAppConfig getQuizAppConfig();
+    protected abstract ActivityClassGetterBase checkInstalledAppAwards();
 
 }

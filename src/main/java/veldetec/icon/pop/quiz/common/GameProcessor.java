@@ -16,10 +16,12 @@ import com.mimetra.util.IntentUtil;
 import veldetec.icon.pop.quiz.common.db.GameDataDb;
 import veldetec.icon.pop.quiz.common.db.PicturesDb;
 import veldetec.icon.pop.quiz.common.db.WordsDb;
+import veldetec.icon.pop.quiz.common.model.EmojiItem;
 import veldetec.icon.pop.quiz.common.model.GameData;
 import veldetec.icon.pop.quiz.common.model.HintProgress;
 import veldetec.icon.pop.quiz.common.model.ImageCredit;
 import veldetec.icon.pop.quiz.common.model.LetterSet;
+import veldetec.icon.pop.quiz.common.model.RiddleItem;
 import veldetec.icon.pop.quiz.common.resource.PossibleLetters;
 import veldetec.icon.pop.quiz.common.resource.QuizResources;
 
@@ -162,7 +164,7 @@ public class GameProcessor {
 	 */
 	public GameData getCoinState() {
 		currentGameState = coinManager.getGameData();
-		currentGameState.unlockedWordCount = dataStore.getUnlockedWordCount();
+		currentGameState.stars = dataStore.getUnlockedWordCount();
 		return currentGameState;
 	}
 
@@ -190,22 +192,23 @@ public class GameProcessor {
 	public ArrayList<ImageCredit> getPicturesForWord(
 			HintProgress currentWord) {
 		ArrayList<String> names = new ArrayList<String>(5);
-		if (currentWord.pictureName1 != null) {
-			names.add(currentWord.pictureName1);
+		EmojiItem pictureWord = (EmojiItem) currentWord;
+		if (pictureWord.pic1 != null) {
+			names.add(pictureWord.pic1);
 		}
-		if (currentWord.pictureName2 != null) {
-			names.add(currentWord.pictureName2);
+		if (pictureWord.pic2 != null) {
+			names.add(pictureWord.pic2);
 		}
-		if (currentWord.pictureName3 != null) {
-			names.add(currentWord.pictureName3);
+		if (pictureWord.pic3 != null) {
+			names.add(pictureWord.pic3);
 		}
-		if (currentWord.pictureName4 != null) {
-			names.add(currentWord.pictureName4);
+		if (pictureWord.pic4 != null) {
+			names.add(pictureWord.pic4);
 		}
-		if (currentWord.pictureName5 != null
-				&& !currentWord.pictureName5.trim().equals(
+		if (pictureWord.pic5 != null
+				&& !pictureWord.pic5.trim().equals(
 						"NA")) {
-			names.add(currentWord.pictureName5);
+			names.add(pictureWord.pic5);
 		}
 
 		ArrayList<ImageCredit> credits = wordHelper
@@ -259,13 +262,13 @@ public class GameProcessor {
 	 * line instead.
 	 */
 	public String buildCreditText(ImageCredit credit) {
-		String photographer = credit.photographer;
+		String photographer = credit.author;
 		String slogan;
-		if (credit.source.indexOf("Stock Free Images") != -1) {
+		if (credit.fromSite.indexOf("Stock Free Images") != -1) {
 			slogan = "\u00A9 " + photographer
 					+ ", www.stockfreeimages.com & www.dreamstime.com";
 		} else {
-			slogan = "\u00A9 " + photographer + ", " + credit.source;
+			slogan = "\u00A9 " + photographer + ", " + credit.fromSite;
 		}
 		return slogan;
 	}
@@ -289,7 +292,7 @@ public class GameProcessor {
 		String lineSeparator = System.getProperty("line.separator");
 		if (FacebookPages.isRiddleQuiz(context)
 				|| FacebookPages.isRiddleQuizPlus(context)) {
-			shareTxtBuilder.append(currentWord.riddleText).append(lineSeparator);
+			shareTxtBuilder.append(((RiddleItem) currentWord).question).append(lineSeparator);
 		}
 		shareTxtBuilder.append("It has ").append(letters.size())
 				.append(" letters. Possible letters: [");
@@ -373,7 +376,7 @@ public class GameProcessor {
 		
 		// The Amazon link is used only for the movie variant on an Amazon build. Otherwise the
 		// link depends on the share target.
-		if (AppMetaDataHandler.getAppMetaData(context).amazonStore && QuizResources.isMovieVariant(context)) {
+		if (AppMetaDataHandler.getAppMetaData(context).isAmazon && QuizResources.isMovieVariant(context)) {
 			appLink = context.getText(ResourceIds.StringIds.app_in_store_url_amazon)
 					.toString();
 		} else {

@@ -41,8 +41,8 @@ public abstract class GuessOverActivityBase extends BaseQuizActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.ResIds.activity_guess_over);
-        showBannerAd();
+        setContentView(ResourceIds.ResIds.activity_guess_over);
+        handleBannerAd();
 
         setupPromoApp();
 
@@ -64,10 +64,10 @@ public abstract class GuessOverActivityBase extends BaseQuizActivity {
      * its default name and icon, and the button gets no listener.
      */
     private void setupPromoApp() {
-        final TextView appName = (TextView) findViewById(R.IdIds.tv_promo_app_name);
-        ImageView appIcon = (ImageView) findViewById(R.IdIds.image_promo_app_icon);
+        final TextView appName = (TextView) findViewById(ResourceIds.ViewIds.tv_promo_app_name);
+        ImageView appIcon = (ImageView) findViewById(ResourceIds.ViewIds.image_promo_app_icon);
 
-        Button downloadButton = (Button) findViewById(R.IdIds.btn_download_promo_app);
+        Button downloadButton = (Button) findViewById(ResourceIds.ViewIds.btn_download_promo_app);
 
         final PromoApp promoApp = PromoAppLoader.getTopPriorityPromoApp
                 (this, false, true, PromoApp.InterstitialCheck.Dont_Care);

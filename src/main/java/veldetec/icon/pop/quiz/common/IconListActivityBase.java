@@ -55,7 +55,7 @@ public abstract class IconListActivityBase extends BaseQuizActivity {
 
 			// Rebuilds the items when a child screen returns, so progress made there shows. The
 			// same promo position and app are reused, so the slot does not move.
-			adapter.updateItems(gameProcessor.stageData.getStageItems(stage), promoPosition, promoApp);
+			adapter.updateItems(gameProcessor.dataStore.getEnableWordsByStage(stage), promoPosition, promoApp);
 			adapter.notifyDataSetChanged();
 
 			refreshUi();
@@ -75,7 +75,7 @@ public abstract class IconListActivityBase extends BaseQuizActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.ResIds.icon_list_layout);
+		setContentView(ResourceIds.ResIds.icon_list_layout);
 
 		initViews();
 
@@ -98,8 +98,8 @@ public abstract class IconListActivityBase extends BaseQuizActivity {
 		} else {
 			this.promoApp = null;
 		}
-		adapter = new IconGridAdapter(this, gameProcessor.stageData.getStageItems(stage), promoPosition, promoApp);
-		GridView gridView = (GridView) findViewById(R.IdIds.logo_list_grid);
+		adapter = new IconGridAdapter(this, gameProcessor.dataStore.getEnableWordsByStage(stage), promoPosition, promoApp);
+		GridView gridView = (GridView) findViewById(ResourceIds.ViewIds.logo_list_grid);
 		gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -110,42 +110,42 @@ public abstract class IconListActivityBase extends BaseQuizActivity {
             }
         });
 
-		showBannerAd();
+		handleBannerAd();
 
 		AdTracker.getInstance(this).trackView(getWindow().getDecorView());
 	}
 
 	protected void initViews() {
-		coinsText = (TextView) findViewById(R.IdIds.coins_text);
-		levelNoText = (TextView) findViewById(R.IdIds.text_level_no);
-		levelText = (TextView) findViewById(R.IdIds.text_level);
+		coinsText = (TextView) findViewById(ResourceIds.ViewIds.coins_text);
+		levelNoText = (TextView) findViewById(ResourceIds.ViewIds.text_level_no);
+		levelText = (TextView) findViewById(ResourceIds.ViewIds.text_level);
 	}
 
 	private void applyTextStyle() {
 		if (FacebookPages.isProject26Or27Or30(this)) {
 			// bold text without shadow
-			coinsText.setTextAppearance(this, R.ButtonColorIds.normalButtonTextNoShadow);
+			coinsText.setTextAppearance(this, ResourceIds.ButtonColorIds.normalButtonTextNoShadow);
 			coinsText.setTypeface(null, Typeface.BOLD);
 
-			levelNoText.setTextAppearance(this, R.ButtonColorIds.normalButtonTextNoShadow);
+			levelNoText.setTextAppearance(this, ResourceIds.ButtonColorIds.normalButtonTextNoShadow);
 			levelNoText.setTypeface(null, Typeface.BOLD);
 
-			levelText.setTextAppearance(this, R.ButtonColorIds.normalButtonTextNoShadow);
+			levelText.setTextAppearance(this, ResourceIds.ButtonColorIds.normalButtonTextNoShadow);
 			levelText.setTypeface(null, Typeface.BOLD);
 		} else {
-			coinsText.setTextAppearance(this, R.ButtonColorIds.normalButtonText);
+			coinsText.setTextAppearance(this, ResourceIds.ButtonColorIds.normalButtonText);
 
-			levelNoText.setTextAppearance(this, R.ButtonColorIds.normalButtonText);
+			levelNoText.setTextAppearance(this, ResourceIds.ButtonColorIds.normalButtonText);
 
-			levelText.setTextAppearance(this, R.ButtonColorIds.normalButtonText);
+			levelText.setTextAppearance(this, ResourceIds.ButtonColorIds.normalButtonText);
 		}
 
 		// text color per project, -1 keeps the style's color
 		int color = -1;
 		if (FacebookPages.isProject25(this)) {
-			color = getResources().getColor(R.ColorIds.brown_2);
+			color = getResources().getColor(ResourceIds.ColorIds.brown_2);
 		} else if (FacebookPages.isProject26Or27Or30(this)) {
-            color = getResources().getColor(R.ColorIds.quiz_top_bar_text_color);
+            color = getResources().getColor(ResourceIds.ColorIds.quiz_top_bar_text_color);
         }
 		// A resource color equal to -1 (opaque white) is treated the same as "keep the style's
 		// color".
@@ -160,7 +160,7 @@ public abstract class IconListActivityBase extends BaseQuizActivity {
 	protected void refreshUi() {
 		levelNoText.setText(String.valueOf(stage));
 
-		GameData gameData = gameProcessor.getGameData();
+		GameData gameData = gameProcessor.getCoinState();
 		// Shows awarded plus bought coins, e.g. 40 + 100 shows 140.
 		int coins = gameData.awardCoins + gameData.buyCoins;
 		coinsText.setText(String.valueOf(coins));
@@ -187,7 +187,7 @@ public abstract class IconListActivityBase extends BaseQuizActivity {
 		}
 	}
 
-    public ScreenLauncher getNextScreen() {
+    public ActivityClassGetterBase getNextScreen() {
         return checkInstalledAppAwards();
     }
 
@@ -206,10 +206,10 @@ public abstract class IconListActivityBase extends BaseQuizActivity {
 	 * @return TRUE if the PromoApp Ad should be shown in the list
 	 */
 	private boolean shouldShowPromo() {
-		// Always false if initAppMetaData2 fails. Types 1, 3, 4 and 5 always show the promo, type
+		// Always false without a house native ad type. Types 1, 3, 4 and 5 always show the promo, type
 		// 2 shows it on odd start counts, and any other type never does.
 		boolean results = false;
-		if (AppMetaDataHandler.getAppMetaData(this).initAppMetaData2(this)) {
+		if (AppMetaDataHandler.getAppMetaData(this).isHouseNativeAdTypeSet()) {
 			if (AppMetaDataHandler.getAppMetaData(this).daemonTaskType == 1
 					|| AppMetaDataHandler.getAppMetaData(this).daemonTaskType == 3
 					|| AppMetaDataHandler.getAppMetaData(this).daemonTaskType == 4

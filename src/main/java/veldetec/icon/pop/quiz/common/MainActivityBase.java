@@ -93,7 +93,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
             setupGooglePlayServices();
         }
 
-        showBannerAd();
+        handleBannerAd();
         AdTracker.getInstance(this).trackView(getWindow().getDecorView());
 
         setBannerVisible(true);
@@ -117,7 +117,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
 
     private void hideMoreGamesButton() {
         // The view is null-checked because some layouts lack this button.
-        Button Buttonmgb = (Button) findViewById(R.IdIds.more_games_btn);
+        Button Buttonmgb = (Button) findViewById(ResourceIds.ViewIds.more_games_btn);
         if(Buttonmgb != null){
             Buttonmgb.setVisibility(View.GONE);
         }
@@ -128,7 +128,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
      * check for null for that reason.
      */
     private void setupGooglePlayServices() {
-        this.leaderboardButton = (Button) findViewById(R.IdIds.ldb_btn);
+        this.leaderboardButton = (Button) findViewById(ResourceIds.ViewIds.ldb_btn);
         if (ApplicationMetaInfo.isSdkSupported()) {
             bindLeaderboardButton();
 
@@ -148,24 +148,24 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
      */
     private void hideMenuButtons() {
         if (AppMetaDataHandler.getAppMetaData(this).premium) {
-            View shopBtnLayout = findViewById(R.IdIds.shop_btn_layout);
+            View shopBtnLayout = findViewById(ResourceIds.ViewIds.shop_btn_layout);
             if (shopBtnLayout != null) {
                 shopBtnLayout.setVisibility(View.GONE);
             }
 
-            View btnEarnCoins = findViewById(R.IdIds.btn_earn_coins);
+            View btnEarnCoins = findViewById(ResourceIds.ViewIds.btn_earn_coins);
             if (btnEarnCoins != null) {
                 btnEarnCoins.setVisibility(View.GONE);
             }
-            View rateBtnLayout = findViewById(R.IdIds.rate_btn_layout);
+            View rateBtnLayout = findViewById(ResourceIds.ViewIds.rate_btn_layout);
             if (rateBtnLayout != null) {
                 rateBtnLayout.setVisibility(View.GONE);
             }
-            View ldbBtnLayout = findViewById(R.IdIds.ldb_btn_layout);
+            View ldbBtnLayout = findViewById(ResourceIds.ViewIds.ldb_btn_layout);
             if (ldbBtnLayout != null) {
                 ldbBtnLayout.setVisibility(View.GONE);
             }
-            View menuEarnCoinsLayout = findViewById(R.IdIds.layout_menu_earn_coins);
+            View menuEarnCoinsLayout = findViewById(ResourceIds.ViewIds.layout_menu_earn_coins);
             if (menuEarnCoinsLayout != null) {
                 menuEarnCoinsLayout.setVisibility(View.GONE);
             }
@@ -174,7 +174,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
 
     private void bindLeaderboardButton() {
         if (leaderboardButton != null) {
-            leaderboardButton.setBackgroundResource(R.DrawableIds.btn_leaderboard);
+            leaderboardButton.setBackgroundResource(ResourceIds.DrawableIds.btn_leaderboard);
             final MainActivityBase activity = this;
             leaderboardButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -209,7 +209,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
     }
 
     private void showGooglePlayUnsupported() {
-        DialogUtil.createDialog(this, getString(R.StringIds.not_support_google_play_service), -1, -1).show();
+        DialogUtil.createDialog(this, getString(ResourceIds.StringIds.not_support_google_play_service), -1, -1).show();
     }
 
     /**
@@ -219,33 +219,33 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
     private void applyButtonStyles() {
         if (FacebookPages.isProject10(this)) {
             // hide RATE button, show SHOP button
-            findViewById(R.IdIds.rate_btn_layout).setVisibility(View.GONE);
-            findViewById(R.IdIds.shop_btn_layout).setVisibility(View.VISIBLE);
+            findViewById(ResourceIds.ViewIds.rate_btn_layout).setVisibility(View.GONE);
+            findViewById(ResourceIds.ViewIds.shop_btn_layout).setVisibility(View.VISIBLE);
 
             // update font color
-            ((TextView) findViewById(R.IdIds.settings_btn_text)).setTextColor(getResources().getColor(R.ColorIds.white));
-            ((TextView) findViewById(R.IdIds.earn_coins_btn_text)).setTextColor(getResources().getColor(R.ColorIds.white));
-            ((TextView) findViewById(R.IdIds.rate_btn_text)).setTextColor(getResources().getColor(R.ColorIds.white));
-            ((TextView) findViewById(R.IdIds.shop_btn_text)).setTextColor(getResources().getColor(R.ColorIds.white));
+            ((TextView) findViewById(ResourceIds.ViewIds.settings_btn_text)).setTextColor(getResources().getColor(ResourceIds.ColorIds.white));
+            ((TextView) findViewById(ResourceIds.ViewIds.earn_coins_btn_text)).setTextColor(getResources().getColor(ResourceIds.ColorIds.white));
+            ((TextView) findViewById(ResourceIds.ViewIds.rate_btn_text)).setTextColor(getResources().getColor(ResourceIds.ColorIds.white));
+            ((TextView) findViewById(ResourceIds.ViewIds.shop_btn_text)).setTextColor(getResources().getColor(ResourceIds.ColorIds.white));
         }
 
         if (FacebookPages.isProject26Or27Or30(this)) {
             // createFromAsset throws if the font file is missing from assets.
             Typeface fontAwesome = Typeface.createFromAsset(getAssets(), "fonts/fontawesome-webfont.ttf");
-            ((TextView) findViewById(R.IdIds.play_btn_awesome_font)).setTypeface(fontAwesome);
-            ((TextView) findViewById(R.IdIds.earn_coins_btn_awesome_font)).setTypeface(fontAwesome);
+            ((TextView) findViewById(ResourceIds.ViewIds.play_btn_awesome_font)).setTypeface(fontAwesome);
+            ((TextView) findViewById(ResourceIds.ViewIds.earn_coins_btn_awesome_font)).setTypeface(fontAwesome);
         }
 
         if (FacebookPages.isProject32(this) || FacebookPages.isProject20(this)) {
             Typeface fontAwesome = Typeface.createFromAsset(getAssets(), "fonts/fontawesome-webfont.ttf");
-            ((TextView) findViewById(R.IdIds.text_start_game_fa)).setTypeface(fontAwesome);
+            ((TextView) findViewById(ResourceIds.ViewIds.text_start_game_fa)).setTypeface(fontAwesome);
         }
     }
 
     private void findStatusViews() {
         // find star/coins text
-        this.unlockWordText = (TextView) findViewById(R.IdIds.unlock_word_text);
-        this.coinsText = (TextView) findViewById(R.IdIds.coins_text);
+        this.unlockWordText = (TextView) findViewById(ResourceIds.ViewIds.unlock_word_text);
+        this.coinsText = (TextView) findViewById(ResourceIds.ViewIds.coins_text);
     }
 
     /**
@@ -254,14 +254,14 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
      */
     private void runFirstLaunchSetup() {
         if (ApplicationMetaInfo.isAdsDisabled(this)) {
-            DataValidator.checkHints(this, gameProcessor.stageData.getAllItems());
-            DataValidator.checkPictures(this, gameProcessor, gameProcessor.stageData.getAllItems());
+            DataValidator.checkHints(this, gameProcessor.dataStore.getAllEnableWords());
+            DataValidator.checkPictures(this, gameProcessor, gameProcessor.dataStore.getAllEnableWords());
 
             DataValidator.checkAppStrings(this);
             DataValidator.checkFbPage2(this);
             {
-                gameProcessor.setCoins(0);
-                gameProcessor.setStars(300);
+                gameProcessor.coinManager.clearAwardCoins2();
+                gameProcessor.setStageIndex(300);
             }
             DialogUtil.createDialog(this, "Make sure you upload the NEW IMAGES to content.example", -1, -1).show();
 
@@ -277,7 +277,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
     @Override
     public void refreshUi() {
 
-        GameData gameData = gameProcessor.getGameData();
+        GameData gameData = gameProcessor.getCoinState();
         // Cached so that onStart can submit it as the leaderboard score.
         this.starCount = gameData.stars;
 
@@ -303,9 +303,9 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
         SoundManager.playButton(this);
         Class<?> screenLauncher;
         if (AppMetaDataHandler.getAppMetaData(this).playAltScreen) {
-            screenLauncher = checkInstalledAppAwards().getPlayAltScreen();
+            screenLauncher = checkInstalledAppAwards().getWordQuizActivity();
         } else {
-            screenLauncher = checkInstalledAppAwards().getDefaultScreen();
+            screenLauncher = checkInstalledAppAwards().getStageListActivity();
         }
 
         startActivity(new Intent(MainActivityBase.this, screenLauncher));
@@ -333,8 +333,8 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
 
     public void onClickShareButton(View view) {
         SoundManager.playButton(this);
-        String shareText = getText(R.StringIds.play_this_fun_app).toString();
-        IntentUtil.shareText(this, shareText, gameProcessor.getShareText(this.getApplicationContext()));
+        String shareText = getText(ResourceIds.StringIds.play_this_fun_app).toString();
+        IntentUtil.shareText(this, shareText, gameProcessor.getShortDescription(this.getApplicationContext()));
     }
 
     public void onClickEarnCoinsButton(View view) {
@@ -354,7 +354,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
     public void onClickRateButton(View view) {
         SoundManager.playButton(this);
 
-        gameProcessor.openRate(MainActivityBase.this, false);
+        gameProcessor.rateApp(MainActivityBase.this, false);
     }
 
     /**
@@ -375,7 +375,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
                 // Re-applies the leaderboard background and listener each time before the
                 // leaderboard is shown.
                 bindLeaderboardButton();
-                gamesClient.showLeaderboard(activity, activity.getString(R.StringIds.gps_leaderboard_1),
+                gamesClient.showLeaderboard(activity, activity.getString(ResourceIds.StringIds.gps_leaderboard_1),
                         5001, null, true);
             }
         };
@@ -389,7 +389,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
     }
 
     public void info(View view) {
-        DialogUtil.createDialog(this, R.StringIds.info_content, -1, -1).show();
+        DialogUtil.createDialog(this, ResourceIds.StringIds.info_content, -1, -1).show();
     }
 
     public void facebook(View view) {
@@ -398,7 +398,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
     public void mail(View view) {
         AppUtil
                 .sendMail(this, FacebookPages.getSupportEmail(this), ApplicationMetaInfo.buildFeedbackSubject(this,
-                        getText(R.StringIds.app_name).toString()), null);
+                        getText(ResourceIds.StringIds.app_name).toString()), null);
     }
 
     public void onClickStoreDialog(View view) {
@@ -476,10 +476,10 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
     protected void onStart() {
         super.onStart();
 
-        if (gameProcessor.claimDailyAward(this)) {
+        if (gameProcessor.awardFirstLaunchCoins(this)) {
             // The dialog text always shows 60.
-            DialogUtil.createDialog(MainActivityBase.this, String.format(getString(R.StringIds.award_hint_day_logon),
-                    String.valueOf(60)), R.StringIds.award_coins_everyday, -1).show();
+            DialogUtil.createDialog(MainActivityBase.this, String.format(getString(ResourceIds.StringIds.award_hint_day_logon),
+                    String.valueOf(60)), ResourceIds.StringIds.award_coins_everyday, -1).show();
 
             if (DebugLog.enabled) {
                 DebugLog.logWarn("MainActivityBase", "award added for today");
@@ -495,7 +495,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
         if (gamesClient != null) {
             gamesClient.onStart();
 
-            gamesClient.submitScore(this.getString(R.StringIds.gps_leaderboard_1), this.starCount, null);
+            gamesClient.submitScore(this.getString(ResourceIds.StringIds.gps_leaderboard_1), this.starCount, null);
         }
 
         // Add promotion of PromoApp

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.mimetra.appinfo.FacebookPages;
 import com.mimetra.appmeta.AppMetaDataHandler;
 import com.mimetra.promo2.PromoApp;
-import com.mimetra.tracker.AdTracker;
+import com.mimetra.tracking.AdTracker;
 import com.mimetra.util.DebugLog;
 import com.mimetra.util.DialogUtil;
 import veldetec.icon.pop.quiz.common.ads.nativead.NativeAdHandler;
@@ -134,7 +134,7 @@ public abstract class StageListActivityBase extends BaseQuizActivity {
 					} else if(!stage.isLocked(getApplicationContext()) || locked) {
 						SoundManager.playButton(getApplicationContext());
 
-						Intent nextItem = new Intent(activity, checkInstalledAppAwards().getStageTargetClass());
+						Intent nextItem = new Intent(activity, checkInstalledAppAwards().getIconListActivity());
 						nextItem.putExtra("stage", stage.stageNumber);
 						activity.startActivity(nextItem);
 
@@ -149,7 +149,7 @@ public abstract class StageListActivityBase extends BaseQuizActivity {
 			}
 		});
 
-		setupAds();
+		handleBannerAd();
 		AdTracker.getInstance(this).trackView(this.getWindow().getDecorView());
 	}			
 
@@ -189,9 +189,9 @@ public abstract class StageListActivityBase extends BaseQuizActivity {
 
 	@Override
 	protected void refreshUi() {
-		GameData data = gameProcessor.getGameData();
-		int baseCoins = data.coinsBase;
-		int coins =  baseCoins + data.coinsBonus;
+		GameData data = gameProcessor.getCoinState();
+		int baseCoins = data.awardCoins;
+		int coins =  baseCoins + data.buyCoins;
 
 		coinsView.setText(String.valueOf(coins));
 	}
@@ -223,12 +223,12 @@ public abstract class StageListActivityBase extends BaseQuizActivity {
 	 * helper method to not show ad on some projects    
 	 */
 	@Override
-	protected boolean isAdAllowed() {
+	protected boolean canShowInterstitial() {
 		// Other ads stay off while the native promo ad sits in the list.
 		return  !FacebookPages.isProject6(this) &&  
 				!FacebookPages.isProject11(this) &&
 				promoAd == null && 
-				super.isAdAllowed();
+				super.canShowInterstitial();
 	}
 
 	/**

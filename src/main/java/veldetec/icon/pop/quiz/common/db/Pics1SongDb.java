@@ -70,12 +70,11 @@ public class Pics1SongDb extends WordsDb {
 		item.difficultyLevel = cursor.getInt(i++);
 		item.groupId = cursor.getInt(i++);
 		item.stage = cursor.getInt(i++);
+		item.enabled = cursor.getInt(i++) == 1;
 		item.category = cursor.getString(i++);
 		
-		item.score = cursor.getInt(i++);
 		item.guessed = cursor.getInt(i++) == 1;
-
-		item.enabled = cursor.getInt(i++) == 1;
+		item.score = cursor.getInt(i++);
 		
 		return item;
 	}

@@ -74,7 +74,7 @@ public class PicturesDb extends BaseDb {
 	public ImageCredit readPicture(Cursor cursor) {
 		ImageCredit image = new ImageCredit();
 		image.id = cursor.getInt(0);
-		image.picName = cursor.getString(1);
+		image.imageName = cursor.getString(1);
 		image.author = cursor.getString(2);
 		image.fromSite = cursor.getString(3);
 		image.tag = cursor.getString(4);

@@ -126,12 +126,12 @@ public class WordsDb extends BaseDb {
 				while (!cursor.isAfterLast()) {
 					stages++;
 					LetterSet info = new LetterSet();
-					info.count = cursor.getInt(0);
-					info.stage = cursor.getInt(1);
+					info.totalCount = cursor.getInt(0);
+					info.stageNumber = cursor.getInt(1);
 					if (FacebookPages.isProject8(this.context)) {
 						info.category = cursor.getString(2);
 					}
-					stageAOptionCountMap.put(info.stage, info);
+					stageAOptionCountMap.put(info.stageNumber, info);
 					cursor.moveToNext();
 				}
 			} else {
@@ -155,8 +155,8 @@ public class WordsDb extends BaseDb {
 					// This lookup finds an entry because both queries share the enable=1 filter.
 					// Any stage with guessed words therefore also appeared in the first pass.
 					LetterSet aOption = stageAOptionCountMap.get(stage);
-					aOption.guessedCount = guessedWordCount;
-					totalOptions += aOption.guessedCount;
+					aOption.solvedCount = guessedWordCount;
+					totalOptions += aOption.solvedCount;
 					cursor.moveToNext();
 				}
 			} else {
@@ -330,7 +330,8 @@ public class WordsDb extends BaseDb {
 				currentWordIdx = wordIds.indexOf(currentWordId);
 				// step through the stage's words, wrapping around at both ends
 				if (previous) {
-					if (currentWordIdx == 0) {
+					// A current word outside the stage (index -1) steps back to the last word.
+					if (currentWordIdx <= 0) {
 						nextWordIdx = wordIds.size() - 1;
 					} else {
 						nextWordIdx = currentWordIdx - 1;
@@ -346,7 +347,8 @@ public class WordsDb extends BaseDb {
 				nextWordIdx = 0;
 				currentWordIdx = -1;
 			}
-			int wordId = wordIds.get(nextWordIdx);
+			// An empty stage has no word to step to.
+			int wordId = wordIds.isEmpty() ? -1 : wordIds.get(nextWordIdx);
 			if (DebugLog.enabled) {
 				DebugLog.log("WordsDb", "query result, wordId -  " + wordId + ", currentWordIndex - " + currentWordIdx
 						+ ", toGetWordIndex - " + nextWordIdx);
@@ -539,18 +541,18 @@ public class WordsDb extends BaseDb {
 		HintProgress aword = new HintProgress();
 		aword.id = cursor.getInt(0);
 		aword.word = cursor.getString(1);
-		aword.hint = cursor.getString(2);
+		aword.hint1 = cursor.getString(2);
 		aword.hint1Used = cursor.getInt(3) == 1;
-		aword.candLett = cursor.getString(4);
-		aword.lettStates = cursor.getString(5);
-		aword.candLettPos = cursor.getString(6);
-		aword.inputPos = cursor.getString(7);
+		aword.candidateLetters = cursor.getString(4);
+		aword.letterStates = cursor.getString(5);
+		aword.candidateLetterPositions = cursor.getString(6);
+		aword.inputPositions = cursor.getString(7);
 		aword.guessing = cursor.getInt(8) == 1;
-		aword.diffLevel = cursor.getInt(9);
+		aword.difficultyLevel = cursor.getInt(9);
 		aword.stage = cursor.getInt(10);
-		aword.enable = cursor.getInt(11) == 1;
+		aword.enabled = cursor.getInt(11) == 1;
 		aword.category = cursor.getString(12);
-		aword.guess = cursor.getInt(13) == 1;
+		aword.guessed = cursor.getInt(13) == 1;
 		aword.score = cursor.getInt(14);
 		if (aword.word != null) {
 			aword.word = aword.word.toUpperCase();

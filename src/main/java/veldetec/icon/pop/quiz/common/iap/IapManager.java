@@ -61,7 +61,7 @@ public class IapManager  {
      * and only the Amazon path can return null.
      */
     private SharedPreferences getEntitlementPreferences(Context context) {
-    	return AppMetaDataHandler.getAppMetaData(context).isAmazonStore ? getUserPreferences(context) : getGooglePlayPreferences(context);
+    	return AppMetaDataHandler.getAppMetaData(context).isAmazon ? getUserPreferences(context) : getGooglePlayPreferences(context);
     }
 
     // User-specific preferences, named after the current user id.

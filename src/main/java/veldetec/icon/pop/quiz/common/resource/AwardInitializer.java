@@ -2,9 +2,9 @@ package veldetec.icon.pop.quiz.common.resource;
 
 import android.content.Context;
 
-import com.mimetra.ad.worker.AdEvents;
-import com.mimetra.ad.worker.AdInitializer;
-import com.mimetra.ad.worker.InterstitialProvider;
+import com.mimetra.ad.adapter.AdEvents;
+import com.mimetra.ad.adapter.AdInitializer;
+import com.mimetra.ad.adapter.InterstitialProvider;
 import com.mimetra.appinfo.AwardSettings;
 import com.mimetra.appmeta.AppMetaDataHandler;
 import com.mimetra.appmeta.BaseAppMetaContext;
@@ -33,7 +33,7 @@ public class AwardInitializer {
         // The video adapter may be null. In that case the award check is skipped and no callback
         // is attached.
         if (videoAdWorker != null) {
-            if (AppMetaDataHandler.getAppMetaData(context).awardInstallEnabled) {
+            if (AppMetaDataHandler.getAppMetaData(context).isAwardInstallEnable) {
                 videoAdWorker.setCallback(new AdEvents.Listener() {});
             } else {
                 if (DebugLog.enabled) {

@@ -4,6 +4,6 @@ package veldetec.icon.pop.quiz.common.resource;
  * These fields are public static and not final, so any caller can reassign them at runtime.
  */
 public class Colors {
-    public static int brownColor = veldetec.icon.pop.quiz.common.res.ColorIds.brown_3;
-    public static int candButtonTextNoShadowColor = veldetec.icon.pop.quiz.common.res.ButtonColorIds.candButtonTextNoShadow;
+    public static int brownColor = veldetec.icon.pop.quiz.common.ResourceIds.ColorIds.brown_3;
+    public static int candButtonTextNoShadowColor = veldetec.icon.pop.quiz.common.ResourceIds.ButtonColorIds.candButtonTextNoShadow;
 }

@@ -12,7 +12,7 @@ import veldetec.icon.pop.quiz.common.GameProcessor;
 import veldetec.icon.pop.quiz.common.model.GtbItem;
 import veldetec.icon.pop.quiz.common.model.HintProgress;
 import veldetec.icon.pop.quiz.common.model.ImageCredit;
-import veldetec.icon.pop.quiz.common.res.StringIds;
+import veldetec.icon.pop.quiz.common.ResourceIds.StringIds;
 
 import java.util.ArrayList;
 
@@ -25,16 +25,16 @@ public class DataValidator {
         for (HintProgress h : hints) {
             // A hint that is null, blank, or equal to "debug" or "na" (ignoring case and
             // surrounding spaces) counts as missing.
-            if (h.hintText == null ||
-                    h.hintText.trim().equals("") ||
-                    h.hintText.trim().equalsIgnoreCase("debug") ||
-                    h.hintText.trim().equalsIgnoreCase("na")) {
+            if (h.hint1 == null ||
+                    h.hint1.trim().equals("") ||
+                    h.hint1.trim().equalsIgnoreCase("debug") ||
+                    h.hint1.trim().equalsIgnoreCase("na")) {
 
                 // This fails only for known variants. For other variants, bad hints pass without
                 // error.
                 if (QuizResources.isKnownVariant(activity)) {
-                    throw new IllegalStateException("Hint of word id - " + h.wordId +
-                            " is [" + h.hintText + "]null or empty, or is not initialized!");
+                    throw new IllegalStateException("Hint of word id - " + h.id +
+                            " is [" + h.hint1 + "]null or empty, or is not initialized!");
                 }
             }
         }
@@ -51,11 +51,11 @@ public class DataValidator {
             if (QuizResources.isPicsLgVariant(activity)) {
 
                 // check associated images
-                ArrayList<ImageCredit> creditList = gp.getImageCredits(hint);
+                ArrayList<ImageCredit> creditList = gp.getPicturesForWord(hint);
                 // The null test must stay first to avoid a NullPointerException. Any count other
                 // than exactly 4 fails.
                 if (creditList == null || creditList.size() == 0 || creditList.size() != 4) {
-                    throw new IllegalStateException("Record of wordId of " + hint.wordId +
+                    throw new IllegalStateException("Record of wordId of " + hint.id +
                             " does not have (enough) matched pictures information in pictures table!");
                 }
 

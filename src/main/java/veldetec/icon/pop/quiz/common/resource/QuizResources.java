@@ -110,6 +110,13 @@ public class QuizResources {
         return ResourceIds.ResIds.widget_icon_list_item_style_1;
     }
 
+    /**
+     * True where getWidgetIconStyle gives a style whose cell draws its own border.
+     */
+    public static boolean hasBorder(Context context) {
+        return getWidgetIconStyle(context) != ResourceIds.ResIds.widget_icon_list_item_style_1;
+    }
+
     public static int getDialogOption(Context context) {
         // This same ten-check list picks the "_2" variant in getDialogOption, getDialogFreeCoins,
         // getDialogStoreWord and getDialogUnlockLevel. Adding or removing a project in one list

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mimetra.appinfo.FacebookPages;
 import com.mimetra.promo2.PromoApp;
 import com.mimetra.image.ImageLoader;
-import com.mimetra.tracker.AdTracker;
+import com.mimetra.tracking.AdTracker;
 import veldetec.icon.pop.quiz.common.IconListActivityBase;
 import veldetec.icon.pop.quiz.common.R;
 import veldetec.icon.pop.quiz.common.ads.nativead.NativeAdHandler;
@@ -175,7 +175,7 @@ public class IconGridAdapter extends BaseAdapter {
 					// Reuses this activity's own intent, so its existing extras go along.
 					// _icon_pos is 1-based.
 					Intent intent = activity.getIntent();
-					intent.setClass(activity, activity.getNextScreen().getTargetClass());
+					intent.setClass(activity, activity.getNextScreen().getWordQuizActivity());
 					intent.putExtra("_icon_pos", index + 1);
 					intent.putExtra("_id", hintProgress.id);
 
@@ -204,7 +204,7 @@ public class IconGridAdapter extends BaseAdapter {
 				((TextView)childView.findViewById(R.id.logo_text_view)).setText(String.valueOf(index + 1));
 			} 
 
-			if(item.solved) {
+			if(item.guessed) {
 				childView.findViewById(R.id.logo_check_view).setVisibility(View.VISIBLE);
 			} else {
 				childView.findViewById(R.id.logo_check_view).setVisibility(View.GONE);

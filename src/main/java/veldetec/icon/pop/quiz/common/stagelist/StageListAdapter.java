@@ -20,8 +20,8 @@ import com.mimetra.tracking.AdTracker;
 import veldetec.icon.pop.quiz.common.R;
 import veldetec.icon.pop.quiz.common.ads.nativead.NativeAdHandler;
 import veldetec.icon.pop.quiz.common.resource.QuizResources;
-import veldetec.icon.pop.quiz.common.resource.ThemeColors;
-import veldetec.icon.pop.quiz.common.stage.LetterSet;
+import veldetec.icon.pop.quiz.common.resource.Colors;
+import veldetec.icon.pop.quiz.common.model.LetterSet;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -930,7 +930,7 @@ public class StageListAdapter extends BaseAdapter {
             else if (FacebookPages.isProject25(activity))
                 color = activity.getResources().getColor(R.color.brown_2);
             else if (FacebookPages.isProject28(activity))
-                color = activity.getResources().getColor(ThemeColors.brownColor);
+                color = activity.getResources().getColor(Colors.brownColor);
             if (color != 0) {
                 stageText.setTextColor(color);
                 countText.setTextColor(color);
@@ -950,7 +950,7 @@ public class StageListAdapter extends BaseAdapter {
 
             if (pos > 0) {
                 // The formatted condition text is not shown
-                String.format(activity.getText(R.string.stage_condition).toString(), LetterSet.getLetterCounts(activity)[letterSet.level - 1]);
+                String.format(activity.getText(R.string.stage_condition).toString(), LetterSet.getStageCounts(activity)[letterSet.stageNumber - 1]);
             }
             // Locked rows hide progress and show the unlock hint; unlocked rows do the reverse, so
             // recycled views switch cleanly.

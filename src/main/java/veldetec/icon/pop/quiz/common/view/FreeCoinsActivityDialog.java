@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mimetra.ad.instance.RewardedVideoMediator;
-import com.mimetra.ad.provider.InterstitialProvider;
+import com.mimetra.ad.adapter.InterstitialProvider;
 import com.mimetra.ad.marker.AdMarker;
 import com.mimetra.ad.reward.RewardedVideoAdListener;
 import com.mimetra.appinfo.FacebookPages;
@@ -25,14 +25,14 @@ import com.mimetra.promo.PromoAppLoader;
 import com.mimetra.promo2.PromoApp;
 import com.mimetra.image.ImageLoader;
 import com.mimetra.tracking.AdTracker;
-import com.mimetra.util.AnalyticsLogger;
+import com.mimetra.util.FlurryAnalytics;
 import com.mimetra.util.AppOpenCounter;
 import com.mimetra.util.DebugLog;
 import com.mimetra.util.DialogUtil;
 import com.mimetra.util.IntentUtil;
 import com.mimetra.util.NetworkUtil;
 
-import veldetec.icon.pop.quiz.common.AwardResult;
+import veldetec.icon.pop.quiz.common.ActivityClassGetterBase;
 import veldetec.icon.pop.quiz.common.BaseQuizActivity;
 import veldetec.icon.pop.quiz.common.ResourceIds;
 import veldetec.icon.pop.quiz.common.resource.Colors;
@@ -183,7 +183,7 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
                             SoundManager.playButton(FreeCoinsActivityDialog.this);
                             String shareText = getString(ResourceIds.StringIds.app_share_string);
                             IntentUtil.shareViaTwitter(FreeCoinsActivityDialog.this,
-                                    shareText, gameProcessor.getShareImagePath(getApplicationContext()));
+                                    shareText, gameProcessor.getShortDescription(getApplicationContext()));
                             PrefsStore.setTwitterShared(FreeCoinsActivityDialog.this, true);
                         }
                     }
@@ -272,7 +272,7 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
             // High-priority promoted apps show 400 coins and others 250. When downloadGameCoins is
             // off the amount becomes 0, and setupAwardRow then hides the coin icon and number.
             int coins = downloadInterstitial.isHighPriority() ? 400 : 250;
-            if (!AppMetaDataHandler.getAppMetaData(activity).downloadGameCoins) {
+            if (!AppMetaDataHandler.getAppMetaData(activity).isAwardInstallEnable) {
                 coins = 0;
             }
             final PromoApp theInterstitial = downloadInterstitial;
@@ -289,15 +289,15 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
                             // before the user has installed anything.
                             PromoAppInstallationTracker.markToAward(activity,
                                     theInterstitial.packageName, theInterstitial.appName);
-                            AnalyticsLogger.logEvent(activity.getApplicationContext(),
-                                    AnalyticsLogger.EventType.HsAdInFreeCoinsClick, theInterstitial.packageName);
+                            FlurryAnalytics.logEvent(activity.getApplicationContext(),
+                                    FlurryAnalytics.EventType.HsAdInFreeCoinsClick, theInterstitial.packageName);
                         }
                     },
                     true, false);
             // Logged every time the row is shown, that is, once per creation of this screen while
             // a promo app is found.
-            AnalyticsLogger.logEvent(activity.getApplicationContext(),
-                    AnalyticsLogger.EventType.HsAdInFreeCoinsShow, theInterstitial.packageName);
+            FlurryAnalytics.logEvent(activity.getApplicationContext(),
+                    FlurryAnalytics.EventType.HsAdInFreeCoinsShow, theInterstitial.packageName);
 
             // The promoted app row replaces these rows
             View fb2Coins = findViewById(ResourceIds.ViewIds.layout_fb_2_coins);
@@ -354,7 +354,7 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
         final Context context = this.getApplicationContext();
         final View videoRow = findViewById(ResourceIds.ViewIds.layout_watch_video_coins);
         // The row is forced visible when videos are enabled, whatever the layout's default.
-        if (!AppMetaDataHandler.getAppMetaData(this).videoEnabled) {
+        if (!AppMetaDataHandler.getAppMetaData(this).isVideoAdEnable) {
             videoRow.setVisibility(View.GONE);
         } else {
             if (videoRow != null) videoRow.setVisibility(View.VISIBLE);
@@ -394,7 +394,7 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
                                                     if (DebugLog.enabled) DebugLog.debug("FreeCoinsActivityDialog", "onRewardedVideoAdFinishCompleted()");
                                                     // Coins are granted before any alert is built, so a
                                                     // failing alert cannot lose the award.
-                                                    gameProcessor.awardVideoCoins();
+                                                    gameProcessor.awardSmallBonus();
                                                     try {
                                                         DialogUtil.createAlert(activity,
                                                                 "\nYou have been awarded 10 coins for watching the video.\n",
@@ -455,7 +455,7 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
                                     };
                                     adController.showAd(activity, adEventListener);
                                 } else {
-                                    AnalyticsLogger.logSimpleEvent(AnalyticsLogger.EventType.RewardVideoAdNotReady);
+                                    FlurryAnalytics.logSimpleEvent(FlurryAnalytics.EventType.RewardVideoAdNotReady);
                                     DialogUtil.createAlert(activity,
                                             ResourceIds.StringIds.no_video_ad_available,
                                             ResourceIds.StringIds.watch_video_ad,
@@ -521,7 +521,7 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
         }
 
         if (onlyVisibleWhenAwardEnabled) {
-            if (AppMetaDataHandler.getAppMetaData(this).hideAwardRows) {
+            if (AppMetaDataHandler.getAppMetaData(this).hideRewards) {
                 coinsView.setVisibility(View.GONE);
             } else {
                 coinsView.setVisibility(View.VISIBLE);
@@ -579,7 +579,7 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
     protected boolean canShowInterstitial() { return false; }
 
     @Override
-    protected AwardResult checkInstalledAppAwards() {
+    protected ActivityClassGetterBase checkInstalledAppAwards() {
         return null;
     }
 

@@ -16,7 +16,7 @@ import com.mimetra.appinfo.ApplicationMetaInfo;
 import com.mimetra.appinfo.FacebookPages;
 import com.mimetra.appmeta.AppMetaDataHandler;
 import com.mimetra.appmeta.BaseAppMetaContext;
-import com.mimetra.facebook.ApiCompat;
+import com.mimetra.compat.ApiCompat;
 import com.mimetra.tracking.AdTracker;
 import com.mimetra.util.AppOpenCounter;
 import com.mimetra.util.DebugLog;
@@ -214,7 +214,7 @@ class FreeCoinsDialog extends Dialog {
 		
 		View v = findViewById(ViewIds.layout_watch_video_coins);
 		
-		if (!AppMetaDataHandler.getAppMetaData(this.activity).videoEnabled
+		if (!AppMetaDataHandler.getAppMetaData(this.activity).isVideoAdEnable
 			) {
 			v.setVisibility(View.GONE);
 		} else {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mimetra.ad.instance.RewardedVideoMediator;
-import com.mimetra.ad.interstitial.InterstitialProvider;
+import com.mimetra.ad.adapter.InterstitialProvider;
 import com.mimetra.ad.marker.AdMarker;
 import com.mimetra.ad.reward.RewardedVideoAdListener;
 import com.mimetra.appinfo.FacebookPages;
@@ -31,7 +31,7 @@ import com.mimetra.util.FlurryAnalytics;
 import com.mimetra.util.IntentUtil;
 
 import veldetec.icon.pop.quiz.common.BaseQuizActivity;
-import veldetec.icon.pop.quiz.common.InstalledAppAwards;
+import veldetec.icon.pop.quiz.common.ActivityClassGetterBase;
 import veldetec.icon.pop.quiz.common.ResourceIds;
 import veldetec.icon.pop.quiz.common.resource.PrefsStore;
 import veldetec.icon.pop.quiz.common.resource.QuizResources;
@@ -61,7 +61,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
         
         final BaseQuizActivity activity = this;
 
-        View layout = findViewById(ResourceIds.Id.layout_rate_coins);
+        View layout = findViewById(ResourceIds.ViewIds.layout_rate_coins);
         // When rating is turned off in the app metadata, the row is hidden entirely. Otherwise it
         // stays visible but is shown disabled once the app is marked rated.
         if (!AppMetaDataHandler.getAppMetaData(this).rateEnabled) {
@@ -69,7 +69,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
         } else {
 	        boolean enabled = !AppOpenCounter.isRated(this);
 	        Bitmap bitmap = ImageLoader.loadBitmap(this,
-	        		ResourceIds.Drawable.icon_rate_star);
+	        		ResourceIds.DrawableIds.icon_rate_star);
 	        bindAwardRow(layout, bitmap, ResourceIds.StringIds.to_rate_game,
 	                160,
 	                new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
 	               enabled, false);
         }
         
-        layout = findViewById(ResourceIds.Id.layout_fb_coins);
+        layout = findViewById(ResourceIds.ViewIds.layout_fb_coins);
     	// Each row below assigns this before passing it to bindAwardRow.
     	boolean enabled;
     	// Page 1 liked hides the row completely, not just disabled, unlike the Twitter and YouTube
@@ -95,7 +95,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
     		layout.setVisibility(View.GONE);
     	} else {
 	        Bitmap bitmap = ImageLoader.loadBitmap(this,
-	        							ResourceIds.Drawable.icon_fb_like_1);
+	        							ResourceIds.DrawableIds.icon_fb_like_1);
 	        enabled = !PrefsStore.isFbLiked(this, 1);
 	        bindAwardRow(layout,
 	                bitmap,
@@ -113,7 +113,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
 	                enabled, false);
         }
         
-        layout = findViewById(ResourceIds.Id.layout_fb_2_coins);
+        layout = findViewById(ResourceIds.ViewIds.layout_fb_2_coins);
     	// The second page row exists only for variants other than none. Such builds must configure
     	// the page URL, or onCreate throws and the screen fails to open.
     	if (QuizResources.isAnyVariantExceptNone(this)) {
@@ -127,7 +127,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
     			}
     			
 		        Bitmap bitmap = ImageLoader.loadBitmap(this,
-		        							ResourceIds.Drawable.icon_fb_like_2);
+		        							ResourceIds.DrawableIds.icon_fb_like_2);
 	    		enabled = !PrefsStore.isFbLiked(this, 2);
 		        bindAwardRow(layout,
 		        		bitmap,
@@ -148,15 +148,15 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
     	}
     	
     	// This row is always hidden; the null check lets layouts that omit it still work.
-    	layout = findViewById(ResourceIds.Id.layout_fb_share_coins);
+    	layout = findViewById(ResourceIds.ViewIds.layout_fb_share_coins);
     	if (layout != null) {
     		layout.setVisibility(View.GONE);
     	}
     	
         // showInterstitialIfNeeded may hide this row again when a promo app row is shown.
-        layout = findViewById(ResourceIds.Id.layout_twitter_share_coins);
+        layout = findViewById(ResourceIds.ViewIds.layout_twitter_share_coins);
         enabled = !PrefsStore.isTwitterShared(this);
-        Bitmap bitmap = ImageLoader.loadBitmap(this, ResourceIds.Drawable.icon_twitter_2);
+        Bitmap bitmap = ImageLoader.loadBitmap(this, ResourceIds.DrawableIds.icon_twitter_2);
         bindAwardRow(layout,
                 bitmap,
                 ResourceIds.StringIds.share_twitter_1,
@@ -167,16 +167,16 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
                         SoundManager.playButton(activity);
                         IntentUtil.shareViaTwitter(activity,
                                 activity.getString(ResourceIds.StringIds.app_share_string),
-                                OldFreeCoinsDialog.this.gameProcessor.getShareUrl(
+                                OldFreeCoinsDialog.this.gameProcessor.getShortDescription(
                                         OldFreeCoinsDialog.this.getApplicationContext()));
                         PrefsStore.setTwitterShared(activity, true);
                     }
                 },
                 enabled, false);
         
-        layout = findViewById(ResourceIds.Id.layout_twitter_coins);
+        layout = findViewById(ResourceIds.ViewIds.layout_twitter_coins);
         enabled = !PrefsStore.isTwitterFollowed(this);
-        bitmap = ImageLoader.loadBitmap(this, ResourceIds.Drawable.twitter_icon);
+        bitmap = ImageLoader.loadBitmap(this, ResourceIds.DrawableIds.twitter_icon);
         bindAwardRow(layout,
                 bitmap,
                 ResourceIds.StringIds.follow_twitter_1,
@@ -194,8 +194,8 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
 
         // Last argument true: this row is hidden when ads are disabled and forced visible
         // otherwise.
-        layout = findViewById(ResourceIds.Id.layout_googleplus_coins);
-        bitmap = ImageLoader.loadBitmap(this, ResourceIds.Drawable.gplus_2);
+        layout = findViewById(ResourceIds.ViewIds.layout_googleplus_coins);
+        bitmap = ImageLoader.loadBitmap(this, ResourceIds.DrawableIds.gplus_2);
         enabled = !AppOpenCounter.isGplusOneAwarded(this);
         bindAwardRow(layout, bitmap, ResourceIds.StringIds.gplus_add_1,
                 100,
@@ -209,8 +209,8 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
                 },
                 enabled, true);
         
-        layout = findViewById(ResourceIds.Id.layout_subscribe_youtube_coins);
-        bitmap = ImageLoader.loadBitmap(this, ResourceIds.Drawable.icon_youtube);
+        layout = findViewById(ResourceIds.ViewIds.layout_subscribe_youtube_coins);
+        bitmap = ImageLoader.loadBitmap(this, ResourceIds.DrawableIds.icon_youtube);
         enabled = !PrefsStore.isYoutubeSubscribed(this);
         bindAwardRow(layout, bitmap, ResourceIds.StringIds.subscribe_youtube,
         		100,
@@ -231,7 +231,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
 
         showInterstitialIfNeeded(this);
         
-        findViewById(ResourceIds.Id.btn_close).setOnClickListener(
+        findViewById(ResourceIds.ViewIds.btn_close).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -251,7 +251,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
      */
     private void showInterstitialIfNeeded(Activity activity) {
    	 	Bitmap bitmap;
-        View layout = findViewById(ResourceIds.Id.layout_download_game_coins);
+        View layout = findViewById(ResourceIds.ViewIds.layout_download_game_coins);
         final PromoApp promoApp = PromoAppLoader.getPlanPromoAppForWay(
         					activity.getApplicationContext(),
         					1,
@@ -262,7 +262,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
        	 	layout.setVisibility(View.GONE);
         } else {
             TextView nameTextView =
-            	(TextView) layout.findViewById(ResourceIds.Id.free_award_name_text);
+            	(TextView) layout.findViewById(ResourceIds.ViewIds.free_award_name_text);
             nameTextView.setText(promoApp.appName);
             
        	 	// Coin label: 250 normally, 400 for a high-priority app, and 0 whenever the metadata
@@ -274,7 +274,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
        	 		coinCount = 400;
        	 	}
        	 	// If HS Ad is disabled, we show 0 coin for this option.
-       	 	if (!AppMetaDataHandler.getAppMetaData(activity).hsAdEnabled) {
+       	 	if (!AppMetaDataHandler.getAppMetaData(activity).isAwardInstallEnable) {
        	 		coinCount = 0;
        	 	}
             
@@ -310,12 +310,12 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
             		promoApp.packageName);
             
             // While the promo app row is shown, hide these rows
-            layout = findViewById(ResourceIds.Id.layout_fb_2_coins);
+            layout = findViewById(ResourceIds.ViewIds.layout_fb_2_coins);
             if (layout != null) {
             	layout.setVisibility(View.GONE);
             }
             
-            layout = findViewById(ResourceIds.Id.layout_twitter_share_coins);
+            layout = findViewById(ResourceIds.ViewIds.layout_twitter_share_coins);
             if (layout != null) {
             	layout.setVisibility(View.GONE);
             }
@@ -327,7 +327,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
      * enabled, bindAwardRow dereferences it, so the layout must contain the row.
      */
     private void setupSurvey() {
-        final View layout = findViewById(ResourceIds.Id.layout_survey_coins);
+        final View layout = findViewById(ResourceIds.ViewIds.layout_survey_coins);
         
         if (!AppMetaDataHandler.getAppMetaData(this).surveyEnabled) {        	
         	if (layout != null) {
@@ -343,7 +343,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
 	        	@Override
 	        	public void run() {
 	        		Bitmap bitmap = ImageLoader.loadBitmap(activity,
-	                		ResourceIds.Drawable.icon_form);
+	                		ResourceIds.DrawableIds.icon_form);
 			        bindAwardRow(layout,
 			                bitmap,
 			                ResourceIds.StringIds.take_survey,
@@ -381,13 +381,13 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
      */
     private void setupWatchVideo() {
     	getApplicationContext();
-        View layout = findViewById(ResourceIds.Id.layout_watch_video_coins);
+        View layout = findViewById(ResourceIds.ViewIds.layout_watch_video_coins);
         
-        if (!AppMetaDataHandler.getAppMetaData(this).watchVideoEnabled) {
+        if (!AppMetaDataHandler.getAppMetaData(this).isVideoAdEnable) {
         	layout.setVisibility(View.GONE);
         } else {
 	        Bitmap bitmap = ImageLoader.loadBitmap(this,
-	        					ResourceIds.Drawable.icon_watch_video);
+	        					ResourceIds.DrawableIds.icon_watch_video);
 	        
 	        final BaseQuizActivity activity = this;
 	        bindAwardRow(layout,
@@ -417,10 +417,10 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
 		                            				DebugLog.debug("OldFreeCoinsDialog",
 		                            					"onRewardedVideoAdFinishCompleted()");
 		                            			}
-		                            			// awardCoins takes no amount, but the message below
+		                            			// awardSmallBonus takes no amount, but the message below
 		                            			// states 10 and the row shows +10. Keep all three in
 		                            			// step.
-		                            			gameProcessor.awardCoins();
+		                            			gameProcessor.awardSmallBonus();
 		                            			String message =
 		                            				"\nYou have been awarded 10 coins for watching the video.\n";
 		                            			DialogUtil.create(activity,
@@ -490,29 +490,29 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
     		View.OnClickListener listener, boolean enabled,
     		boolean hideWhenAdsDisabled) {
         ImageView imageView =
-        	(ImageView) layout.findViewById(ResourceIds.Id.free_award_icon);
+        	(ImageView) layout.findViewById(ResourceIds.ViewIds.free_award_icon);
         imageView.setImageBitmap(bitmap);
         
         TextView textView =
-        	(TextView) layout.findViewById(ResourceIds.Id.free_award_text);
+        	(TextView) layout.findViewById(ResourceIds.ViewIds.free_award_text);
         textView.setText(desc);
         
         textView =
-        	(TextView) layout.findViewById(ResourceIds.Id.free_award_coins_number);
+        	(TextView) layout.findViewById(ResourceIds.ViewIds.free_award_coins_number);
         textView.setText("+" + String.valueOf(coins));
         
         // A disabled row gets the strike line, no listener, and a toast. Each disabled row bound
         // during onCreate raises its own toast.
         if (!enabled) {
             View disabledLine =
-            	layout.findViewById(ResourceIds.Id.disabled_line);
+            	layout.findViewById(ResourceIds.ViewIds.disabled_line);
             disabledLine.setVisibility(View.VISIBLE);
             layout.setClickable(false);
             Toast.makeText(this, ResourceIds.StringIds.free_coins_already_awarded,
                     Toast.LENGTH_SHORT).show();
         } else {
             View disabledLine =
-            	layout.findViewById(ResourceIds.Id.disabled_line);
+            	layout.findViewById(ResourceIds.ViewIds.disabled_line);
             disabledLine.setVisibility(View.GONE);
             layout.setClickable(true);
             // setOnClickListener also makes the view clickable.
@@ -522,7 +522,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
         // Only when this flag is set does the method touch visibility. It then forces the row
         // visible when ads are on, even if it was hidden earlier.
         if (hideWhenAdsDisabled) {
-        	if (AppMetaDataHandler.getAppMetaData(this).adsDisabled) {
+        	if (AppMetaDataHandler.getAppMetaData(this).hideRewards) {
         		layout.setVisibility(View.GONE);
         	} else {
         		layout.setVisibility(View.VISIBLE);
@@ -595,7 +595,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
     }
     
     @Override
-    protected InstalledAppAwards checkInstalledAppAwards() {
+    protected ActivityClassGetterBase checkInstalledAppAwards() {
         // This screen supplies no installed app awards.
         return null;
     }

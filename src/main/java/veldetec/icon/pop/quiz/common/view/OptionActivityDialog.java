@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.mimetra.appinfo.ApplicationMetaInfo;
 import com.mimetra.appinfo.FacebookPages;
 import com.mimetra.appmeta.AppMetaDataHandler;
-import com.mimetra.gameservices.PlayServicesHelper;
+import com.mimetra.games.GamesHelper;
 import com.mimetra.tracking.AdTracker;
 import com.mimetra.util.AppUtil;
 import com.mimetra.util.DebugLog;
@@ -19,7 +19,7 @@ import com.mimetra.util.FlurryAnalytics;
 import com.mimetra.util.FontUtils;
 
 import veldetec.icon.pop.quiz.common.BaseQuizActivity;
-import veldetec.icon.pop.quiz.common.InstalledAppAwards;
+import veldetec.icon.pop.quiz.common.ActivityClassGetterBase;
 import veldetec.icon.pop.quiz.common.ResourceIds;
 import veldetec.icon.pop.quiz.common.resource.PrefsStore;
 import veldetec.icon.pop.quiz.common.resource.QuizResources;
@@ -34,7 +34,7 @@ public class OptionActivityDialog extends BaseQuizActivity {
      * Null when the SDK is unsupported. Lifecycle uses null-check it, and leaderboard clicks reach
      * it only behind isSdkSupported, the same condition that creates it.
      */
-    PlayServicesHelper playServices;
+    GamesHelper playServices;
     
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class OptionActivityDialog extends BaseQuizActivity {
         
         final OptionActivityDialog activity = this;
 
-        View feedbackView = findViewById(ResourceIds.Id.layout_send_feedback);
+        View feedbackView = findViewById(ResourceIds.ViewIds.layout_send_feedback);
         feedbackView.setOnClickListener(new View.OnClickListener() {
         	@Override
         	public void onClick(View view) {
@@ -64,7 +64,7 @@ public class OptionActivityDialog extends BaseQuizActivity {
         
         // INVISIBLE rather than GONE, so toggling keeps the tick's space and the row layout stays
         // still.
-        final View soundTick = findViewById(ResourceIds.Id.sound_tick);
+        final View soundTick = findViewById(ResourceIds.ViewIds.sound_tick);
         if (PrefsStore.isSoundEnabled(this)) {
             soundTick.setVisibility(View.VISIBLE);
         } else {
@@ -88,10 +88,10 @@ public class OptionActivityDialog extends BaseQuizActivity {
         };
         
         // The row and the square share one listener, so tapping either toggles the same setting.
-        findViewById(ResourceIds.Id.layout_sound_setting).setOnClickListener(soundListener);
-        findViewById(ResourceIds.Id.sound_squre).setOnClickListener(soundListener);
+        findViewById(ResourceIds.ViewIds.layout_sound_setting).setOnClickListener(soundListener);
+        findViewById(ResourceIds.ViewIds.sound_squre).setOnClickListener(soundListener);
         
-        View rateView = findViewById(ResourceIds.Id.layout_to_rate_app);
+        View rateView = findViewById(ResourceIds.ViewIds.layout_to_rate_app);
         rateView.setOnClickListener(new View.OnClickListener() {
         	@Override
         	public void onClick(View view) {
@@ -100,7 +100,7 @@ public class OptionActivityDialog extends BaseQuizActivity {
         	}
         });
         
-        findViewById(ResourceIds.Id.layout_reset).setOnClickListener(
+        findViewById(ResourceIds.ViewIds.layout_reset).setOnClickListener(
         	new View.OnClickListener() {
         		@Override
                 public void onClick(View view) {
@@ -112,7 +112,7 @@ public class OptionActivityDialog extends BaseQuizActivity {
         		                @Override
         		                public void onClick(DialogInterface dialog,
         		                        int whichButton) {
-			                         gameProcessor.resetGame();
+			                         gameProcessor.resetProgress();
 			                         // refreshUi is empty in this class, so nothing on this screen
 			                         // redraws after the reset.
 			                         activity.refreshUi();
@@ -123,10 +123,10 @@ public class OptionActivityDialog extends BaseQuizActivity {
         	});
 
         // Privacy Policy
-        View privacyView = findViewById(ResourceIds.Id.layout_privacypolicy);
+        View privacyView = findViewById(ResourceIds.ViewIds.layout_privacypolicy);
         if (privacyView != null) {
 	        // The rate-and-feedback flag also hides the privacy policy link.
-	        if (AppMetaDataHandler.getAppMetaData(this).hideRateAndFeedback) {
+	        if (!AppMetaDataHandler.getAppMetaData(this).rateEnabled) {
 	        	privacyView.setVisibility(View.GONE);
 	        } else {
 		        privacyView.setOnClickListener(
@@ -144,7 +144,7 @@ public class OptionActivityDialog extends BaseQuizActivity {
         // Must run before any leaderboard click, since the listener reads playServices when
         // clicked.
         setupGooglePlayServices();
-        View leaderboard = findViewById(ResourceIds.Id.layout_leaderboard);
+        View leaderboard = findViewById(ResourceIds.ViewIds.layout_leaderboard);
         if (leaderboard != null) {
             if (QuizResources.isNotBasicVariant(this)) {
                 leaderboard.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +167,7 @@ public class OptionActivityDialog extends BaseQuizActivity {
 	                        if (playServices.isConnected()) {
 	                        	runnable.run();
 	                        } else {
-	                        	playServices.connect(runnable, null);
+	                        	playServices.runWhenConnected(runnable, null);
 	                        }
                         } else {
                         	DialogUtil.create(activity,
@@ -181,14 +181,14 @@ public class OptionActivityDialog extends BaseQuizActivity {
             } else {
                 // The divider line is hidden along with the row so no stray separator remains.
                 leaderboard.setVisibility(View.GONE);
-                View line = findViewById(ResourceIds.Id.layout_leaderboard_line);
+                View line = findViewById(ResourceIds.ViewIds.layout_leaderboard_line);
                 if (line != null) {
                     line.setVisibility(View.GONE);
                 }
             }
         }
         
-        findViewById(ResourceIds.Id.btn_close)
+        findViewById(ResourceIds.ViewIds.btn_close)
         	.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -199,7 +199,7 @@ public class OptionActivityDialog extends BaseQuizActivity {
         
         // Runs after the listeners are attached, so hidden rows keep listeners but cannot be
         // tapped.
-        if (AppMetaDataHandler.getAppMetaData(this).hideRateAndFeedback) {
+        if (!AppMetaDataHandler.getAppMetaData(this).rateEnabled) {
         	feedbackView.setVisibility(View.GONE);
         	rateView.setVisibility(View.GONE);
         }
@@ -209,12 +209,12 @@ public class OptionActivityDialog extends BaseQuizActivity {
 
     private void setupGooglePlayServices() {
         if (ApplicationMetaInfo.isSdkSupported()) {
-           // init runs once here; start and stop then follow onStart and onStop.
-           playServices = new PlayServicesHelper(this);
+           // connect runs once here; onStart and onStop then follow the activity's own.
+           playServices = new GamesHelper(this);
            if (DebugLog.enabled) {
               DebugLog.warn("OptionActivityDialog", "setupGooglePlayServices --- ");
            }
-           playServices.init();
+           playServices.connect();
         }
     }
     
@@ -222,7 +222,7 @@ public class OptionActivityDialog extends BaseQuizActivity {
     public void onStart() {
         super.onStart();
         if (playServices != null) {
-           playServices.start();
+           playServices.onStart();
         }
     }
 
@@ -230,7 +230,7 @@ public class OptionActivityDialog extends BaseQuizActivity {
     protected void onStop() {
         super.onStop();
         if (playServices != null) {
-           playServices.stop();
+           playServices.onStop();
         }
     }
 
@@ -254,7 +254,7 @@ public class OptionActivityDialog extends BaseQuizActivity {
             DebugLog.info("OptionActivityDialog", "response = " + responseCode);
         }
         if (playServices != null) {
-           playServices.handleActivityResult(requestCode, responseCode, intent);
+           playServices.onActivityResult(requestCode, responseCode, intent);
         }
     }
 
@@ -268,7 +268,7 @@ public class OptionActivityDialog extends BaseQuizActivity {
     }
 
     @Override
-    protected InstalledAppAwards checkInstalledAppAwards() {
+    protected ActivityClassGetterBase checkInstalledAppAwards() {
         return null;
     }
 

@@ -20,7 +20,7 @@ import veldetec.icon.pop.quiz.common.resource.SoundManager;
 import veldetec.icon.pop.quiz.common.model.HintProgress;
 
 /**
- * Lets the user buy up to three hints for one stage at 25 coins each. Hints unlock strictly in
+ * Lets the user buy up to three hints for one word at 25 coins each. Hints unlock strictly in
  * order 1, 2, 3.
  */
 public class ShowHintsDialog extends Dialog {
@@ -71,14 +71,14 @@ public class ShowHintsDialog extends Dialog {
     }
 
     private void revealUnlockedHints() {
-        if(hintProgress.hint1Unlocked) {
-            showHint(1, hintProgress.hint1Text);
+        if(hintProgress.hint1Used) {
+            showHint(1, hintProgress.hint1);
         }
-        if(hintProgress.hint2Unlocked) {
-            showHint(2, hintProgress.hint2Text);
+        if(hintProgress.hint2Used) {
+            showHint(2, hintProgress.hint2);
         }
-        if(hintProgress.hint3Unlocked) {
-            showHint(3, hintProgress.hint3Text);
+        if(hintProgress.hint3Used) {
+            showHint(3, hintProgress.hint3);
 
             // INVISIBLE keeps the button's layout space. The listener is cleared as well so the
             // hidden button takes no taps.
@@ -101,45 +101,45 @@ public class ShowHintsDialog extends Dialog {
      * a toast. Once all three are unlocked, a tap falls through every branch and does nothing.
      */
     private void tryUnlockHint() {
-        if(!hintProgress.hint1Unlocked) { // try to unlock hint1
+        if(!hintProgress.hint1Used) { // try to unlock hint1
 
             if(canAffordHint()) {
-                showHint(1, hintProgress.hint1Text);
+                showHint(1, hintProgress.hint1);
 
-                // Order is: charge 25, mark the hint in memory, persist it under stageIndex, then
+                // Order is: charge 25, mark the hint in memory, persist it under the word id, then
                 // refresh so the activity shows the new coin total.
                 game.coinManager.reduceAwardCoins(25);
 
-                hintProgress.hint1Unlocked = true;
-                game.dataStore.setHint1Unlocked(hintProgress.stageIndex, true);
+                hintProgress.hint1Used = true;
+                game.dataStore.setHint1Used(hintProgress.id, true);
                 activity.refreshUi();
             }
 
-        } else if(!hintProgress.hint2Unlocked) { // try to unlock hint2
+        } else if(!hintProgress.hint2Used) { // try to unlock hint2
 
             if(QuizResources.isPicsOrRiddle(activity)) {
                 Toast.makeText(activity, StringIds.only_one_hints_this_game, Toast.LENGTH_SHORT).show();
             } else if(canAffordHint()) {
-                showHint(2, hintProgress.hint2Text);
+                showHint(2, hintProgress.hint2);
 
                 game.coinManager.reduceAwardCoins(25);
 
-                hintProgress.hint2Unlocked = true;
-                game.dataStore.setHint2Unlocked(hintProgress.stageIndex, true);
+                hintProgress.hint2Used = true;
+                game.dataStore.setHint2Used(hintProgress.id, true);
                 activity.refreshUi();
             }
 
-        } else if(!hintProgress.hint3Unlocked) { // try to unlock hint3
+        } else if(!hintProgress.hint3Used) { // try to unlock hint3
 
             if(QuizResources.isPicsOrRiddle(activity)) {
                 Toast.makeText(activity, StringIds.only_one_hints_this_game, Toast.LENGTH_SHORT).show();
             } else if(canAffordHint()) {
-                showHint(3, hintProgress.hint3Text);
+                showHint(3, hintProgress.hint3);
 
                 game.coinManager.reduceAwardCoins(25);
 
-                hintProgress.hint3Unlocked = true;
-                game.dataStore.setHint3Unlocked(hintProgress.stageIndex, true);
+                hintProgress.hint3Used = true;
+                game.dataStore.setHint3Used(hintProgress.id, true);
                 activity.refreshUi();
             }
         }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mimetra.ad.interstitial.InterstitialProvider;
+import com.mimetra.ad.adapter.InterstitialProvider;
 import com.mimetra.ad.instance.RewardedVideoMediator;
 import com.mimetra.ad.marker.AdMarker;
 import com.mimetra.ad.reward.RewardedVideoAdListener;
@@ -23,7 +23,7 @@ import com.mimetra.appmeta.AppMetaDataHandler;
 import com.mimetra.appmeta.BaseAppMetaContext;
 import com.mimetra.image.ImageLoader;
 import com.mimetra.iab.util.IabHelper;
-import com.mimetra.tracker.AdTracker;
+import com.mimetra.tracking.AdTracker;
 import com.mimetra.promo.AppResourceManager;
 import com.mimetra.promo.PromoAppInstallationTracker;
 import com.mimetra.promo.PromoAppLoader;
@@ -36,7 +36,7 @@ import com.mimetra.util.IntentUtil;
 import com.mimetra.util.NetworkUtil;
 
 import veldetec.icon.pop.quiz.common.BaseQuizActivity;
-import veldetec.icon.pop.quiz.common.InstalledAppAwardResult;
+import veldetec.icon.pop.quiz.common.ActivityClassGetterBase;
 import veldetec.icon.pop.quiz.common.ResourceIds;
 import veldetec.icon.pop.quiz.common.iap.IapManager;
 import veldetec.icon.pop.quiz.common.iap.IapProductCatalog;
@@ -68,7 +68,7 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
 
         // The rate button is hidden when rating is unsupported, or once it has been clicked; the
         // click flag only takes effect the next time this screen is created.
-        boolean supportRate = AppMetaDataHandler.getAppMetaData(StoreWordActivityDialog.this).supportRate;
+        boolean supportRate = AppMetaDataHandler.getAppMetaData(StoreWordActivityDialog.this).rateEnabled;
         if (!supportRate) {
             btnRate.setVisibility(View.GONE);
         } else {
@@ -135,6 +135,14 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
             }
         });
 
+        findViewById(ResourceIds.ViewIds.btn_remove_ad).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                purchaseSku(iapProductList.removeAdsSubscription.sku);
+            }
+        });
+
         findViewById(ResourceIds.ViewIds.btn_close).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -171,7 +179,7 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
     protected void onResume() {
         super.onResume();
         checkOnResume();
-        refreshOnResume();
+        refreshUi();
     }
 
     @Override
@@ -273,8 +281,8 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
     }
 
     private void setupOptionalRows() {
-        boolean showVideo = AppMetaDataHandler.getAppMetaData(StoreWordActivityDialog.this).showVideo;
-        boolean showSurvey = AppMetaDataHandler.getAppMetaData(StoreWordActivityDialog.this).showSurvey;
+        boolean showVideo = AppMetaDataHandler.getAppMetaData(StoreWordActivityDialog.this).isVideoAdEnable;
+        boolean showSurvey = AppMetaDataHandler.getAppMetaData(StoreWordActivityDialog.this).surveyEnabled;
         // onOptionalRowsReady only runs when the video or survey option is on.
         if (showVideo || showSurvey) {
             onOptionalRowsReady();
@@ -297,7 +305,7 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
             // are disabled the count becomes 0, which makes setupAwardRow hide the coin icon and
             // number.
             int numberCoins = promoApp.isHighPriority() ? 400 : 250;
-            boolean enabledDownload = AppMetaDataHandler.getAppMetaData(activity).enabledDownload;
+            boolean enabledDownload = AppMetaDataHandler.getAppMetaData(activity).isAwardInstallEnable;
             if (!enabledDownload) {
                 numberCoins = 0;
             }
@@ -335,7 +343,7 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
 
     private void setupSurveyRow() {
         final View takeSurveyButton = (View) this.findViewById(ResourceIds.ViewIds.btn_take_survey);
-        boolean showSurvey = AppMetaDataHandler.getAppMetaData(activity).showSurvey;
+        boolean showSurvey = AppMetaDataHandler.getAppMetaData(activity).surveyEnabled;
         if (!showSurvey) {
             if (takeSurveyButton != null) {
                 takeSurveyButton.setVisibility(View.GONE);
@@ -421,7 +429,7 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
     private void setupVideoRow() {
         final Context context = this.getApplicationContext();
         final View watchVideoButton = (View) this.findViewById(ResourceIds.ViewIds.layout_watch_video_coins);
-        boolean showVideo = AppMetaDataHandler.getAppMetaData(StoreWordActivityDialog.this).showVideo;
+        boolean showVideo = AppMetaDataHandler.getAppMetaData(StoreWordActivityDialog.this).isVideoAdEnable;
         if (!showVideo) {
             if (watchVideoButton != null) {
                 watchVideoButton.setVisibility(View.GONE);
@@ -457,10 +465,11 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
                                                         DebugLog.log("StoreWordActivityDialog", "onRewardedVideoAdFinishCompleted() activity [" +
                                                                 host.getClass().getSimpleName() + "] isFinishing [" + host.isFinishing() + "]");
                                                     }
-                                                    // Refreshed before the dialog is built, so the coin
-                                                    // display updates even when the dialog cannot be
-                                                    // shown.
-                                                    gameProcessor.refreshUi();
+                                                    // Paid and refreshed before the dialog is built, so
+                                                    // the coin display updates even when the dialog
+                                                    // cannot be shown.
+                                                    gameProcessor.awardSmallBonus();
+                                                    refreshUi();
                                                     // The dialog needs this activity's window; if the
                                                     // activity is finishing, show() throws
                                                     // BadTokenException and a Toast on the application
@@ -538,7 +547,7 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
     }
 
     @Override
-    protected InstalledAppAwardResult checkInstalledAppAwards() {
+    protected ActivityClassGetterBase checkInstalledAppAwards() {
         // No installed-app award result is reported from this screen.
         return null;
     }

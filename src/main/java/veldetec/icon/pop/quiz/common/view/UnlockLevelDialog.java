@@ -8,7 +8,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mimetra.track.AdTracker;
+import com.mimetra.tracking.AdTracker;
 import com.mimetra.util.AppOpenCounter;
 import com.mimetra.util.IntentUtil;
 

@@ -1,11 +1,11 @@
 package logo.quiz.game.f5.logos.quiz.game;
 
-import veldetec.icon.pop.quiz.common.BaseActivityProvider;
+import veldetec.icon.pop.quiz.common.ActivityClassGetterBase;
 
 /**
  * Binds the shared quiz screens to this app's own activity classes.
  */
-public class AppActivityProvider extends BaseActivityProvider {
+public class AppActivityProvider extends ActivityClassGetterBase {
     @Override
     public Class getStageListActivity() {
         return StageListActivity.class;

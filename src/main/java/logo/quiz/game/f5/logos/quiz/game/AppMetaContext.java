@@ -15,7 +15,7 @@ import com.mimetra.ad.unityads.UnityAdsProvider;
 import com.mimetra.appmeta.AppMetaDataBase;
 import com.mimetra.appmeta.BaseAppMetaContext;
 import com.mimetra.compat.ApiCompat;
-import com.mimetra.extra.ExtraItem;
+import com.mimetra.iap.IapProduct;
 import com.mimetra.sdk.SdkHelper;
 import com.mimetra.promo2.RewardCalculator;
 
@@ -182,7 +182,7 @@ public class AppMetaContext extends BaseAppMetaContext {
 	}
 
 	@Override
-	public ArrayList<ExtraItem> getExtraItems(Context context) {
+	public ArrayList<IapProduct> getExtraItems(Context context) {
 		return IapProductCatalog.getInstance(context).getProducts();
 	}
 

@@ -60,7 +60,7 @@ public class NativeAdHandler {
 
 	public static PromoApp fetchPromoAd(Activity activity) {
 		// Returns null when house ads are off in the app metadata.
-		if(AppMetaDataHandler.getAppMetaData(activity).isHouseAdEnabled()) 
+		if(AppMetaDataHandler.getAppMetaData(activity).isNativeAdEnable) 
 			return PromoAppLoader.getPlanPromoAppForWay(
 					activity.getApplicationContext(), 
 					1, 
@@ -139,7 +139,7 @@ public class NativeAdHandler {
 		View layoutAwardCoins = view.findViewById(R.id.layout_award_coins);
 
 		if(layoutAwardCoins != null) {
-			if(!AppMetaDataHandler.getAppMetaData(activity).showAwardCoins) {
+			if(!AppMetaDataHandler.getAppMetaData(activity).isAwardInstallEnable) {
 				layoutAwardCoins.setVisibility(View.GONE);
 			} else {
 				layoutAwardCoins.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class NativeAdHandler {
 	 * 2 for ad layout type 3, otherwise 3.
 	 */
 	public static int getAdLayoutType(Activity activity) {
-		int adLayoutType = AppMetaDataHandler.getAppMetaData(activity).adLayoutType;
+		int adLayoutType = AppMetaDataHandler.getAppMetaData(activity).houseNativeAdType;
 		
 		// Every switch branch overwrites this default.
 		int result = 2;

@@ -20,6 +20,7 @@ import veldetec.icon.pop.quiz.common.ResourceIds.DrawableIds;
 import veldetec.icon.pop.quiz.common.ResourceIds.StringIds;
 import veldetec.icon.pop.quiz.common.ResourceIds.ViewIds;
 import veldetec.icon.pop.quiz.common.model.HintProgress;
+import veldetec.icon.pop.quiz.common.model.PicsWordItem;
 import veldetec.icon.pop.quiz.common.resource.SoundManager;
 
 /**
@@ -82,7 +83,7 @@ public class GuessRightPanel {
 		// keeps its space.
 		if (FacebookPages.isProject5(activity)
 				|| FacebookPages.isProject19(activity)
-				|| AppMetaDataHandler.getAppMetaData(activity).whiteAppEnabled) {
+				|| AppMetaDataHandler.getAppMetaData(activity).isWhiteApp) {
 			if (toShareOnFbButton != null) {
 				toShareOnFbButton.setVisibility(View.INVISIBLE);
 			}
@@ -115,7 +116,7 @@ public class GuessRightPanel {
 			showSongAnswer();
 		} else {
 			container.findViewById(ViewIds.container_words_4pics1song).setVisibility(View.GONE);
-			String text = this.hintProgress.answerWords;
+			String text = this.hintProgress.word;
 			// Order matters, because replacing "~" first would turn "-~" into "- ". Example:
 			// "ICE-~CREAM~MAN" becomes "ICECREAM MAN". Neither pattern holds regex metacharacters,
 			// so both are matched literally.
@@ -244,7 +245,7 @@ public class GuessRightPanel {
 		container.findViewById(ViewIds.container_words_4pics1song).setVisibility(View.VISIBLE);
 		TextView songTitleTextView = (TextView) container.findViewById(ViewIds.tv_guess_right_song);
 		TextView songArtistTextView = (TextView) container.findViewById(ViewIds.tv_guess_right_artist);
-		songTitleTextView.setText(hintProgress.getSongTitle());
-		songArtistTextView.setText(hintProgress.artist);
+		songTitleTextView.setText(hintProgress.getDisplayText());
+		songArtistTextView.setText(((PicsWordItem) hintProgress).wordMeta1);
 	}
 }

@@ -12,36 +12,36 @@ public class AppConfig extends AppMetaDataBase {
      */
     @Override
     public void initAds(Context context) {
-        edEnabled = false;
-        edAdEnabled = false;
-        edHouseAdEnabled = false;
-        whiteAppEnabled = false;
-        cdrDrtEnabled = false;
-        cdrDrtOaEnabled = false;
+        reservedFlag1 = false;
+        reservedFlag2 = false;
+        reservedFlag3 = false;
+        isWhiteApp = false;
+        isCDR_DRT = false;
+        isCDR_DRT_OA = false;
 
-        adBannerEnabled = true;
-        houseAdBannerEnabled = true;
-        adInterstitialEnabled = true;
-        houseAdInterstitialEnabled = true;
-        atshInAdtEnabled = false;
+        isAdBannerEnable = true;
+        isHouseAdBannerEnable = true;
+        isAdInterstitialEnable = true;
+        isHouseAdInterstitialEnable = true;
+        isATSHInAdt = false;
 
-        houseAdBubble2ndEnabled = true;
-        bubbleAdEnabled = true;
+        isHouseAdBubble2ndEnable = true;
+        reservedFlag5 = true;
 
         // Native ads and every legacy feature stay off.
-        nativeAdEnabled = false;
+        isNativeAdEnable = false;
 
-        awardInstallEnabled = false;
-        legacyAdEnabled = false;
-        legacyBannerEnabled = false;
-        legacyInterstitialEnabled = false;
-        legacyHouseAdEnabled = false;
-        legacyBubbleEnabled = false;
-        legacyNativeAdEnabled = false;
-        legacyOfferEnabled = false;
-        legacyPromoEnabled = false;
-        legacyDefaultOn = true;
-        appNumber  = 28;
+        isAwardInstallEnable = false;
+        reservedFlag6 = false;
+        reservedFlag7 = false;
+        reservedFlag8 = false;
+        reservedFlag9 = false;
+        reservedFlag10 = false;
+        reservedFlag11 = false;
+        reservedFlag12 = false;
+        reservedFlag13 = false;
+        reservedFlag14 = true;
+        tagRealProject = 28;
         shortName = "GTB_5";
     }
 }

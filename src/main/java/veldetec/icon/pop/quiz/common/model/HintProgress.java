@@ -1,12 +1,11 @@
-package veldetec.icon.pop.quiz.common.pojo;
+package veldetec.icon.pop.quiz.common.model;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.mimetra.config.AppConfig;
-import com.mimetra.logging.Logger;
+import com.mimetra.util.DebugLog;
 
 import veldetec.icon.pop.quiz.common.R;
 import veldetec.icon.pop.quiz.common.util.TextHelper;
@@ -16,37 +15,43 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 
-public class Word implements Parcelable {
+public class HintProgress implements Parcelable {
   private static final String[] CONSONANTS = {"b", "c", "d", "f", "g", "h", "j", "k", "l", "m", "n", "p", "q", "r", "s", "t",
       "v", "w", "x", "y", "z"};
   private static final String[] VOWELS = {"a", "e", "i", "o", "u"};
 
   public String thumbnailUrl, pictureUrl;
-  public String iconName;
+  public String imageName;
   public String wordText;
-  public String answer; // the answer to this word/icon; a "~" marks a word break
-  public ArrayList<Picture> pictures;
+  public String word; // the answer to this word/icon; a "~" marks a word break
+  public ArrayList<ImageCredit> pictures;
  
-  public int wordNumber;
+  public int id;
   public boolean isNew;
   public String alias, freeAnswer;
-  public String answerHint;
-  public int difficulty;
+  public String hint1;
+  public int difficultyLevel;
   public String category;
   public String source;
   public boolean skipped;
   public String note;
   public String tags;
+  public String hint2, hint3;
+  public boolean hint2Used, hint3Used;
+  public boolean guessing;
+  public int stage;
+  public int score;
+  public int wordIndex; // position within its stage's word list, set by WordsDb.getNextWordToGuess
   
   public String answerLetters; // the answer's letters without separators
   public String displayText;
   private ArrayList<String> answerLetterList; // excludes "~", hyphen, blank, dot, comma, apostrophe and "&"
   private ArrayList<String> answerChars; // every character of the answer, as it is typed
   
-  public boolean solved = false; // whether the word is solved
+  public boolean guessed = false; // whether the word is guessed
   public boolean revealed;
   
-  public boolean hintUsed;
+  public boolean hint1Used;
   
   public boolean locked;
   public int hintCount;
@@ -54,29 +59,29 @@ public class Word implements Parcelable {
   public boolean enabled;
   public int wrongCount;
   public int attempts;
-  public String savedLetters;
-  public String savedStates; // "|"-separated state of each letter
-  public String savedPositions; // "|"-separated location index of each letter - index 0 based
-  public String savedGroups; // "|"-separated group of each letter
+  public String candidateLetters;
+  public String letterStates; // "|"-separated state of each letter
+  public String candidateLetterPositions; // "|"-separated location index of each letter - index 0 based
+  public String inputPositions; // "|"-separated group of each letter
   
   private ArrayList<LetterTile> letterTiles;
  
-  public String iconKey;
-  protected String croppedIconKey;
+  public String baseName;
+  protected String answerImage;
   
-  public static final Creator<Word> CREATOR = new Creator<Word>() {
+  public static final Creator<HintProgress> CREATOR = new Creator<HintProgress>() {
     @Override
-    public Word createFromParcel(Parcel in) {
-      return new Word(in);
+    public HintProgress createFromParcel(Parcel in) {
+      return new HintProgress(in);
     }
 
     @Override
-    public Word[] newArray(int size) {
-      return new Word[size];
+    public HintProgress[] newArray(int size) {
+      return new HintProgress[size];
     }
   };
 
-  public Word() {
+  public HintProgress() {
     answerLetters = null;
     displayText = null;
     selectedIndex = -1;
@@ -88,31 +93,31 @@ public class Word implements Parcelable {
    * Only the fields below travel in the parcel. The letter caches and tiles are rebuilt from
    * answer and the saved strings after unparceling.
    */
-  public Word(Parcel in) {
-    wordNumber = in.readInt();
-    answer = in.readString();
-    answerHint = in.readString();
+  public HintProgress(Parcel in) {
+    id = in.readInt();
+    word = in.readString();
+    hint1 = in.readString();
     pictureUrl = in.readString();
     thumbnailUrl = in.readString();
     alias = in.readString();
-    iconName = in.readString();
-    savedLetters = in.readString();
-    savedStates = in.readString();
-    savedPositions = in.readString();
-    savedGroups = in.readString();
-    solved = in.readInt() == 1;
+    imageName = in.readString();
+    candidateLetters = in.readString();
+    letterStates = in.readString();
+    candidateLetterPositions = in.readString();
+    inputPositions = in.readString();
+    guessed = in.readInt() == 1;
     wrongCount = in.readInt();    
     locked = in.readInt() == 1;
     hintCount = in.readInt();
     enabled = in.readInt() == 1;
     selectedIndex = in.readInt();
     // note: what you write in parcel, must match what you read out of it
-    difficulty = in.readInt();
+    difficultyLevel = in.readInt();
     category = in.readString();  
     source = in.readString();
     skipped = in.readInt() == 1;
     note = in.readString();
-    hintUsed = in.readInt() == 1;
+    hint1Used = in.readInt() == 1;
     tags = in.readString();
     revealed = in.readInt() == 1;
     isNew = in.readInt() == 1;            
@@ -125,37 +130,37 @@ public class Word implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
-    out.writeInt(wordNumber);
-    out.writeString(answer);
-    out.writeString(answerHint);
+    out.writeInt(id);
+    out.writeString(word);
+    out.writeString(hint1);
     out.writeString(pictureUrl);
     out.writeString(thumbnailUrl);
     out.writeString(alias);
-    out.writeString(iconName);
-    out.writeString(savedLetters);
-    out.writeString(savedStates);
-    out.writeString(savedPositions);
-    out.writeString(savedGroups);
-    out.writeInt(solved ? 1 : 0);
+    out.writeString(imageName);
+    out.writeString(candidateLetters);
+    out.writeString(letterStates);
+    out.writeString(candidateLetterPositions);
+    out.writeString(inputPositions);
+    out.writeInt(guessed ? 1 : 0);
     out.writeInt(wrongCount);
     out.writeInt(locked ? 1 : 0);    
     out.writeInt(hintCount);
     out.writeInt(enabled ? 1 : 0);
     out.writeInt(selectedIndex);
     // note: what you write in parcel, must match what you read out of it
-    out.writeInt(difficulty);
+    out.writeInt(difficultyLevel);
     out.writeString(category);
     out.writeString(source);
     out.writeInt(skipped ? 1 : 0);
     out.writeString(note);
-    out.writeInt(hintUsed ? 1 : 0);
+    out.writeInt(hint1Used ? 1 : 0);
     out.writeString(tags);
     out.writeInt(revealed ? 1 : 0);
     out.writeInt(isNew ? 1 : 0);        
   }
 
   public static class LetterTile {
-    protected LetterTile(Word owner) {
+    protected LetterTile(HintProgress owner) {
       this.owner = owner;
     }
     
@@ -163,24 +168,24 @@ public class Word implements Parcelable {
     public String letter; // a single letter or digit
     public int position; // current location index of this letter - index 0 based
     public int group; // -1: this letter is not in any group
-    public Word owner;
+    public HintProgress owner;
   }
   
   /**
-   * Cached on first use, like the other answer-derived values, so answer must be set before the
+   * Cached on first use, like the other answer-derived values, so word must be set before the
    * first call and not changed after.
    */
   public ArrayList<String> getAnswerChars() {
     if(answerChars == null) {
-      String[] allChars = TextHelper.splitLetters(answer); 
+      String[] allChars = TextHelper.splitLetters(word); 
       answerChars = new ArrayList<String>(Arrays.asList(allChars));
     }  
     return answerChars; 
   }
   
-  public ArrayList<String> getAnswerLetterList() {
+  public ArrayList<String> getLetters() {
     if(answerLetterList == null) {
-      String[] allChars = TextHelper.splitLetters(answer); 
+      String[] allChars = TextHelper.splitLetters(word); 
       answerLetterList = new ArrayList<String>();
       for(String oneLetter : allChars) {
         // A letter is any split character other than these separators and punctuation; digits
@@ -196,7 +201,7 @@ public class Word implements Parcelable {
   /**
    * Requires loadLetterTiles to have run. The letters are joined in list order, not by position.
    */
-  public String getLetterText() {
+  public String getCandLett() {
     String letterText = "";
     for(LetterTile oneCell : letterTiles) {
       letterText += oneCell.letter;  
@@ -205,7 +210,7 @@ public class Word implements Parcelable {
   }
   
   // this is for each letter
-  public String getLetterStates() {
+  public String getLettStates() {
     // Produces the "|"-separated form that restoreLetterTiles reads back; three tiles in state 1
     // give "1|1|1". The letter tiles must already be loaded.
     String states = "";
@@ -217,7 +222,7 @@ public class Word implements Parcelable {
     return states;
   }
   
-  public String getLetterPositions() {
+  public String getCandLettPos() {
     String positions = "";
     for(int i = 0; i < letterTiles.size(); i++) {
       LetterTile cell = letterTiles.get(i);
@@ -227,7 +232,7 @@ public class Word implements Parcelable {
     return positions;
   }
   
-  public String getLetterGroups() {
+  public String getInputPos() {
     String groups = "";
     for(int i = 0; i < letterTiles.size(); i++) {
       LetterTile cell = letterTiles.get(i);
@@ -244,7 +249,7 @@ public class Word implements Parcelable {
    */
   private boolean isSpellableWith(ArrayList<LetterTile> givenLetterTiles) {
     // works on a copy of the given letters, removing each letter of the answer from it in turn
-    ArrayList<String> correctAnswer = getAnswerLetterList();  
+    ArrayList<String> correctAnswer = getLetters();  
     ArrayList<String> tempLetters = new ArrayList<String>(givenLetterTiles.size());
     for(LetterTile oneTile : givenLetterTiles) tempLetters.add(oneTile.letter);     
    
@@ -264,7 +269,7 @@ public class Word implements Parcelable {
       
       if(foundIndex == -1) {
         // no given letter matches this letter of the answer, so the answer can't be spelled with the given letters
-        if(Logger.DEBUG) Logger.debug("Word", "checkIfCorrectAnswerExistInGivenLetters(), the passed-in candidate letters does not match the answer - " + correctAnswer);
+        if(DebugLog.enabled) DebugLog.debug("HintProgress", "checkIfCorrectAnswerExistInGivenLetters(), the passed-in candidate letters does not match the answer - " + correctAnswer);
         return false;
       }
       
@@ -272,7 +277,7 @@ public class Word implements Parcelable {
     }   
     
     if(foundCount == correctAnswer.size()) {
-      if(Logger.DEBUG) Logger.debug("Word", "checkIfCorrectAnswerExistInGivenLetters(), the passed-in candidate letters match the answer - " + correctAnswer);  
+      if(DebugLog.enabled) DebugLog.debug("HintProgress", "checkIfCorrectAnswerExistInGivenLetters(), the passed-in candidate letters match the answer - " + correctAnswer);  
       return true;
     }
 
@@ -280,8 +285,8 @@ public class Word implements Parcelable {
   }  
  
   // restores the saved letters if there are any, and rebuilds them when the answer can't be spelled with them
-  public ArrayList<LetterTile> loadLetterTiles(Activity context) {
-    if (savedStates == null || savedStates.trim().equals(""))
+  public ArrayList<LetterTile> loadLetterTiles(Context context) {
+    if (letterStates == null || letterStates.trim().equals(""))
     {
       // With no saved states, tiles already built stay in place, so repeated calls keep the same
       // letters. With saved states, the tiles are re-read on every call.
@@ -301,7 +306,7 @@ public class Word implements Parcelable {
   }
   
   // returns a shuffled letter palette     
-  public String getShuffledLetters(Activity context) {
+  public String getLetterPool(Context context) {
     ArrayList<String> shuffledLetters = buildLetterPool(context, true);
     StringBuilder output = new StringBuilder();
     for (String oneLetter : shuffledLetters)
@@ -312,7 +317,7 @@ public class Word implements Parcelable {
   }
    
   // returns a new set of letter tiles, each in state 1, at its own position and in no group
-  private ArrayList<LetterTile> createLetterTiles(Activity context, boolean shuffleLetters) {
+  private ArrayList<LetterTile> createLetterTiles(Context context, boolean shuffleLetters) {
     ArrayList<String> sortedLetters = buildLetterPool(context, shuffleLetters);
     ArrayList<LetterTile> returnLetterCells = new ArrayList<LetterTile>(sortedLetters.size());
     for(int i = 0; i < sortedLetters.size(); i++) {
@@ -331,22 +336,22 @@ public class Word implements Parcelable {
   }
 
   // falls back to new letters when the saved ones are missing or can't be read
-  private ArrayList<LetterTile> restoreLetterTiles(Activity context) {
+  private ArrayList<LetterTile> restoreLetterTiles(Context context) {
     ArrayList<LetterTile> restoredLetters;
     try {
-      if(savedLetters == null || savedLetters.equals("") ) 
+      if(candidateLetters == null || candidateLetters.equals("") ) 
         restoredLetters = createLetterTiles(context, false);
       else {         
         // The loop runs over the saved letters. Fewer states, positions or groups than letters, a
         // non-numeric entry or a null string throws and falls into the reset below. Extra entries
         // are ignored.
-        String[] tempLettersInAnswer = TextHelper.splitLetters(savedLetters);
+        String[] tempLettersInAnswer = TextHelper.splitLetters(candidateLetters);
         ArrayList<String> letters = new ArrayList<String>(Arrays.asList(tempLettersInAnswer));
-        String[] tempStates = savedStates.split("\\|");
+        String[] tempStates = letterStates.split("\\|");
         ArrayList<String> states = new ArrayList<String>(Arrays.asList(tempStates));
         
-        ArrayList<String> positions = new ArrayList<String>(Arrays.asList(savedPositions.split("\\|")));
-        ArrayList<String> groups = new ArrayList<String>(Arrays.asList(savedGroups.split("\\|")));
+        ArrayList<String> positions = new ArrayList<String>(Arrays.asList(candidateLetterPositions.split("\\|")));
+        ArrayList<String> groups = new ArrayList<String>(Arrays.asList(inputPositions.split("\\|")));
         
         restoredLetters = new ArrayList<LetterTile>(letters.size());
         for(int i = 0; i < letters.size(); i++) {
@@ -360,7 +365,7 @@ public class Word implements Parcelable {
       }    
     }
     catch (Exception ex) {    
-      Logger.e("Word", ex.getMessage());
+      DebugLog.e("HintProgress", ex.getMessage());
       ex.printStackTrace();
       
       // the saved letter information is incomplete or invalid, reset it all
@@ -370,7 +375,7 @@ public class Word implements Parcelable {
     return restoredLetters;
   }  
 
-  public int computeLetterSlots(Activity context, boolean letterSlotsNotBound) {
+  public int computeLetterSlots(Context context, boolean letterSlotsNotBound) {
     // A minimal palette always has 12 slots, whatever the unbound flag, and returns before
     // answerLetters is computed.
     if (AppConfig.isMinimalPalette(context)) 
@@ -400,7 +405,7 @@ public class Word implements Parcelable {
   // returns all letters this word have
   public String getAnswerLetters() {
     if (answerLetters == null) {
-      answerLetters = TextHelper.joinLetters(getAnswerLetterList());
+      answerLetters = TextHelper.joinLetters(getLetters());
     }
     return answerLetters;
   }  
@@ -410,20 +415,20 @@ public class Word implements Parcelable {
       // A break after a hyphen joins the parts with neither sign, and other breaks become a blank:
       // "AB-~CD" gives "ABCD" and "AB~CD" gives "AB CD". The result is cached, so later changes to
       // answer are not reflected.
-      displayText = answer.replaceAll("-~", "");
+      displayText = word.replaceAll("-~", "");
       displayText = displayText.replaceAll("~", " ");
     }
     return displayText;
   }
   
   // the answer's letters, filled up to the number of letter slots with random vowels and consonants, in shuffled order
-  private ArrayList<String> buildLetterPool(Activity context, boolean shuffleBeforeReturn) {          
+  private ArrayList<String> buildLetterPool(Context context, boolean shuffleBeforeReturn) {          
     answerLetters = getAnswerLetters();
     
     // The flag is passed on as letterSlotsNotBound. So the shuffled palette string is sized by the
     // unbound rule, while tiles from createLetterTiles use the palette size. The pool is shuffled
     // in both cases.
-    int remainingSlots = computeLetterSlots(context, shuffleBeforeReturn) - answerLetters.length(); // remaining slots for extra palette letters
+    int remainingSlots = Math.max(0, computeLetterSlots(context, shuffleBeforeReturn) - answerLetters.length()); // remaining slots for extra palette letters
     
     // An odd remainder goes to consonants. A 5-letter answer in 14 slots leaves 9 free slots,
     // giving 4 vowels and 5 consonants.
@@ -474,37 +479,37 @@ public class Word implements Parcelable {
     return chosen;  
   } 
   
-  public String getIconName() {
-    return getIconKey();
+  public String getImageName() {
+    return imageName != null ? imageName : getBaseName();
   }
   
-  public String getIconLabel() {
-    return getIconKey();
+  public String getThumbName() {
+    return getBaseName();
   }
   
-  public String getIconKey() {
-    // Word number 7 gives "_icon_7" and the cropped key "_icon_7_c". The key is cached, so a later
-    // change of wordNumber keeps the old key.
-    if(iconKey == null) {
-      iconKey = "_icon_" + wordNumber;
+  public String getBaseName() {
+    // Word id 7 gives "_7" and the cropped key "_7_c". The key is cached, so a later
+    // change of id keeps the old key.
+    if(baseName == null) {
+      baseName = "_" + id;
     }
     
-    return iconKey;
+    return baseName;
   }
   
-  public String getCroppedIconKey() {
-    if(croppedIconKey == null) {
-      croppedIconKey = "_icon_" + wordNumber + "_c";
+  public String getAnswerImage() {
+    if(answerImage == null) {
+      answerImage = "_" + id + "_c";
     }
-    return croppedIconKey;
+    return answerImage;
   }
   
   public boolean hasWordBreak() {
-    return answer.indexOf("~") != -1;
+    return word.indexOf("~") != -1;
   }
   
   // maps the category to a localized name; unknown categories are returned in lower case
-  public String getCategoryName(Context context) {
+  public String getAnswerName(Context context) {
     String categoryName;
     
     if(category == null)

@@ -1,31 +1,31 @@
-package veldetec.icon.pop.quiz.common.pojo;
+package veldetec.icon.pop.quiz.common.model;
 
 import android.content.Context;
 
-import com.mimetra.content.AppConfig;
-import com.mimetra.content.ApplicationMetaInfo;
-import com.mimetra.util.ALog;
+import com.mimetra.appinfo.FacebookPages;
+import com.mimetra.util.DebugLog;
 
 import veldetec.icon.pop.quiz.common.util.SettingsUtil;
 
 /**
- * Unlock thresholds per stage for each app variant. Each table is indexed by stage number with a
- * leading 0 at index 0, and holds counts of guessed logos.
+ * One stage row (words.stage) with its counts, and the unlock thresholds per stage for each app
+ * variant. Each table holds counts of guessed logos with a leading 0 at index 0; stage N reads
+ * index N-1, so stage 1 is always open.
  */
-public class Stage{
-    static final String TAG = "Stage";
-    Context mContext;
-    public int mStage;
-    public String mCategory;
-    public boolean mIsLocked;
-    public int mLogos;
-    public int mGuessedLogos;
-    public int mAllGuessedLogos;
-    public int mScore;
-    public int mWinScore;
+public class LetterSet {
+    static final String TAG = "LetterSet";
+    public int stageNumber;
+    public String category;
+    public boolean locked;
+    public int totalCount;
+    public int solvedCount;
+    public int totalGuessed; // guessed words of all stages together, the count the lock rule compares
+    public int score;
+    public int winScore;
+    public boolean toastShown;
 
     /**
-     * Starts empty and acts as a cache. The first non-debug call to getConditions fills it, and
+     * Starts empty and acts as a cache. The first non-debug call to getStageCounts fills it, and
      * later calls return that table for the life of the process.
      */
     private static int[] conditions = {
@@ -199,87 +199,86 @@ public class Stage{
     };
 
     /**
-     * mStage stays 0 until a caller sets it. isLocked reads index mStage-1, so a Stage with mStage
-     * 0 throws there.
+     * stageNumber stays 0 until a caller sets it. isLocked reads index stageNumber-1, so a LetterSet
+     * with stageNumber 0 throws there.
      */
-    public Stage(Context context) {
-        mContext = context;
-        mLogos = 0;
-        mGuessedLogos = 0;
-        mAllGuessedLogos = 0;
-        mScore = 0;
-        mWinScore = 0;
+    public LetterSet() {
+        totalCount = 0;
+        solvedCount = 0;
+        totalGuessed = 0;
+        score = 0;
+        winScore = 0;
     }
 
     /**
      * Debug builds bypass the cache and pick a debug table on every call. Release builds choose
-     * one table once, by the first matching AppConfig check.
+     * one table once, by the first matching project check.
      */
-    public static int[] getConditions(Context context) {
-        if (ApplicationMetaInfo.isDebug(context)) {
-            if (AppConfig.isGuessTheBrand_2(context)) {
+    public static int[] getStageCounts(Context context) {
+        if (DebugLog.isDebug) {
+            if (FacebookPages.isProject8(context)) {
                 return conditionDebug_Gtb_2;
             } else {
                 return conditionDebug;
             }
         } else {
-            // A non-empty cache wins even if AppConfig would now match a different variant.
+            // A non-empty cache wins even if the project check would now match a different variant.
             if (conditions.length > 0) {
                 return conditions;
             } else {
-                if (AppConfig.isGuessTheBrand_1(context)) {
+                if (FacebookPages.isProject1(context)) {
                     conditions = condition_Gtb_1;
 
-                } else if (AppConfig.isVeldeTec_1(context)) {
+                } else if (FacebookPages.isProject2(context)) {
                     conditions = conditionIcoM_1;
 
-                } else if (AppConfig.is4Pics1Word_4(context)) {
+                } else if (FacebookPages.isProject3(context)) {
                     conditions = condition_4Pics1Word_4;
 
-                } else if (AppConfig.is4Pics1Song_1(context)) {
+                } else if (FacebookPages.isProject9(context)) {
                     conditions = condition_4Pics1Song_1;
 
-                } else if (AppConfig.isRiddle_1(context)) {
+                } else if (FacebookPages.isProject5(context)) {
                     conditions = condition_Riddle_1;
 
-                } else if (AppConfig.isRiddle_2(context)) {
+                } else if (FacebookPages.isProject19(context)) {
                     conditions = condition_Riddle_2;
 
-                } else if (AppConfig.isVeldeTec_2(context)) {
+                } else if (FacebookPages.isProject6(context)) {
                     conditions = conditionIcoM_2;
 
-                } else if (AppConfig.isGuessTheBrand_2(context)) {
+                } else if (FacebookPages.isProject8(context)) {
                     // Indexes 1 to 18 of this table are 0, so under isStageLocked stages 2 through
                     // 19 are open from the start, and stage 20 needs 100.
                     conditions = condition_Gtb_2;
 
-                } else if (AppConfig.isLogoQuizCar_2(context)) {
+                } else if (FacebookPages.isProject10(context)) {
                     conditions = condition_LoqzCar_2;
 
-                } else if (AppConfig.isShadowQuiz_1(context)) {
+                } else if (FacebookPages.isProject11(context)) {
                     conditions = conditionShdwQz_1;
 
-                } else if (AppConfig.isGuessTheBrand_3(context)) {
+                } else if (FacebookPages.isProject15(context)) {
                     conditions = condition_Gtb_3;
 
-                } else if (AppConfig.isGuessTheBrand_4(context)) {
+                } else if (FacebookPages.isProject22(context)) {
                     conditions = condition_Gtb_4;
 
-                } else if (AppConfig.isGuessTheBrand_5(context)) {
+                } else if (FacebookPages.isProject28(context)) {
                     conditions = condition_Gtb_5;
 
-                } else if (AppConfig.isVeldeTec_3(context)) {
+                } else if (FacebookPages.isProject16(context)) {
                     conditions = conditionIcoM_3;
 
-                } else if (AppConfig.isFootballLogoQuiz_3(context)) {
+                } else if (FacebookPages.isProject20(context)) {
                     conditions = condition_FbLQ_3;
 
-                } else if (AppConfig.isVeldeTec_4(context)) {
+                } else if (FacebookPages.isProject21(context)) {
                     conditions = conditionIcoM_4;
 
-                } else if (AppConfig.isMovieQuiz_1(context)) {
+                } else if (FacebookPages.isProject25(context)) {
                     conditions = conditionMovieQz_1;
-                } else if (AppConfig.isEmojiQuiz_1(context)) {
+                } else if (FacebookPages.isProject26Or27Or30(context)) {
                     conditions = condition_EmojiQ_1;
                 } else {
                     // Any variant not matched above falls back to the Guess The Brand 1 table.
@@ -302,9 +301,9 @@ public class Stage{
         } else {
             int countGuessed = SettingsUtil.getGuessedLogoCount(context);
             // With the Gtb_1 table, stage 3 reads index 2 and needs 18 guessed logos.
-            int conditionGuessed = getConditions(context)[(stage-1)];
-            if(ALog.Debugable) {
-                ALog.d(TAG, "guessed count:" + countGuessed + ", stage count:" + conditionGuessed);
+            int conditionGuessed = getStageCounts(context)[(stage-1)];
+            if(DebugLog.enabled) {
+                DebugLog.log(TAG, "guessed count:" + countGuessed + ", stage count:" + conditionGuessed);
             }
             if (countGuessed >= conditionGuessed) {
                 isLocked = false;
@@ -322,13 +321,13 @@ public class Stage{
      */
     public static int unlockStage(Context context, int guessedLogoCount) {
         int nextUnlockedStage = -1;
-        for (int i = 1; i < getConditions(context).length; i++) {
-            if (ALog.Debugable) {
-                ALog.d(TAG, "unlocked words' count=" + (guessedLogoCount) + ", condition[" + i + "]=" + getConditions(context)[i]);
+        for (int i = 1; i < getStageCounts(context).length; i++) {
+            if (DebugLog.enabled) {
+                DebugLog.log(TAG, "unlocked words' count=" + (guessedLogoCount) + ", condition[" + i + "]=" + getStageCounts(context)[i]);
             }
             // Equality, not >=, so the match happens once when the count crosses the threshold.
             // Duplicate zero entries always resolve to the lowest index.
-            if (getConditions(context)[i] == (guessedLogoCount)) {
+            if (getStageCounts(context)[i] == (guessedLogoCount)) {
                 nextUnlockedStage = i;
                 break;
             }
@@ -341,16 +340,16 @@ public class Stage{
      * Same rule as isStageLocked, but compares the guessed count of previousStages. previousStages
      * must be non-null whenever stage is not 1.
      */
-    public static boolean isLockedOld(Context context, int stage, Stage previousStages) {
+    public static boolean isLockedOld(Context context, int stage, LetterSet previousStages) {
         boolean isLocked;
         if (stage == 1) {
             isLocked = false;
         } else { // stage 2...
-            int condition = getConditions(context)[(stage-1)];
-            if (ALog.Debugable) {
-                ALog.d(TAG, "condition: " + condition + ", previousStages's guessed logo:" + previousStages.mGuessedLogos);
+            int condition = getStageCounts(context)[(stage-1)];
+            if (DebugLog.enabled) {
+                DebugLog.log(TAG, "condition: " + condition + ", previousStages's guessed logo:" + previousStages.solvedCount);
             }
-            if (previousStages.mGuessedLogos >= condition) {
+            if (previousStages.solvedCount >= condition) {
                 isLocked = false;
             } else {
                 isLocked = true;
@@ -359,20 +358,20 @@ public class Stage{
         return isLocked;
     }
 
-    public static boolean isUnlockedNextStage(Context context, Stage curstage) {
-        // Indexes by mStage rather than mStage-1, so it reads the threshold of the following
-        // stage. It is true only when the count equals it exactly. For example, mStage 2 in Gtb_1
-        // is true at 18.
-        int condition = getConditions(context)[curstage.mStage];
-        return (curstage.mGuessedLogos == condition);
+    public static boolean isUnlockedNextStage(Context context, LetterSet curstage) {
+        // Indexes by stageNumber rather than stageNumber-1, so it reads the threshold of the
+        // following stage. It is true only when the count equals it exactly. For example,
+        // stageNumber 2 in Gtb_1 is true at 18.
+        int condition = getStageCounts(context)[curstage.stageNumber];
+        return (curstage.solvedCount == condition);
     }
 
-    public boolean isLocked() {
-        // Compares the total across all stages (mAllGuessedLogos), not this stage's own count.
+    public boolean isLocked(Context context) {
+        // Compares the total across all stages (totalGuessed), not this stage's own count.
         // Stage 1 reads index 0, which is 0, so it is never locked.
-        int condition = getConditions(mContext)[(mStage-1)];
+        int condition = getStageCounts(context)[(stageNumber-1)];
         boolean isLocked;
-        if (mAllGuessedLogos >= condition) {
+        if (totalGuessed >= condition) {
             isLocked = false;
         } else {
             isLocked = true;
@@ -386,8 +385,8 @@ public class Stage{
      * @param stage the index of the stage
      * @return the unlock condition stored at that index of the hard coded conditions set up above
      */
-    public static int getUnlockConditionForAStage(Context context, int stage) {
-        int[] conditions = getConditions(context);
+    public static int getLetterCount(Context context, int stage) {
+        int[] conditions = getStageCounts(context);
         // Indexed by stage directly, without the -1 used by the lock checks.
         return conditions[stage];
     }
