@@ -1,6 +1,7 @@
 package com.unity3d.ads;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -33,7 +34,7 @@ public final class UnityAds {
         return true;
     }
 
-    public static synchronized void initialize(Activity activity, String gameId, IUnityAdsListener unityAdsListener) {
+    public static synchronized void initialize(Context context, String gameId, IUnityAdsListener unityAdsListener) {
         listener = unityAdsListener;
         initialized = true;
         for (final String placementId : placements) {

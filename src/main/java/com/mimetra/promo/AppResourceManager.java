@@ -175,7 +175,11 @@ public class AppResourceManager {
                 try {
                     // MODE_PRIVATE replaces any existing file of the same name.
                     FileOutputStream opStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                    NetworkUtil.downloadFile2(fileName, url, opStream, new DownloadCompleteTask(fileName));
+                    if (!NetworkUtil.downloadFile2(fileName, url, opStream, new DownloadCompleteTask(fileName))) {
+                        // A failed download leaves neither the file nor the mark, so a later call tries again.
+                        context.deleteFile(fileName);
+                        markDownloadFinished(fileName);
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     DebugLog.error("AppResourceManager", "tryToDownloadFileIfNotExist, debugTag [" + debugTag + "], " + e.getLocalizedMessage());
@@ -203,7 +207,7 @@ public class AppResourceManager {
      * Unknown names are ignored. Removing the last entry resets the map to null so the next
      * download recreates it.
      */
-    private void markDownloadFinished(String fileName) {
+    private synchronized void markDownloadFinished(String fileName) {
         if (downloadingFiles == null) {
             return;
         }

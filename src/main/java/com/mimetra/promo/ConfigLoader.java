@@ -26,6 +26,12 @@ public class ConfigLoader {
      */
     private static long lastLoadTime = 0;
 
+    /**
+     * System property naming the config server to ask instead of the hosts of both config URLs,
+     * e.g. "http://127.0.0.1:8080" for the stand-in server on this machine; the paths stay.
+     */
+    private static final String SERVER_SETTING = "config.server.url";
+
     public static void loadRemoteConfig(Context context) {
         // check interval
         if (!isLoadIntervalPassed()) {
@@ -46,6 +52,14 @@ public class ConfigLoader {
             e.printStackTrace();
             DebugLog.error("ConfigLoader", e.getMessage());
         }
+    }
+
+    private static String onConfigServer(String url) {
+        String server = System.getProperty(SERVER_SETTING);
+        if (server == null || server.length() == 0) {
+            return url;
+        }
+        return server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
     }
 
     private static void fetchConfigFromUrls(final Context context) {
@@ -81,8 +95,8 @@ public class ConfigLoader {
         }
         // The file name is the package name plus ".json". For example, package "a.b" on the
         // default base gives ".../appdata_v2/a.b.json".
-        final String url = baseUrl + context.getPackageName() + ".json";
-        final String backupUrl = backupUrlBase + context.getPackageName() + ".json";
+        final String url = onConfigServer(baseUrl + context.getPackageName() + ".json");
+        final String backupUrl = onConfigServer(backupUrlBase + context.getPackageName() + ".json");
 
         try {
             final HttpClient2 httpClient2 = new HttpClient2();

@@ -223,9 +223,8 @@ public class PromoAppLoader {
     }
 
     /**
-     * Sorts the list passed in and, on the random path, removes its first element, so the caller's
-     * list is changed. For interstitials that list is the cached one. Any exception is logged and
-     * whatever was picked so far, possibly null, is returned.
+     * Sorts the list passed in; the random path picks from a copy without its first element. Any
+     * exception is logged and whatever was picked so far, possibly null, is returned.
      */
     private static synchronized PromoApp getPlanPromoAppUltimate(int promoWay, ArrayList<PromoApp> promoApps2) {
         PromoApp promoAppToShow = null;
@@ -291,7 +290,9 @@ public class PromoAppLoader {
                     if (promoApps2.size() == 1) {
                         promoAppToShow = promoApps2.get(randomIndex);
                     } else {
-                        // Drops the top app so the pick comes from the lower-priority apps.
+                        // Drops the top app from a copy: the pick comes from the lower-priority
+                        // apps, and the caller's list (for interstitials the cached one) keeps it.
+                        promoApps2 = new ArrayList<PromoApp>(promoApps2);
                         promoApps2.remove(0);
                         int size = promoApps2.size();
 

@@ -4,13 +4,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.mimetra.tasks.TaskScheduler;
+
 /**
- * Receiver base: every broadcast it gets calls onStart.
+ * Receiver base for the boot broadcast: it arms the reminder alarm again (alarms do not outlive a
+ * reboot), then calls onStart.
  */
 public class BaseReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        TaskScheduler.reschedule(context);
         onStart(context);
     }
 

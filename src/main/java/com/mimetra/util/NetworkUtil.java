@@ -14,6 +14,7 @@ import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
@@ -78,9 +79,10 @@ public class NetworkUtil {
     }
 
     /**
-     * Download data to file stream, this function will be run in current thread
+     * Download data to file stream, this function will be run in current thread. Returns whether
+     * it succeeded; an HTTP status of 300 or more counts as a failure.
      */
-    public static void downloadFile2(String fileName, String stringUrl, FileOutputStream fos, Runnable finishedCallback) {
+    public static boolean downloadFile2(String fileName, String stringUrl, FileOutputStream fos, Runnable finishedCallback) {
         InputStream is = null;
         int total = 0;
         boolean succeeded = false;
@@ -90,7 +92,11 @@ public class NetworkUtil {
             URL url = new URL(stringUrl);
             HttpGet get = new HttpGet(url.toURI());
             HttpClient client = new DefaultHttpClient();
-            HttpEntity entity = client.execute(get).getEntity();
+            HttpResponse response = client.execute(get);
+            if (response.getStatusLine().getStatusCode() >= 300) {
+                throw new IOException("HTTP status " + response.getStatusLine().getStatusCode());
+            }
+            HttpEntity entity = response.getEntity();
             BufferedHttpEntity buf = new BufferedHttpEntity(entity);
             is = buf.getContent();
             byte data[] = new byte[1024];
@@ -142,5 +148,6 @@ public class NetworkUtil {
                 finishedCallback.run();
             }
         }
+        return succeeded;
     }
 }

@@ -1,6 +1,5 @@
 package com.mimetra.ad.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.mimetra.ad.AdInterface;
@@ -12,7 +11,7 @@ import com.mimetra.ad.instance.AdInstanceDefinition;
  */
 public interface AdInitializer {
 
-    void initialize(Activity activity);
+    void initialize(Context context);
 
     boolean isAvailable();
 

@@ -1,6 +1,5 @@
 package com.mimetra.ad.unityads;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.mimetra.ad.HouseAdConfig;
@@ -31,8 +30,8 @@ public class UnityAdsProvider implements AdInitializer {
     private static String rewardedVideoPlacementId = "rewardedVideo";
 
     @Override
-    public void initialize(Activity activity) {
-        initUnityAds(activity, HouseAdConfig.getUnityAdsGameId(activity));
+    public void initialize(Context context) {
+        initUnityAds(context, HouseAdConfig.getUnityAdsGameId(context));
     }
 
     String getRewardedVideoPlacementId() {
@@ -83,9 +82,9 @@ public class UnityAdsProvider implements AdInitializer {
      * On an unsupported device nothing is initialised. The shared listener exists from the start,
      * so ads that registered before this call keep their slots.
      */
-    public void initUnityAds(Activity activity, String gameId) {
+    public void initUnityAds(Context context, String gameId) {
         if (UnityAds.isSupported()) {
-            UnityAds.initialize(activity, gameId, listener);
+            UnityAds.initialize(context, gameId, listener);
         }
     }
 

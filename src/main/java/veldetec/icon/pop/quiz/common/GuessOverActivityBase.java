@@ -61,7 +61,7 @@ public abstract class GuessOverActivityBase extends BaseQuizActivity {
     /**
      * Fills the promo card from the top-priority promo app. With no promo app, the download button
      * opens the fixed package below. If the icon for a promo app does not load, the layout keeps
-     * its default name and icon, and the button gets no listener.
+     * its default icon.
      */
     private void setupPromoApp() {
         final TextView appName = (TextView) findViewById(ResourceIds.ViewIds.tv_promo_app_name);
@@ -82,18 +82,18 @@ public abstract class GuessOverActivityBase extends BaseQuizActivity {
             });
         } else {
             Bitmap icon = AppResourceManager.getInstance().getPromoAppIcon(this, promoApp, "GuessOverActivityBase.setupPromoAppInformation");
+            appName.setText(promoApp.appName);
             if (icon != null) {
-                appName.setText(promoApp.appName);
                 appIcon.setImageBitmap(icon);
-
-                downloadButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        SoundManager.playButton(GuessOverActivityBase.this);
-                        IntentUtil.openAppPage(GuessOverActivityBase.this, promoApp.packageName);
-                    }
-                });
             }
+
+            downloadButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SoundManager.playButton(GuessOverActivityBase.this);
+                    IntentUtil.openAppPage(GuessOverActivityBase.this, promoApp.packageName);
+                }
+            });
         }
     }
 }

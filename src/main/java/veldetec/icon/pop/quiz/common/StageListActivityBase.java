@@ -194,6 +194,7 @@ public abstract class StageListActivityBase extends BaseQuizActivity {
 		int coins =  baseCoins + data.buyCoins;
 
 		coinsView.setText(String.valueOf(coins));
+		unlockWordView.setText(String.valueOf(data.stars));
 	}
 
 	public void back(View view) {

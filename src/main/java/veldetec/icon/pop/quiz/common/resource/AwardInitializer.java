@@ -33,6 +33,7 @@ public class AwardInitializer {
         // The video adapter may be null. In that case the award check is skipped and no callback
         // is attached.
         if (videoAdWorker != null) {
+            videoAdWorker.initialize(context);
             if (AppMetaDataHandler.getAppMetaData(context).isAwardInstallEnable) {
                 videoAdWorker.setCallback(new AdEvents.Listener() {});
             } else {

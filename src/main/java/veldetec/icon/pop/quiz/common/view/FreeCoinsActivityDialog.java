@@ -583,8 +583,26 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
         return null;
     }
 
+    /**
+     * Called by checkAwardRewards after it paid: a task done since the screen opened is struck
+     * through, as onCreate shows a done task.
+     */
     @Override
     protected void refreshUi() {
+        markRowDone(ResourceIds.ViewIds.layout_fb_coins, PrefsStore.isFbLiked(this, 1));
+        markRowDone(ResourceIds.ViewIds.layout_fb_2_coins, PrefsStore.isFbLiked(this, 2));
+        markRowDone(ResourceIds.ViewIds.layout_twitter_share_coins, PrefsStore.isTwitterShared(this));
+        markRowDone(ResourceIds.ViewIds.layout_twitter_coins, PrefsStore.isTwitterFollowed(this));
+        markRowDone(ResourceIds.ViewIds.layout_subscribe_youtube_coins, PrefsStore.isYoutubeSubscribed(this));
+    }
+
+    private void markRowDone(int rowId, boolean done) {
+        View row = findViewById(rowId);
+        if (done && row != null) {
+            row.findViewById(ResourceIds.ViewIds.disabled_line).setVisibility(View.VISIBLE);
+            row.setOnClickListener(null);
+            row.setClickable(false);
+        }
     }
 
     @Override

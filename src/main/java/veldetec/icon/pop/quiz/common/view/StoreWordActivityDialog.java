@@ -576,8 +576,15 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
         return false;
     }
 
+    /**
+     * Runs on resume and after a video award: the coins shown and the remove-ads button follow the
+     * stored balance and entitlement.
+     */
     @Override
     protected void refreshUi() {
+        TextView coinsText = (TextView) findViewById(ResourceIds.ViewIds.coins_text);
+        coinsText.setText(String.valueOf(gameProcessor.getCoinState().getCoins()));
+        hideRemoveAdIfOwned();
     }
 
     /**
@@ -641,8 +648,8 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
     }
 
     /**
-     * Hides the remove-ads button when the subscription is already entitled; it is checked only
-     * from onCreate, not on resume.
+     * Hides the remove-ads button when the subscription is already entitled (onCreate and
+     * refreshUi).
      */
     public void hideRemoveAdIfOwned() {
         IapManager iapManager = IapManager.getInstance(this);

@@ -8,7 +8,8 @@ import com.mimetra.notification.local.LocalNotifier;
 import logo.quiz.game.f5.logos.quiz.game.R;
 
 /**
- * The controller callback and BootReceiver post the same two notifications.
+ * Stores the two reminders (start-up, the controller callback and BootReceiver); the alarm posts
+ * them.
  */
 public class NotificationHelper implements NotificationController.Callback {
 
@@ -18,6 +19,7 @@ public class NotificationHelper implements NotificationController.Callback {
     }
 
     public static void showNotifications(Context con) {
+        NotificationController.setCallback(con, new NotificationHelper());
         LocalNotifier.setNotification(1, con, R.drawable.ic_launcher, R.drawable.ic_launcher,
                 con.getString(R.string.notify_to_play_title),
                 con.getString(R.string.notify_to_play_text));

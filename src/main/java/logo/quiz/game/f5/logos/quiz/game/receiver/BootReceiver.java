@@ -20,7 +20,7 @@ public class BootReceiver extends BaseReceiver {
     }
 
     /**
-     * Posts the same notifications as the controller callback.
+     * Stores the reminders again, as the controller callback does.
      */
     @Override
     public void onStart(Context context) {
