@@ -44,9 +44,19 @@ public class BitmapFileUtil {
         if (!context.getFileStreamPath(fileName).exists()) {
             return null;
         }
-        InputStream in = null;
         try {
-            in = context.openFileInput(fileName);
+            return readText(context.openFileInput(fileName));
+        } catch (IOException e) {
+            DebugLog.error("BitmapFileUtil", e.getLocalizedMessage());
+            return null;
+        }
+    }
+
+    /**
+     * The whole stream as UTF-8 text; the stream is closed.
+     */
+    public static String readText(InputStream in) throws IOException {
+        try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int count;
@@ -54,9 +64,6 @@ public class BitmapFileUtil {
                 bytes.write(buffer, 0, count);
             }
             return bytes.toString("UTF-8");
-        } catch (IOException e) {
-            DebugLog.error("BitmapFileUtil", e.getLocalizedMessage());
-            return null;
         } finally {
             close(in);
         }

@@ -2,11 +2,10 @@ package com.mimetra.appmeta.config;
 
 import android.content.Context;
 
+import com.mimetra.util.BitmapFileUtil;
 import com.mimetra.util.DebugLog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Reads the config bundled with the app (assets/config/app_config.json): "app.meta", the eCPMs and
@@ -19,27 +18,11 @@ public class LocalConfigReader {
      * The asset as UTF-8 text, or null when it is missing.
      */
     public static String readLocalConfig(Context context) {
-        InputStream in = null;
         try {
-            in = context.getAssets().open(ASSET_NAME);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, count);
-            }
-            return bytes.toString("UTF-8");
+            return BitmapFileUtil.readText(context.getAssets().open(ASSET_NAME));
         } catch (IOException e) {
             DebugLog.error("LocalConfigReader", "cannot read " + ASSET_NAME + ": " + e.getLocalizedMessage());
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    DebugLog.error("LocalConfigReader", e.getLocalizedMessage());
-                }
-            }
         }
     }
 }

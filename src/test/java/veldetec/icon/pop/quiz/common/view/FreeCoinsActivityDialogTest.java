@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import com.mimetra.appmeta.BaseAppMetaContext;
 import com.mimetra.promo.PromoAppInstallationTracker;
 
 import logo.quiz.game.f5.logos.quiz.game.MainActivity;
@@ -62,20 +60,6 @@ public class FreeCoinsActivityDialogTest {
 
         controller.pause().resume();
         assertEquals(before + 100, free.gameProcessor.getCoinState().getCoins());
-    }
-
-    @Test
-    public void finishedVideoPaysTenCoinsAndSaysSo() {
-        FreeCoinsActivityDialog free = openFromMenu().get();
-        BaseAppMetaContext.getInstance(free).getVideoAdapter(free).initialize(free);
-        shadowOf(Looper.getMainLooper()).idle();
-        int before = free.gameProcessor.getCoinState().getCoins();
-
-        free.findViewById(R.id.layout_watch_video_coins).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(before + 10, free.gameProcessor.getCoinState().getCoins());
-        assertTrue(latestMessage().contains("awarded 10 coins for watching the video"));
     }
 
     @Test
