@@ -58,6 +58,8 @@ public abstract class BaseAd implements AdInterface {
         if (DebugLog.verbose) {
             DebugLog.info(TAG, "##################### request() {" + this.getLogPrefix() + adName + "} ##################### AdUnitId [" + adUnitId + "]");
         }
+        // Set before loadAd, so a callback fired synchronously inside loadAd keeps its result.
+        status = AdStatus.Loading;
         try {
             loadAd(context);
         } catch (IllegalStateException e) {
@@ -68,12 +70,8 @@ public abstract class BaseAd implements AdInterface {
             }
         }
         if (listener != null) {
-            listener.onAdClosed3(this);
+            listener.onAdRequest(this);
         }
-
-        // Set after loadAd returns, so a callback fired synchronously inside loadAd is overwritten
-        // here with Loading.
-        status = AdStatus.Loading;
 
         // schedule a check that marks the request as timed out if it is still loading
         if (needsLoadTimeout()) {
@@ -253,7 +251,7 @@ public abstract class BaseAd implements AdInterface {
             HouseAdConfig.incrementInterstitialCount(context);
         }
         if (listener != null) {
-            listener.onAdFailed(this);
+            listener.onAdOpened(this);
         }
     }
 
@@ -268,7 +266,7 @@ public abstract class BaseAd implements AdInterface {
         }
 
         if (listener != null) {
-            listener.onAdShown(this);
+            listener.onAdLeftApplication(this);
         }
     }
 
@@ -283,7 +281,7 @@ public abstract class BaseAd implements AdInterface {
         }
 
         if (listener != null) {
-            listener.onAdClicked(this);
+            listener.onAdClosed(this);
         }
     }
 
@@ -362,13 +360,17 @@ public abstract class BaseAd implements AdInterface {
             if (DebugLog.enabled) {
                 DebugLog.info(TAG, "Ad " + BaseAd.this.getLogPrefix() + ad.adName + " check loading TIME, passed time [" + passedTime + "] mAd.mAdTimeMark==mCheckTaskTimeMark [" + (ad.loadStartTime == timeMark) + "], mAd.isLoading [" + ad.isLoading() + "]");
             }
-            if (ad != null && ad.loadStartTime == timeMark && ad.isLoading()) {
-                ad.status = AdStatus.Failed_RequestOvertime;
-                if (DebugLog.enabled) {
-                    DebugLog.info(TAG, "Ad " + BaseAd.this.getLogPrefix() + ad.adName + " loading TIME OUT, set its AdStatus to Failed_RequestOvertime");
+            synchronized (ad) {
+                if (ad != null && ad.loadStartTime == timeMark && ad.isLoading()) {
+                    ad.status = AdStatus.Failed_RequestOvertime;
+                    if (DebugLog.enabled) {
+                        DebugLog.info(TAG, "Ad " + BaseAd.this.getLogPrefix() + ad.adName + " loading TIME OUT, set its AdStatus to Failed_RequestOvertime");
+                    }
+                }
+                if (ad.loadTimeoutTask == this) {
+                    clearTimeoutTask();
                 }
             }
-            clearTimeoutTask();
         }
     }
 

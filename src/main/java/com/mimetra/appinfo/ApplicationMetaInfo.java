@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 
 import com.mimetra.R;
 import com.mimetra.ad.HouseAdConfig;
+import com.mimetra.ad.adapter.BannerAdapter;
 import com.mimetra.ad.mediation.appodeal.AppodealVersion;
 import com.mimetra.appmeta.AppMetaDataBase;
 import com.mimetra.appmeta.AppMetaDataHandler;
@@ -398,9 +399,10 @@ public class ApplicationMetaInfo {
 				//	Appodeal
 				HouseAdConfig.getAppodealAppKey(ctx);
 				checkClassLoads(ctx, "com.appodeal.ads.Appodeal", "isAppodealEnable is true");
-				AppodealVersion apdVer = BaseAppMetaContext.getInstance(ctx).getBannerAdapter().getVersion();
-				// The activity to require depends on the Appodeal version. Versions not listed are
-				// not checked.
+				BannerAdapter appodealAdapter = BaseAppMetaContext.getInstance(ctx).getBannerAdapter();
+				AppodealVersion apdVer = appodealAdapter == null ? null : appodealAdapter.getVersion();
+				// The activity to require depends on the Appodeal version. Versions not listed, or
+				// no adapter (alerted below), are not checked.
 				if (apdVer == AppodealVersion.V1_10_10) {
 					checkActivityDeclared(ctx, "com.appodeal.ads.AdActivity", "isAppodealEnable is true");
 				} else if (apdVer == AppodealVersion.V1_12_8 || apdVer == AppodealVersion.V1_13_10) {

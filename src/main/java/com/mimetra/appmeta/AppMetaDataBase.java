@@ -75,7 +75,7 @@ public abstract class AppMetaDataBase {
 
 	// Switches read by the screens and the framework; no JSON key sets them.
 	public boolean premium = false;
-	public boolean gamesEnabled = false;
+	public boolean gamesEnabled = true;
 	public boolean playAltScreen = false;
 	public boolean adListenerEnabled = false;
 	public boolean locked = false;

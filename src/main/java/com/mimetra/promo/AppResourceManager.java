@@ -183,6 +183,7 @@ public class AppResourceManager {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     DebugLog.error("AppResourceManager", "tryToDownloadFileIfNotExist, debugTag [" + debugTag + "], " + e.getLocalizedMessage());
+                    markDownloadFinished(fileName);
                 }
             }
         };

@@ -34,7 +34,7 @@ public abstract class BaseSplashActivity extends SimpleBaseActivity {
 			e.printStackTrace();
 			DebugLog.e("SplashActivityBase", e.getLocalizedMessage());
 			Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-			// The dialog only ends the process when clicked; onCreate carries on below it.
+			// The dialog only ends the process when clicked; without the layout onCreate stops here.
 			DialogUtil.createDialog(this, getString(R.string.change_device_for_strange_error),
 					-1, -1,
 					new DialogInterface.OnClickListener() {
@@ -45,6 +45,7 @@ public abstract class BaseSplashActivity extends SimpleBaseActivity {
 						}
 					}, false).show();
             FlurryAnalytics.logExceptionEvent(this, "18052404_" + e.getLocalizedMessage());
+            return;
 		}
 
         AdTracker.getInstance(this).bindView(getWindow().getDecorView());

@@ -13,6 +13,7 @@ import io.presage.char_.ChangKoehan;
 import io.presage.model.Parameter;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
@@ -112,7 +113,7 @@ public class KyoKusanagi {
     public String getUrl(String url, long timeOutMS) {
         w result = new w();
         FutureTask<String> task = new FutureTask<>(new KyoKusanagi_2(url));
-        task.run();
+        new Thread(task).start();
         try {
             String value = (String) task.get(timeOutMS, TimeUnit.MILLISECONDS);
             result.a("status", "ok");
@@ -152,10 +153,15 @@ public class KyoKusanagi {
             }
             result = "";
             BufferedReader reader = null;
-            // Reads a local file or an HTTP resource; on a read failure the text read so far is returned
+            // Reads a local file inside the app's cache folder (java.io.tmpdir) or an HTTP resource;
+            // on a read failure the text read so far is returned
             try {
                 if (urlToFetch.getProtocol().equals("file")) {
-                    reader = new BufferedReader(new FileReader(urlToFetch.getPath()));
+                    File file = new File(urlToFetch.getPath()).getCanonicalFile();
+                    if (!file.getPath().startsWith(new File(System.getProperty("java.io.tmpdir")).getCanonicalPath() + File.separator)) {
+                        return result;
+                    }
+                    reader = new BufferedReader(new FileReader(file));
                 } else {
                     z headers = new z.a_2().a("Content-Type", "text/xml").a();
                     m response = ChangKoehan.a().k().a(this.a, headers, 0, "");

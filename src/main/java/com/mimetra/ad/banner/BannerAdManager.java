@@ -59,6 +59,8 @@ public class BannerAdManager {
         // container.
         this.isDisplayed = true;
         if (adContainer == null) return;
+        // The resumed activity's container, not one a later activity's onActivityCreate left here.
+        this.adContainer = adContainer;
         
         // The local bannerAd below shadows the field; the field is assigned only when the mediator
         // returns an ad.
@@ -137,8 +139,8 @@ public class BannerAdManager {
         // Removes the ad view only if the container is still in the window and holds it, so the
         // view can be added to another container later. Errors are only logged.
         try {
-            if (adContainer != null && ((ViewGroup) activity.getWindow().getDecorView())
-                    .indexOfChild(adContainer) != -1 && bannerAd != null) {
+            if (adContainer != null && adContainer.getRootView() == activity.getWindow().getDecorView()
+                    && bannerAd != null) {
                 
                 ViewGroup bannerAdView = bannerAd.getAdView();
                 if (bannerAdView != null && adContainer.indexOfChild(bannerAdView) != -1) {
@@ -176,7 +178,7 @@ public class BannerAdManager {
         if (adContainer.indexOfChild(adViewContainer) == -1) {
             // Each ViewGroup child is treated as an earlier banner wrapper whose first child is
             // the ad view; children that are not ViewGroups stay.
-            for (int i = 0; i < adContainer.getChildCount(); i++) {
+            for (int i = adContainer.getChildCount() - 1; i >= 0; i--) {
                 View child = adContainer.getChildAt(i);
                 if (child instanceof ViewGroup) {
                     ViewGroup bannerParent = ((ViewGroup)child);

@@ -22,10 +22,16 @@ public abstract class BaseBannerAd extends BaseAd implements BannerAd {
      */
     private long accumulatedTime = 0;
 
+    /**
+     * Between startShowing and stopShowing; while false the current span is not counted.
+     */
+    private boolean showing;
+
     @Override
     public void startShowing() {
         // Starts a new span; accumulatedTime is kept.
         this.shownStartTime = System.currentTimeMillis();
+        this.showing = true;
     }
 
     @Override
@@ -33,6 +39,7 @@ public abstract class BaseBannerAd extends BaseAd implements BannerAd {
         // Adds the span since the last startShowing to the total.
         long timeSpan = System.currentTimeMillis() - shownStartTime;
         accumulatedTime += timeSpan;
+        this.showing = false;
     }
 
     @Override
@@ -46,9 +53,10 @@ public abstract class BaseBannerAd extends BaseAd implements BannerAd {
      */
     @Override
     public long getShownTime() {
-        // Example: 20000 accumulated plus a span started 5000 ms ago gives 25000. While
-        // shownStartTime is 0 this is about the current epoch time, so isOvertime is true.
-        return System.currentTimeMillis() - shownStartTime + accumulatedTime;
+        // Example: 20000 accumulated plus a span started 5000 ms ago gives 25000; after
+        // stopShowing only the accumulated time counts. While showing with shownStartTime 0 this
+        // is about the current epoch time, so isOvertime is true.
+        return (showing ? System.currentTimeMillis() - shownStartTime : 0) + accumulatedTime;
     }
 
     @Override

@@ -12,13 +12,13 @@ public interface AdTaskListener {
 
 	void onAdFailedToLoad(AdInterface adInterface, String tagId);
 
-	void onAdFailed(AdInterface adInterface);
+	void onAdOpened(AdInterface adInterface);
 
 	void onAdFailedWithTag(AdInterface adInterface, String tagId);
 
-	void onAdClicked(AdInterface adInterface);
+	void onAdClosed(AdInterface adInterface);
 
-	void onAdShown(AdInterface adInterface);
+	void onAdLeftApplication(AdInterface adInterface);
 
-	void onAdClosed3(AdInterface adInterface);
+	void onAdRequest(AdInterface adInterface);
 }

@@ -115,7 +115,7 @@ public class MediationTask {
 		}
 
 		@Override
-		public void onAdClosed3(AdInterface adInterface) {
+		public void onAdRequest(AdInterface adInterface) {
 			// This time is the base for the 2500 ms spacing applied before the next instance is
 			// tried after a failure.
 			lastRequestTime = System.currentTimeMillis();
@@ -127,7 +127,7 @@ public class MediationTask {
 		}
 
 		@Override
-		public void onAdFailed(AdInterface adInterface) {
+		public void onAdOpened(AdInterface adInterface) {
 			// The load count is raised before every ad of an AdMob task is notified through
 			// onAdShown.
 			adInstance.incrementLoadCount();
@@ -135,14 +135,14 @@ public class MediationTask {
 		}
 
 		@Override
-		public void onAdShown(AdInterface adInterface) {
+		public void onAdLeftApplication(AdInterface adInterface) {
             if (listener != null) {
                 listener.onAdReady(adInterface);
             }
 		}
 
 		@Override
-		public void onAdClicked(AdInterface adInterface) {
+		public void onAdClosed(AdInterface adInterface) {
 			if (DebugLog.verbose)
 				DebugLog.log("MediationTask", "onAdClosed() ------ to touch InterstitialAdMediator.touchNormalAd()...");
 			// A rewarded task reloads through its own mediator; touchNormalAd only serves interstitial tasks.
@@ -155,7 +155,7 @@ public class MediationTask {
 		@Override
 		public void onAdFailedWithTag(final com.mimetra.ad.AdInterface adInterface, String reason) {
 			long currentTime = System.currentTimeMillis();
-			// lastRequestTime starts at -1 and is only set in onAdClosed3. Before that, passed is
+			// lastRequestTime starts at -1 and is only set in onAdRequest. Before that, passed is
 			// huge, so the retry is posted at once.
 			final long passed = (currentTime - lastRequestTime);
 			// For example, a request made 1000 ms ago gives a 1500 ms wait, so attempts are spaced

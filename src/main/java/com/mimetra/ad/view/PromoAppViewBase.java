@@ -124,7 +124,7 @@ public abstract class PromoAppViewBase {
                 case "6": dotStarImg.setImageBitmap(ImageLoader.loadFromResource(activity, R.drawable.star_dot_6)); break;
                 case "7": dotStarImg.setImageBitmap(ImageLoader.loadFromResource(activity, R.drawable.star_dot_7)); break;
                 case "8": dotStarImg.setImageBitmap(ImageLoader.loadFromResource(activity, R.drawable.star_dot_8)); break;
-                case "9": dotStarImg.setImageBitmap(ImageLoader.loadFromResource(activity, R.drawable.star_dot_8)); break;
+                case "9": dotStarImg.setImageBitmap(ImageLoader.loadFromResource(activity, R.drawable.star_dot_9)); break;
             }
         }catch (Exception e){
             e.printStackTrace();

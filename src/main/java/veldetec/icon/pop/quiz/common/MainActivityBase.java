@@ -89,7 +89,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
 
         applyButtonStyles();
 
-        if (!AppMetaDataHandler.getAppMetaData(MainActivityBase.this).gamesEnabled) {
+        if (AppMetaDataHandler.getAppMetaData(MainActivityBase.this).gamesEnabled) {
             setupGooglePlayServices();
         }
 

@@ -170,8 +170,8 @@ public abstract class StageListActivityBase extends BaseQuizActivity {
 			unlockWordView.setTextAppearance(this, R.style.normalButtonText);
 		}
 
-		// -1 means no override, so the color from the text appearance stays.
-		int textColor = -1;
+		// null means no override, so the color from the text appearance stays.
+		Integer textColor = null;
 
 		if(FacebookPages.isProject25(this)) {
 			textColor = getResources().getColor(R.color.brown_2);
@@ -181,7 +181,7 @@ public abstract class StageListActivityBase extends BaseQuizActivity {
 			textColor = getResources().getColor(R.color.white);
 		}
 
-		if(textColor != -1) {
+		if(textColor != null) {
 			coinsView.setTextColor(textColor);
 			unlockWordView.setTextColor(textColor);
 		}

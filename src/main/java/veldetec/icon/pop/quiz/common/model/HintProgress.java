@@ -385,10 +385,10 @@ public class HintProgress implements Parcelable {
     
     int letterSlots = 24;
     
-    // These checks run in order and each later match overwrites the earlier one. So 17 to 24
-    // letters keep 24 slots, 11 to 16 get 16, and 10 or fewer get 14, or 12 on a compact screen or
-    // device.
-    if(answerLetters.length() > 24) letterSlots = 16;    
+    // These checks run in order and each later match overwrites the earlier one. So more than 24
+    // letters get a slot each, 17 to 24 keep 24 slots, 11 to 16 get 16, and 10 or fewer get 14, or
+    // 12 on a compact screen or device.
+    if(answerLetters.length() > 24) letterSlots = answerLetters.length();    
     if(answerLetters.length() <= 16) letterSlots = 16;    
     if(answerLetters.length() <= 10) letterSlots = !AppConfig.isCompactScreen(context) && !AppConfig.isCompactDevice(context) ? 14 : 12;
     if(answerLetters.length() <= 6) letterSlots = AppConfig.isCompactScreen(context) || AppConfig.isCompactDevice(context) ? 12 : 14;
@@ -428,7 +428,7 @@ public class HintProgress implements Parcelable {
     // The flag is passed on as letterSlotsNotBound. So the shuffled palette string is sized by the
     // unbound rule, while tiles from createLetterTiles use the palette size. The pool is shuffled
     // in both cases.
-    int remainingSlots = Math.max(0, computeLetterSlots(context, shuffleBeforeReturn) - answerLetters.length()); // remaining slots for extra palette letters
+    int remainingSlots = computeLetterSlots(context, shuffleBeforeReturn) - answerLetters.length(); // remaining slots for extra palette letters
     
     // An odd remainder goes to consonants. A 5-letter answer in 14 slots leaves 9 free slots,
     // giving 4 vowels and 5 consonants.

@@ -33,21 +33,27 @@ public class SoundManager {
             AssetFileDescriptor alertSound = context.getAssets().openFd("sounds/alert.mp3");
             // SoundPool.load is asynchronous, so a play right after loading may produce no sound.
             alertSoundId = soundPool.load(alertSound, 1);
+            alertSound.close();
 
             AssetFileDescriptor errorSound = context.getAssets().openFd("sounds/error_e_oh.ogg");
             errorSoundId = soundPool.load(errorSound, 1);
+            errorSound.close();
 
             AssetFileDescriptor almostSound = context.getAssets().openFd("sounds/almost.ogg");
             almostSoundId = soundPool.load(almostSound, 1);
+            almostSound.close();
 
             AssetFileDescriptor correctSound = context.getAssets().openFd("sounds/correct_2.ogg");
             correctSoundId = soundPool.load(correctSound, 1);
+            correctSound.close();
 
             AssetFileDescriptor buttonSound = context.getAssets().openFd("sounds/button_2.ogg");
             buttonSoundId = soundPool.load(buttonSound, 1);
+            buttonSound.close();
 
             AssetFileDescriptor clickSound = context.getAssets().openFd("sounds/click.ogg");
             clickSoundId = soundPool.load(clickSound, 1);
+            clickSound.close();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -51,12 +51,13 @@ public class IconGridAdapter extends BaseAdapter {
 		this.items = items;
 		this.adPosition = adPosition;
 		this.promoAd = promoAd;
+		cachedCount = -1;
 	}
 
 	@Override
 	public int getCount() {
 		// Rows are items/3 rounded up, plus one for the ad: 10 items give 4 rows, or 5 with an ad.
-		// The count is computed on the first call and reused afterward.
+		// The count is computed on the first call after each update and reused afterward.
 		if(cachedCount == -1) {
 			int result;
 			if(items.size() % 3 > 0) {

@@ -855,6 +855,8 @@ public class StageListAdapter extends BaseAdapter {
                     // showIcon branch below replaces it.
                     icon.setBackgroundDrawable(ImageLoader.loadDrawable(activity, QuizResources.getThumbFolder(activity) + iconKey + QuizResources.getImageExtension(activity), true));
                     categoryIcon.setBackgroundDrawable(ImageLoader.loadDrawable(activity, QuizResources.getThumbFolder(activity) + categoryIconNames[pos] + QuizResources.getImageExtension(activity), true));
+                    // A recycled row of an unlocked stage has its lock hidden.
+                    lock.setVisibility(View.VISIBLE);
                 }
                 // The football variant loads thumbnails from the thumb folder; the others load by
                 // key through ImageLoader.loadBitmap.

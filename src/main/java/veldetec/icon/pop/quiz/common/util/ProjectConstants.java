@@ -189,10 +189,10 @@ public class ProjectConstants {
 		} else if (AppConfig.isVeldeTec_1(context) || AppConfig.isVeldeTec_2(context) || AppConfig.isShadowQuiz_1(context) || AppConfig.isVeldeTec_3(context) ||
 				AppConfig.isVeldeTec_4(context) || AppConfig.isMovieQuiz_1(context) || AppConfig.isEmojiQuiz_1(context)) {
 			String simpleCategory = word.getSimpleCategory(context);
-			String content = ICO_MANIA_FB_ASK_TITLE + simpleCategory + "?";
 			// letterSize is the size of the list from getAnswerStringAsListOnlyDigitAndNumber, not
 			// the raw answer length. It is the same count that getFacebookAskTitle uses.
 			int letterSize = word.getAnswerStringAsListOnlyDigitAndNumber().size();
+			String content = String.format(ICO_MANIA_FB_ASK_TITLE, letterSize, simpleCategory, word.getCandLettersAsString()) + "?";
 			content += " It has " + letterSize + " letters. Download it and play with me!";
 			return content;
 		} else if (AppConfig.is4Pics1Song_1(context)) {

@@ -308,6 +308,23 @@ public class WordQuizActivityTest {
 		quiz.findViewById(R.id.btn_prev_word).performClick();
 		quiz.findViewById(R.id.btn_prev_word).performClick();
 		assertEquals(stageWord(2, 11).id, quiz.getIntent().getIntExtra("_id", -1));
+
+		// from a word outside the stage back to its last word; an empty stage has none
+		assertEquals(stageWord(2, 11).id, gp.dataStore.getNextWordToGuess(true, stageWord(1, 0).id, 2, false).id);
+		assertNull(gp.dataStore.getNextWordToGuess(false, stageWord(1, 0).id, 99, false));
+	}
+
+	@Test
+	public void answerLongerThanThePaletteGetsATileForEachLetter() {
+		HintProgress word = new HintProgress();
+		word.word = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+		StringBuilder letters = new StringBuilder();
+		for (HintProgress.LetterTile tile : word.loadLetterTiles(context)) {
+			letters.append(tile.letter);
+		}
+		char[] sorted = letters.toString().toCharArray();
+		Arrays.sort(sorted);
+		assertEquals(word.word, new String(sorted));
 	}
 
 	@Test

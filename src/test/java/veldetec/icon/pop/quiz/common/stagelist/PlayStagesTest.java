@@ -171,6 +171,11 @@ public class PlayStagesTest {
 
 		list.findViewById(R.id.btn_back).performClick();
 		assertTrue(list.isFinishing());
+
+		// the row count follows a new list: 3 logos make one row
+		IconGridAdapter adapter = (IconGridAdapter) ((GridView) list.findViewById(R.id.logo_list_grid)).getAdapter();
+		adapter.updateItems(new ArrayList<HintProgress>(words.subList(0, 3)), -1, null);
+		assertEquals(1, adapter.getCount());
 	}
 
 	@Test

@@ -12,12 +12,15 @@ import android.os.Looper;
 import android.view.View;
 
 import com.mimetra.appinfo.ApplicationMetaInfo;
+import com.mimetra.appmeta.AppMetaDataBase;
+import com.mimetra.appmeta.AppMetaDataHandler;
 import com.mimetra.tasks.StartupTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -55,5 +58,18 @@ public class SplashActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertSame(sounds, ReflectionHelpers.getStaticField(SoundManager.class, "soundPool"));
         assertNotNull(main.findViewById(R.id.ldb_btn));
+    }
+
+    @Test
+    public void appodealWithoutItsAdapterDoesNotStopTheMetaInfo() {
+        AppMetaDataBase meta = AppMetaDataHandler.getAppMetaData(RuntimeEnvironment.getApplication());
+        meta.isAppodealEnable = true;
+        ApplicationMetaInfo.configLoaded = false;
+        try {
+            ApplicationMetaInfo.initialize(RuntimeEnvironment.getApplication(), meta);
+            assertTrue(ApplicationMetaInfo.configLoaded);
+        } finally {
+            meta.isAppodealEnable = false;
+        }
     }
 }
