@@ -126,9 +126,9 @@ public class ApplicationMetaInfo {
 	/**
 	 * Checks that the notification configurations have been set.
 	 */
-	private static void checkNotifications(Context ctx, AppMetaDataBase transformAppData) {
+	private static void checkNotifications(Context ctx, AppMetaDataBase appMetaData) {
     	// Type 0 skips the notification check entirely.
-    	if (transformAppData.daemonTaskType != 0) {
+    	if (appMetaData.daemonTaskType != 0) {
             NotificationInfo config = NotificationConfigs.getNotificationInfo(1, ctx);
             if (config.text == null || config.iconResId == -1) {
                 DebugLog.e("ApplicationMetaInfo", "To_Play notification info has not been set!");
@@ -142,9 +142,9 @@ public class ApplicationMetaInfo {
 	}
 	
 	private static void checkReceivers(Context ctx) {
-        PackageManager mPm = ctx.getPackageManager();
+        PackageManager packageManager = ctx.getPackageManager();
         try {
-			PackageInfo packageInfo = mPm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_RECEIVERS);
+			PackageInfo packageInfo = packageManager.getPackageInfo(ctx.getPackageName(), PackageManager.GET_RECEIVERS);
 			if (packageInfo != null && packageInfo.receivers != null) {
 				// Each receiver declared in the manifest must be loadable by name. Failures are
 				// always logged but alerted only in debug builds.
@@ -212,20 +212,20 @@ public class ApplicationMetaInfo {
 	public static String timeZoneId;
 
 	public static String getStoreUrlPrefix(Context ctx) {
-		AppMetaDataBase aphm = AppMetaDataHandler.getAppMetaData(ctx);
+		AppMetaDataBase appMetaData = AppMetaDataHandler.getAppMetaData(ctx);
 		// The package name is appended to this prefix. The market: scheme opens the store app,
 		// whereas getStoreUrl returns a web link.
-		return aphm.isAmazon ? "http://www.amazon.com/gp/mas/dl/android?p=" : "market://details?id=";
+		return appMetaData.isAmazon ? "http://www.amazon.com/gp/mas/dl/android?p=" : "market://details?id=";
 	}
 	
 	public static String getStoreUrl(Context ctx) {
-		AppMetaDataBase aphm = AppMetaDataHandler.getAppMetaData(ctx);
-		return aphm.isAmazon ? "http://www.amazon.com/gp/mas/dl/android?p=" : "https://play.google.com/store/apps/details?id=";
+		AppMetaDataBase appMetaData = AppMetaDataHandler.getAppMetaData(ctx);
+		return appMetaData.isAmazon ? "http://www.amazon.com/gp/mas/dl/android?p=" : "https://play.google.com/store/apps/details?id=";
 	}
 
 	public static String buildFeedbackSubject(Context ctx, String appName) {
-		AppMetaDataBase aphm = AppMetaDataHandler.getAppMetaData(ctx);
-		String storeType = aphm.isAmazon ? "AMZ" : "GGP";
+		AppMetaDataBase appMetaData = AppMetaDataHandler.getAppMetaData(ctx);
+		String storeType = appMetaData.isAmazon ? "AMZ" : "GGP";
 		String os = ApplicationMetaInfo.isKindleFire() ? "KF" : "OD";
 		// Example: "Feedback on Foo - (1.2) - [GGP,OD]". Before initialize the version reads
 		// "(null)".
@@ -241,13 +241,13 @@ public class ApplicationMetaInfo {
 	}
 
 	public static boolean isSdk8OrLater(Context ctx) {
-		return android.os.Build.VERSION.SDK_INT >= 8;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO;
 	}
 	
 	private static void checkActivityDeclared(Context ctx, String activityClassName, String errMsg) {
-		PackageManager mPm = ctx.getPackageManager();
+		PackageManager packageManager = ctx.getPackageManager();
         try {
-			PackageInfo packageInfo = mPm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
+			PackageInfo packageInfo = packageManager.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
 
 			boolean activityDeclared = false;
 			for (ActivityInfo activityInfo : packageInfo.activities) {

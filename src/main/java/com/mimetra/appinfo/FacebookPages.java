@@ -39,11 +39,11 @@ public class FacebookPages {
 	 * Get corresponding url for Like Button
 	 */
 	public static String getPageUrl(Context ctx) {
-		final String pn = ctx.getPackageName();
+		final String packageName = ctx.getPackageName();
 
 		// The package mapping wins. The project tag is only read when the package has no entry, so
 		// mapped apps never reach loadProjectTag from here.
-		String likeUrl = FacebookPages.packageToPageUrl.get(pn);
+		String likeUrl = FacebookPages.packageToPageUrl.get(packageName);
 		
 		if (likeUrl == null) {
 			//	If can not find the package page mapping, then use fallback config

@@ -370,7 +370,7 @@ public abstract class AppMetaDataBase {
 		
 		// On API 19 third-party banners are off for every device; interstitials are off only for
 		// the listed devices.
-		if(Build.VERSION.SDK_INT == 19){
+		if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
         	isSpecialCheckFor3rdPartyBannerEnable =  false;
         	
         	if(isDeviceMatch("luv90ss") || isDeviceMatch("htc_v01a_dug") || isDeviceMatch("j13g")){
@@ -379,7 +379,7 @@ public abstract class AppMetaDataBase {
         							   		
         }  
 		
-		if(Build.VERSION.SDK_INT == 21){
+		if(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP){
         	if(isDeviceMatch("hermes")){
         	    isSpecialCheckForInterstitialEnable = false;
         	    isSpecialCheckFor3rdPartyBannerEnable =  false;
@@ -391,8 +391,7 @@ public abstract class AppMetaDataBase {
 	 * Matches either Build.DEVICE or Build.PRODUCT, ignoring case.
 	 */
 	private static boolean isDeviceMatch(String deviceName) {
-		boolean isDeviceOrProductMatch =  (android.os.Build.DEVICE != null && android.os.Build.DEVICE.toLowerCase().equalsIgnoreCase(deviceName) ) || (android.os.Build.PRODUCT != null && android.os.Build.PRODUCT.toLowerCase().equalsIgnoreCase(deviceName) );
-		return isDeviceOrProductMatch;
+		return (android.os.Build.DEVICE != null && android.os.Build.DEVICE.toLowerCase().equalsIgnoreCase(deviceName) ) || (android.os.Build.PRODUCT != null && android.os.Build.PRODUCT.toLowerCase().equalsIgnoreCase(deviceName) );
 	}
 
 

@@ -26,7 +26,7 @@ public class AppMetaDataHandler {
     /// start-up initialization
     ////////////////////////////////////////////////////
 
-    public static void initAppMetaData2(Context context) {
+    public static void initAppMetaData(Context context) {
         DebugLog.info("AppMetaDataHandler", "initAppMetaData() - Start");
 
         // step: create AppMetaData instance
@@ -164,15 +164,15 @@ public class AppMetaDataHandler {
         // throw.
         if (appMetaData == null) {
             DebugLog.warn("AppMetaDataHandler", "AppMetaDataSingleton is NULL, it should NOT be!");
-            initAppMetaData2(context);
+            initAppMetaData(context);
         }
         return appMetaData;
     }
 
-    static void setDaemonTaskType(Context context, int paramInt) {
+    static void setDaemonTaskType(Context context, int daemonTaskType) {
         // The write is queued by apply(), so a read in the same instant may still see the old
         // value.
-        getPrefs(context).edit().putInt("daemon_task_type", paramInt).apply();
+        getPrefs(context).edit().putInt("daemon_task_type", daemonTaskType).apply();
     }
 
     public static int getDaemonTaskType(Context context) {

@@ -42,8 +42,8 @@ public abstract class BaseAppMetaContext {
     protected abstract AdInstanceDefinition[] getEnabledAdDefs();
 
     protected abstract AdInstanceDefinition[] getPrimaryAdDefs(Context context);
-    protected abstract AdInstanceDefinition[] getInterstitialDefs();
-    protected abstract AdInstanceDefinition[] getVideoAdDefs();
+    protected abstract AdInstanceDefinition[] getBannerAdDefs();
+    protected abstract AdInstanceDefinition[] getInterstitialAdDefs();
     protected abstract AdInstanceDefinition[] getSecondaryAdDefs(Context context);
 
 
@@ -160,10 +160,9 @@ public abstract class BaseAppMetaContext {
     }
 
     private InterstitialAdsMediator createPrimaryAdController(Context context) {
-        // Arguments in order: video defs, primary defs, enabled defs. Each is filtered to valid,
+        // Arguments in order: interstitial defs, primary defs, enabled defs. Each is filtered to valid,
         // non-null entries.
-        InterstitialAdsMediator intstController = new InterstitialAdsMediator(context,filterValid(getVideoAdDefs()),filterValid(getPrimaryAdDefs(context)),filterValid(getEnabledAdDefs()),false);
-        return intstController;
+        return new InterstitialAdsMediator(context,filterValid(getInterstitialAdDefs()),filterValid(getPrimaryAdDefs(context)),filterValid(getEnabledAdDefs()),false);
     }
 
     private RewardedVideoMediator secondaryAdController;
@@ -178,24 +177,22 @@ public abstract class BaseAppMetaContext {
     }
 
     private RewardedVideoMediator createSecondaryAdController(Context context) {
-        RewardedVideoMediator intstController = new RewardedVideoMediator(context,filterValid(getSecondaryAdDefs(context)));
-        return intstController;
+        return new RewardedVideoMediator(context,filterValid(getSecondaryAdDefs(context)));
     }
 
-    private BannerAdsMediator rewardAdController;
-    public final BannerAdsMediator getRewardAdController(Context context)
+    private BannerAdsMediator bannerAdController;
+    public final BannerAdsMediator getBannerAdController(Context context)
     {
-        if(rewardAdController == null)
+        if(bannerAdController == null)
         {
-            rewardAdController = createRewardAdController(context);
+            bannerAdController = createBannerAdController(context);
         }
 
-        return rewardAdController;
+        return bannerAdController;
     }
 
-    private BannerAdsMediator createRewardAdController(Context context) {
-        BannerAdsMediator adsMediator = new BannerAdsMediator(context,filterValid(getInterstitialDefs()));
-        return adsMediator;
+    private BannerAdsMediator createBannerAdController(Context context) {
+        return new BannerAdsMediator(context,filterValid(getBannerAdDefs()));
     }
 
     private BannerAdManager adLoader;
@@ -224,7 +221,7 @@ public abstract class BaseAppMetaContext {
     /**
      * Serialized so that two configs cannot update categories at the same time. Only valid
      * definitions whose tag is in the map change. The others keep their previous category.
-     * rewardAdController is not refreshed here.
+     * bannerAdController is not refreshed here.
      */
     synchronized void applyEcpms(Context context,Map<String,Integer> ecpms,String configName)
     {
@@ -312,7 +309,7 @@ public abstract class BaseAppMetaContext {
         return null;
     }
 
-    public abstract RewardCalculator getConfigLoader(Context context);
+    public abstract RewardCalculator getRewardCalculator(Context context);
 
     public abstract InterstitialAdapter getInterstitialAdapter();
 
@@ -345,15 +342,15 @@ public abstract class BaseAppMetaContext {
     // =====================================================================================
     // helpers
     // =====================================================================================
-    private ArrayList<AdInstanceDefinition> filterValid(AdInstanceDefinition[] paramArrayOfAdInstanceDefinition)
+    private ArrayList<AdInstanceDefinition> filterValid(AdInstanceDefinition[] adDefs)
     {
         // Always returns a new list, never null. A null array gives an empty list, and order is
         // kept.
         ArrayList<AdInstanceDefinition> validatedList = new ArrayList<AdInstanceDefinition>();
 
-        if(paramArrayOfAdInstanceDefinition != null)
+        if(adDefs != null)
         {
-            for(AdInstanceDefinition adDef : paramArrayOfAdInstanceDefinition)
+            for(AdInstanceDefinition adDef : adDefs)
             {
                 if(adDef != null && adDef.getValid())
                 {

@@ -1,7 +1,6 @@
 package com.mimetra.appmeta;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +48,7 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
     protected abstract int getBannerAdId();
     protected abstract boolean isInterstitialBlocked();
     protected abstract boolean isInterstitialActive();
-    protected abstract void onInstalledAppChecked(boolean isFirstTime, String awardCoinType, boolean isHighPriority);
+    protected abstract void onInstalledAppChecked(boolean isFirstTime, String appName, boolean isHighPriority);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +101,7 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
         }
 
         if (useBannerAdHelper) {
-            bannerAd = BaseAppMetaContext.getInstance((Context) this).getAdLoader();
+            bannerAd = BaseAppMetaContext.getInstance(this).getAdLoader();
             bannerAd.onActivityCreate(this, rootLayout);
         }
 
@@ -142,8 +141,8 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
 
         // This runs after onStart, so during workOnInterstitialAd the context still holds the
         // Activity resumed before this one.
-        BaseAppMetaContext.getInstance((Context) this).setCurrentActivity(this);
-        BaseAppMetaContext.getInstance((Context) this).runAppMetaTasks(this);
+        BaseAppMetaContext.getInstance(this).setCurrentActivity(this);
+        BaseAppMetaContext.getInstance(this).runAppMetaTasks(this);
         BaseActivityHelper.handleResume(this, shouldSkipAds());
         if (!shouldSkipAds()) {
             // Resume, pause and destroy gate the banner on isAdBannerEnabled() only, not on
@@ -271,8 +270,8 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
     }
 
     /**
-     * Each entry has the form "package___coinEvent". For example, "com.example.game___bonus" gives
-     * package "com.example.game" and event "bonus". Only packages now installed are reported.
+     * Each entry has the form "package___appName". For example, "com.example.game___Example Game" gives
+     * package "com.example.game" and app name "Example Game". Only packages now installed are reported.
      * markAwarded says whether this is the first award. Any exception ends the loop for the
      * remaining entries and is only logged.
      */
@@ -288,9 +287,9 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
                 for (String pkgInfo : pkgsInfo) {
                     String[] splitStr = pkgInfo.split("___");
                     String pkgName = splitStr[0];
-                    String coinEvent = splitStr[1];
-                    if (AppUtil.isPackageInstalled((Context) this, pkgName)) {
-                        boolean isFirstTime = PromoAppInstallationTracker.markAwarded(this, pkgName, coinEvent);
+                    String appName = splitStr[1];
+                    if (AppUtil.isPackageInstalled(this, pkgName)) {
+                        boolean isFirstTime = PromoAppInstallationTracker.markAwarded(this, pkgName, appName);
                         PromoApp promoApp = PromoAppLoader.getPromoAppByPackage(this, pkgName);
                         boolean isHighPriority = false;
                         if (promoApp != null) {
@@ -298,10 +297,10 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
                         }
                         if (isFirstTime)  {
                             FlurryAnalytics.logEvent(this, FlurryAnalytics.EventType.HsAdInstalled1st, pkgName);
-                            onInstalledAppChecked(true, coinEvent, isHighPriority);
+                            onInstalledAppChecked(true, appName, isHighPriority);
                         } else {
                             FlurryAnalytics.logEvent(this, FlurryAnalytics.EventType.HsAdInstalledManyTime, pkgName);
-                            onInstalledAppChecked(false, coinEvent, isHighPriority);
+                            onInstalledAppChecked(false, appName, isHighPriority);
                         }
                     }
                 }
@@ -335,7 +334,7 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
 
         // Called from onStart, before onResume updates the current Activity, so this compares
         // against the previously resumed Activity.
-        boolean isPreviousActivityTheSameAsThis = BaseAppMetaContext.getInstance((Context) this).isCurrentActivity(this);
+        boolean isPreviousActivityTheSameAsThis = BaseAppMetaContext.getInstance(this).isCurrentActivity(this);
         if (DebugLog.enabled) DebugLog.debug(TAG, "workOnInterstitialAd, isPreviousActivityTheSameAsThis (" +
                 getClass().getSimpleName() + ") - " + isPreviousActivityTheSameAsThis +
                 ", checkSameActivity - " + checkCurrentActivity + ", will " +
@@ -359,17 +358,17 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
     }
 
     @Override
-    public void setUsedInterstitialAd(InterstitialAd interstitialAd1) {
+    public void setUsedInterstitialAd(InterstitialAd ad) {
         // May be set to null; the log below handles that.
-        interstitialAd = interstitialAd1;
+        interstitialAd = ad;
         if (DebugLog.enabled) DebugLog.info(TAG, "setUsedInterstitialAd() .. Set InterstitialAdInterface [" +
-                (interstitialAd1 == null ? null : interstitialAd1.getAdName()) + "] to Activity - " + getClass().getSimpleName());
+                (ad == null ? null : ad.getAdName()) + "] to Activity - " + getClass().getSimpleName());
     }
 
     @Override
-    public void setUsedRewardedVideoAd(RewardedVideoAd rewardedVideoAd1) {
-        rewardedVideoAd = rewardedVideoAd1;
+    public void setUsedRewardedVideoAd(RewardedVideoAd ad) {
+        rewardedVideoAd = ad;
         if (DebugLog.enabled) DebugLog.info(TAG, "setUsedRewardedVideoAd() .. Set RewardedVideoAdInterface [" +
-                (rewardedVideoAd1 == null ? null : rewardedVideoAd1.getAdName()) + "] to Activity - " + getClass().getSimpleName());
+                (ad == null ? null : ad.getAdName()) + "] to Activity - " + getClass().getSimpleName());
     }
 }

@@ -52,7 +52,7 @@ public class ImageLoader {
      * then as a file path.
      */
     public static Bitmap loadBitmap(Context context, String name) {
-        return loadBitmap(context, name, (Bitmap.Config) null);
+        return loadBitmap(context, name, null);
     }
 
     public static Bitmap loadBitmap(Context context, String name, Bitmap.Config config) {

@@ -175,7 +175,7 @@ public class AppResourceManager {
                 try {
                     // MODE_PRIVATE replaces any existing file of the same name.
                     FileOutputStream opStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                    if (!NetworkUtil.downloadFile2(fileName, url, opStream, new DownloadCompleteTask(fileName))) {
+                    if (!NetworkUtil.downloadFile(fileName, url, opStream, new DownloadCompleteTask(fileName))) {
                         // A failed download leaves neither the file nor the mark, so a later call tries again.
                         context.deleteFile(fileName);
                         markDownloadFinished(fileName);

@@ -99,11 +99,11 @@ public class ConfigLoader {
         final String backupUrl = onConfigServer(backupUrlBase + context.getPackageName() + ".json");
 
         try {
-            final HttpClient2 httpClient2 = new HttpClient2();
+            final HttpClient2 httpClient = new HttpClient2();
             final long startTime = System.currentTimeMillis();
             // Both requests are asynchronous. The backup URL is tried only after the primary
             // fails, and the failure path runs only when both have failed.
-            httpClient2.get(url, new ResponseHandler() {
+            httpClient.get(url, new ResponseHandler() {
                 @Override
                 public void onSuccess(String content) {
                     if (DebugLog.verbose) {
@@ -117,11 +117,11 @@ public class ConfigLoader {
                     DebugLog.debug("ConfigLoader", "1st try. Failed to load app config from [" + url + "], spending time - " + (System.currentTimeMillis() - startTime) + ", error message - " + e.getLocalizedMessage());
                     DebugLog.debug("ConfigLoader", "now start to load backup url");
 
-                    final HttpClient2 httpClient2 = new HttpClient2();
+                    final HttpClient2 httpClient = new HttpClient2();
                     // This shadows the outer startTime, so the backup timing covers only the
                     // second request.
                     final long startTime = System.currentTimeMillis();
-                    httpClient2.get(backupUrl, new ResponseHandler() {
+                    httpClient.get(backupUrl, new ResponseHandler() {
                         @Override
                         public void onSuccess(String content) {
                             if (DebugLog.verbose) {
@@ -229,28 +229,28 @@ public class ConfigLoader {
     }
 
     private static void refreshPromoApps(Context context) {
-        ArrayList<PromoApp> remoteLoadFailed = PromoAppLoader.getValidatedPromoApps(context, true, false, PromoApp.InterstitialCheck.Dont_Care, false);
+        ArrayList<PromoApp> promoApps = PromoAppLoader.getValidatedPromoApps(context, true, false, PromoApp.InterstitialCheck.Dont_Care, false);
         try {
-            downloadPromoImages(context, remoteLoadFailed);
+            downloadPromoImages(context, promoApps);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            ArrayList<PromoApp> remoteLoadBad = PromoAppLoader.getValidatedPromoApps(context, true, false, PromoApp.InterstitialCheck.Dont_Care, true);
+            ArrayList<PromoApp> moreGamesApps = PromoAppLoader.getValidatedPromoApps(context, true, false, PromoApp.InterstitialCheck.Dont_Care, true);
 
             // if the second list holds more apps, download resources of the apps missing from the first one (matched by package name)
-            if (remoteLoadBad != null && remoteLoadFailed != null && remoteLoadBad.size() > remoteLoadFailed.size()) {
+            if (moreGamesApps != null && promoApps != null && moreGamesApps.size() > promoApps.size()) {
                 ArrayList<PromoApp> newPromo = new ArrayList<PromoApp>();
-                for (PromoApp aRemoteLoadBad : remoteLoadBad) {
+                for (PromoApp moreGamesApp : moreGamesApps) {
                     boolean isExist = false;
-                    for (PromoApp aRemoteLoadFailed : remoteLoadFailed) {
-                        if (aRemoteLoadBad.packageName.equalsIgnoreCase(aRemoteLoadFailed.packageName)) {
+                    for (PromoApp promoApp : promoApps) {
+                        if (moreGamesApp.packageName.equalsIgnoreCase(promoApp.packageName)) {
                             isExist = true;
                             break;
                         }
                     }
                     if (!isExist) {
-                        newPromo.add(aRemoteLoadBad);
+                        newPromo.add(moreGamesApp);
                     }
                 }
 
@@ -307,10 +307,10 @@ public class ConfigLoader {
             JSONArray promoAppArray = config.getJSONArray("promo.app.array");
             resultPromoList = new ArrayList<PromoApp>(promoAppArray.length());
             for (int i = 0; i < promoAppArray.length(); i++) {
-                PromoApp pa = new PromoApp(promoAppArray.getJSONObject(i));
-                resultPromoList.add(pa);
+                PromoApp promoApp = new PromoApp(promoAppArray.getJSONObject(i));
+                resultPromoList.add(promoApp);
                 if (DebugLog.enabled) {
-                    DebugLog.info("ConfigLoader", "parsed promo app, name:" + pa.appName + ", package:" + pa.packageName);
+                    DebugLog.info("ConfigLoader", "parsed promo app, name:" + promoApp.appName + ", package:" + promoApp.packageName);
                 }
             }
         } catch (JSONException e) {

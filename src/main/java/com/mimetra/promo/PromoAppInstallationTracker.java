@@ -16,47 +16,46 @@ public class PromoAppInstallationTracker {
      * The two names are joined with "___", for example "a.b" and "c.d" give "a.b___c.d". The same
      * key is used in both preference files.
      */
-    private static String buildKey(String pn1, String pn2) {
-        return pn1 + "___" + pn2;
+    private static String buildKey(String packageName, String appName) {
+        return packageName + "___" + appName;
     }
 
     /**
      * Marks the app to be awarded, unless awarding installs is disabled
      * or the app has already been awarded.
      */
-    public static void markToAward(Context context, String pn1, String pn2) {
+    public static void markToAward(Context context, String packageName, String appName) {
         if (!AppMetaDataHandler.getAppMetaData(context).isAwardInstallEnable) {
             if (DebugLog.enabled) {
                 DebugLog.info("PromoAppInstallationTracker", "tryToMarkToAward() -- Award install app is disabled, so it does not mark the app to be awarded.");
             }
             return;
         }
-        SharedPreferences s = SettingsPrefs.getSettings(context, "app.config.hint.award.packages");
-        String pkgName = buildKey(pn1, pn2);
+        SharedPreferences prefs = SettingsPrefs.getSettings(context, "app.config.hint.award.packages");
+        String key = buildKey(packageName, appName);
         // states: 0 initial, 1 marked to award, 2 awarded
-        int state = s.getInt(pkgName, 0);
+        int state = prefs.getInt(key, 0);
         if (state == 2) {
             if (DebugLog.verbose) {
-                DebugLog.info("PromoAppInstallationTracker", " package:[" + pn1 + "] state is STATE_AWARDED, should not mark it STATE_TO_AWARD");
+                DebugLog.info("PromoAppInstallationTracker", " package:[" + packageName + "] state is STATE_AWARDED, should not mark it STATE_TO_AWARD");
             }
         } else {
-            s.edit().putInt(pkgName, 1).apply();
+            prefs.edit().putInt(key, 1).apply();
             if (DebugLog.verbose) {
-                DebugLog.info("PromoAppInstallationTracker", " mark package:[" + pn1 + "] should to be awarded if installed.");
+                DebugLog.info("PromoAppInstallationTracker", " mark package:[" + packageName + "] should to be awarded if installed.");
             }
         }
     }
 
-    public static boolean isAwarded(Context context, String pn1, String pn2) {
-        boolean b = false;
-        SharedPreferences s = SettingsPrefs.getSettings(context, "app.config.hint.award.packages");
-        String pkgName = buildKey(pn1, pn2);
-        int state = s.getInt(pkgName, 0);
+    public static boolean isAwarded(Context context, String packageName, String appName) {
+        SharedPreferences prefs = SettingsPrefs.getSettings(context, "app.config.hint.award.packages");
+        String key = buildKey(packageName, appName);
+        int state = prefs.getInt(key, 0);
         if (DebugLog.verbose) {
-            DebugLog.info("PromoAppInstallationTracker", " package:[" + pn1 + "] state is " + state);
+            DebugLog.info("PromoAppInstallationTracker", " package:[" + packageName + "] state is " + state);
         }
         // This returns true only for state 2. A missing key reads as 0 and gives false.
-        return state == 2 ? true : b;
+        return state == 2;
     }
 
     /**
@@ -64,38 +63,38 @@ public class PromoAppInstallationTracker {
      *
      * @return TRUE if it is the first time installation
      */
-    public static boolean markAwarded(Context context, String pn1, String pn2) {
-        String pkgName = buildKey(pn1, pn2);
-        SettingsPrefs.getSettings(context, "app.config.hint.award.packages").edit().putInt(pkgName, 2).apply();
+    public static boolean markAwarded(Context context, String packageName, String appName) {
+        String key = buildKey(packageName, appName);
+        SettingsPrefs.getSettings(context, "app.config.hint.award.packages").edit().putInt(key, 2).apply();
 
         if (DebugLog.enabled) {
-            DebugLog.trace("PromoAppInstallationTracker", " mark package:[" + pn1 + "] has been marked : awarded.");
+            DebugLog.trace("PromoAppInstallationTracker", " mark package:[" + packageName + "] has been marked : awarded.");
         }
 
-        SharedPreferences sp2 = SettingsPrefs.getSettings(context, "app.config.app.install.count");
-        int count = sp2.getInt(pkgName, 0);
+        SharedPreferences installCounts = SettingsPrefs.getSettings(context, "app.config.app.install.count");
+        int count = installCounts.getInt(key, 0);
         boolean isFirstInstall = false;
         if (count <= 0) {
             isFirstInstall = true;
         }
         if (DebugLog.enabled) {
-            DebugLog.trace("PromoAppInstallationTracker", " app:[" + pn1 + "] has been installed for " + count + " times.");
+            DebugLog.trace("PromoAppInstallationTracker", " app:[" + packageName + "] has been installed for " + count + " times.");
         }
         // Every call adds one to the count, so only the first call for a key returns true. For
         // example, a count of 0 returns true and stores 1, and the next call returns false and
         // stores 2.
-        sp2.edit().putInt(pkgName, ++count).apply();
+        installCounts.edit().putInt(key, ++count).apply();
         return isFirstInstall;
     }
 
     public static ArrayList<String> getPackagesToAward(Context context) {
         ArrayList<String> pkgs = new ArrayList<String>();
-        SharedPreferences s = SettingsPrefs.getSettings(context, "app.config.hint.award.packages");
-        Map<String, ?> data = s.getAll();
+        SharedPreferences prefs = SettingsPrefs.getSettings(context, "app.config.hint.award.packages");
+        Map<String, ?> data = prefs.getAll();
         // The keys come back as full "___" joined keys, not bare package names. Their order is not
         // defined.
         for (String key : data.keySet()) {
-            int state = s.getInt(key, 0);
+            int state = prefs.getInt(key, 0);
             if (state == 1) {
                 // get packages that need to be awarded
                 if (DebugLog.enabled) {

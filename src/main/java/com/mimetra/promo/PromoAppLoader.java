@@ -45,8 +45,6 @@ public class PromoAppLoader {
         if (DebugLog.enabled) {DebugLog.d("PromoAppLoader", "apply JsonString [" + jsonString
                 + "] to PromoApps (house ads ) of AppMetaData SUCCESS! ");}
 
-        final Context context2 = context;
-        final boolean skipCheck = justLoadApps;
         // Icon and image downloads run off this call. justLoadApps is checked inside the runnable,
         // so the task is still scheduled when it is true.
         HandlerHolder.schedule(new Runnable() {
@@ -54,11 +52,11 @@ public class PromoAppLoader {
             public void run() {
                 // The runnable reads the static list when it runs, not when it is scheduled. A
                 // newer config applied in between is the one processed.
-                if (skipCheck) { return;}
+                if (justLoadApps) { return;}
                 if(promoApps==null) { return;}
 
                 //For the ones enable promo, make sure its related icons and images are downloaded to phone.
-                List<String> localImageNames = AppResourceManager.getInstance().getHouseAdImageNames(context2);
+                List<String> localImageNames = AppResourceManager.getInstance().getHouseAdImageNames(context);
                 for(PromoApp promoApp:promoApps){
                     if(!promoApp.enablePromo) { continue;}
 
@@ -69,8 +67,8 @@ public class PromoAppLoader {
                         for(int i=0;i<5;i++) {DebugLog.e("PromoAppLoader", "---!!!!!!@@@@@@!!!!!!---" + promoApp.iconLocalName + " or " + promoApp.imageLocalName + " does NOT exist in asset folder. ---!!!!!!@@@@@@!!!!!!---");}
                     }
 
-                    AppResourceManager.getInstance().downloadPromoAppIcon(context2, promoApp, "PromoAppLoader.applyPromoAppsFromJsonObj 1");
-                    AppResourceManager.getInstance().downloadPromoAppImage(context2, promoApp, "PromoAppLoader.applyPromoAppsFromJsonObj 2");
+                    AppResourceManager.getInstance().downloadPromoAppIcon(context, promoApp, "PromoAppLoader.applyPromoAppsFromJsonObj 1");
+                    AppResourceManager.getInstance().downloadPromoAppImage(context, promoApp, "PromoAppLoader.applyPromoAppsFromJsonObj 2");
                 }
             }
         }, 0, TimeUnit.SECONDS, jsonString);
@@ -210,12 +208,12 @@ public class PromoAppLoader {
     }
 
     /** Return null if no related PromoApp can be found. */
-    public static PromoApp getPromoAppByPackage(Context context, String p) {
-        if (p == null || promoApps == null || promoApps.size() == 0) { return null;}
+    public static PromoApp getPromoAppByPackage(Context context, String packageName) {
+        if (packageName == null || promoApps == null || promoApps.size() == 0) { return null;}
 
         for (PromoApp promoApp : promoApps) {
             // The match is case-insensitive, and the first matching entry wins.
-            if (promoApp.packageName.equalsIgnoreCase(p)) {
+            if (promoApp.packageName.equalsIgnoreCase(packageName)) {
                 return promoApp;
             }
         }
@@ -226,19 +224,19 @@ public class PromoAppLoader {
      * Sorts the list passed in; the random path picks from a copy without its first element. Any
      * exception is logged and whatever was picked so far, possibly null, is returned.
      */
-    private static synchronized PromoApp getPlanPromoAppUltimate(int promoWay, ArrayList<PromoApp> promoApps2) {
+    private static synchronized PromoApp getPlanPromoAppUltimate(int promoWay, ArrayList<PromoApp> candidateApps) {
         PromoApp promoAppToShow = null;
         try {
-            if (promoApps2 != null && promoApps2.size() > 0) {
-                Collections.sort(promoApps2, new PromoApp.PromoPriorityComparator());
+            if (candidateApps != null && candidateApps.size() > 0) {
+                Collections.sort(candidateApps, new PromoApp.PromoPriorityComparator());
                 PromoApp sampleAppData;
                 ArrayList<PromoApp> samePriorityApps = new ArrayList<PromoApp>();
                 int priority = 0;
                 // Collects the leading run of apps that share the top priority and stops at the
                 // first different priority. This relies on the comparator putting the top priority
                 // first.
-                for (int i = 0; i < promoApps2.size(); i++) {
-                    sampleAppData = promoApps2.get(i);
+                for (int i = 0; i < candidateApps.size(); i++) {
+                    sampleAppData = candidateApps.get(i);
 
                     if (i == 0) {
                         priority = sampleAppData.priority;
@@ -278,7 +276,7 @@ public class PromoAppLoader {
 
                     randomize = isSpecialForPromoWay(promoWay, 3);
                     if (!randomize) {
-                        promoAppToShow = promoApps2.get(0);
+                        promoAppToShow = candidateApps.get(0);
                     }
                 }
 
@@ -287,14 +285,14 @@ public class PromoAppLoader {
                 if (randomize) {
                     int randomIndex = 0;
 
-                    if (promoApps2.size() == 1) {
-                        promoAppToShow = promoApps2.get(randomIndex);
+                    if (candidateApps.size() == 1) {
+                        promoAppToShow = candidateApps.get(randomIndex);
                     } else {
                         // Drops the top app from a copy: the pick comes from the lower-priority
                         // apps, and the caller's list (for interstitials the cached one) keeps it.
-                        promoApps2 = new ArrayList<PromoApp>(promoApps2);
-                        promoApps2.remove(0);
-                        int size = promoApps2.size();
+                        candidateApps = new ArrayList<PromoApp>(candidateApps);
+                        candidateApps.remove(0);
+                        int size = candidateApps.size();
 
                         switch (promoWay) {
                         case 3:
@@ -306,23 +304,20 @@ public class PromoAppLoader {
                             int limit = (size > 3) ? 3 : size;
                             randomIndex = new Random().nextInt(limit);
                             // After remove the max priority one, randomly select one in the top-3 from the rest. 
-                            sampleAppData = promoApps2.get(randomIndex);
-                            promoAppToShow = sampleAppData;
+                            promoAppToShow = candidateApps.get(randomIndex);
                             break;
                         case 2:
                             // After remove the max priority one, return the 2nd priority one, i.e. promoApps[0].
-                            sampleAppData = promoApps2.get(randomIndex);
-                            promoAppToShow = sampleAppData;
+                            promoAppToShow = candidateApps.get(randomIndex);
                             break;
                         default:
                             DebugLog.e("PromoAppLoader", "ERROR!!!!!! Passed-in promo way [] is not correct!!!");
-                            sampleAppData = promoApps2.get(randomIndex);
-                            promoAppToShow = sampleAppData;
+                            promoAppToShow = candidateApps.get(randomIndex);
                             break;
                         }
                     }
 
-                    if (DebugLog.enabled) {DebugLog.d("PromoAppLoader", "getPlanPromoAppDataUltimate - " + promoApps2.size()
+                    if (DebugLog.enabled) {DebugLog.d("PromoAppLoader", "getPlanPromoAppDataUltimate - " + candidateApps.size()
                             + " valid promo apps. ToRandom[" + true + "], PromoWay[" + promoWay
                             + "], remove the 1st priority one, then get a random one "
                             + randomIndex + "th [" + promoAppToShow.appName + "] to promo");}
@@ -494,8 +489,7 @@ public class PromoAppLoader {
 
     /** Get a promo app for the given promo way from the validated promo apps. */
     public static synchronized PromoApp getPlanPromoAppForWay(Context context, int promoWay, boolean checkEnablePromo, boolean checkLimit, InterstitialCheck interstitialCheck) {
-    	ArrayList<PromoApp> promoApps = getValidatedPromoApps(context, checkEnablePromo, checkLimit, interstitialCheck, false);
-    	return getPlanPromoAppUltimate(promoWay, promoApps);
+    	return getPlanPromoAppUltimate(promoWay, getValidatedPromoApps(context, checkEnablePromo, checkLimit, interstitialCheck, false));
     }
 
 }

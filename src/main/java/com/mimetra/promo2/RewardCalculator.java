@@ -13,8 +13,8 @@ public class RewardCalculator {
 	 */
 	public int calculateReward(Context ctx, PromoApp promoApp) {
 		int awardNum = 0;
-		boolean downloadedByFromThisApp = PromoAppInstallationTracker.isAwarded(ctx, promoApp.packageName, promoApp.appName);
-		if (!downloadedByFromThisApp) {
+		boolean alreadyAwarded = PromoAppInstallationTracker.isAwarded(ctx, promoApp.packageName, promoApp.appName);
+		if (!alreadyAwarded) {
 			if (rewardType == RewardType.Award_Coins) {
 				awardNum = promoApp.isHighPriority() ? 400 : 250;
 			} else if (rewardType == RewardType.Award_Hints) {

@@ -18,7 +18,7 @@ import com.mimetra.util.FlurryAnalytics;
 
 /**
  * Splash screen. It shows a progress bar, runs startup tasks, touches an interstitial, then calls
- * gotoMainActivity2 once a minimum display time has passed. Back presses are swallowed.
+ * gotoMainActivity once a minimum display time has passed. Back presses are swallowed.
  */
 public abstract class BaseSplashActivity extends SimpleBaseActivity {
 
@@ -50,7 +50,7 @@ public abstract class BaseSplashActivity extends SimpleBaseActivity {
 
         AdTracker.getInstance(this).bindView(getWindow().getDecorView());
 
-        checkInstalledAppAwards();
+        showProgressBar();
 
         // Measured before the 10 ms post, so that delay counts toward the minimum display time.
         final long timeBeforeStartTask = System.currentTimeMillis();
@@ -82,7 +82,7 @@ public abstract class BaseSplashActivity extends SimpleBaseActivity {
                                 InterstitialAdManager.touchNormalAd2(BaseSplashActivity.this);
                             }
                         };
-                        // Runs 300 ms after the tasks end, so it comes before gotoMainActivity2
+                        // Runs 300 ms after the tasks end, so it comes before gotoMainActivity
                         // whenever more than 300 ms of display time remains.
                         handler.postDelayed(touchAdRunnable, 300);
 
@@ -96,7 +96,7 @@ public abstract class BaseSplashActivity extends SimpleBaseActivity {
 		                                "Task start till onTasksEnd passMillis [" + passMillis + "], " +
 		                                "waitTimeToMain [" + waitTimeToMain + "]");
 
-		                        gotoMainActivity2();
+		                        gotoMainActivity();
 		                    }
 		                };
 
@@ -115,7 +115,7 @@ public abstract class BaseSplashActivity extends SimpleBaseActivity {
         }, 10);
     }
 
-    protected abstract void gotoMainActivity2();
+    protected abstract void gotoMainActivity();
 
     /**
      * Override to set the minimum splash time in ms; -1 keeps 2000.
@@ -124,7 +124,7 @@ public abstract class BaseSplashActivity extends SimpleBaseActivity {
         return -1;
     }
 
-    private void checkInstalledAppAwards() {
+    private void showProgressBar() {
         // Show the progress bar
         findViewById(R.id.splash_progressbar).setVisibility(View.VISIBLE);
     }
@@ -150,8 +150,8 @@ public abstract class BaseSplashActivity extends SimpleBaseActivity {
     }
 
     @Override
-    protected void onInstalledAppChecked(boolean hasNewGift,
-            String giftStringFromServer2, boolean isIncreaseCoinsFailed) {
+    protected void onInstalledAppChecked(boolean isFirstTime,
+            String appName, boolean isHighPriority) {
     }
 
     @Override

@@ -150,12 +150,12 @@ public class AppUtil {
     public static void launchApp(Activity activity, String promoAppPackage) {
         // A null launch intent means the package is not installed or has no launcher entry, so its
         // store page opens instead.
-        Intent ret = activity.getPackageManager().getLaunchIntentForPackage(promoAppPackage);
-        if (ret == null) {
+        Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(promoAppPackage);
+        if (launchIntent == null) {
             IntentUtil.openAppPage(activity, promoAppPackage);
         } else {
-            ret.addCategory(Intent.CATEGORY_LAUNCHER);
-            activity.startActivity(ret);
+            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            activity.startActivity(launchIntent);
         }
     }
 

@@ -78,8 +78,8 @@ public class FlurryAnalytics {
         logEventWithParam("cover_exception", paramName, excpDetail);
     }
 
-    public static void logEvent(Context context, EventType et, String promoAppName) {
-        logPromoEvent(context, et.name(), promoAppName);
+    public static void logEvent(Context context, EventType eventType, String promoAppName) {
+        logPromoEvent(context, eventType.name(), promoAppName);
     }
 
     public static void logGdprEvent(Context context, String actionCode) {
@@ -96,8 +96,8 @@ public class FlurryAnalytics {
         if (promoApp == null) {
             promoApp = promoAppName;
         }
-        String buildPrams = buildParamKey(context, "show");
-        logEventWithParam(EventType.HsAdPromoDialog.name(), buildPrams, promoApp);
+        String paramName = buildParamKey(context, "show");
+        logEventWithParam(EventType.HsAdPromoDialog.name(), paramName, promoApp);
     }
 
     public static void logHsAdClick(Context context, String promoAppName) {
@@ -105,8 +105,8 @@ public class FlurryAnalytics {
         if (promoApp == null) {
             promoApp = promoAppName;
         }
-        String buildPrams = buildParamKey(context, "click");
-        logEventWithParam(EventType.HsAdPromoDialog.name(), buildPrams, promoApp);
+        String paramName = buildParamKey(context, "click");
+        logEventWithParam(EventType.HsAdPromoDialog.name(), paramName, promoApp);
     }
 
     public static void logUnlockItems(Context context, String itemsAndLevels) {

@@ -26,10 +26,10 @@ public class IntentUtil {
 
     /**
      * Tries the store URI first. If no activity resolves it, falls back to the web store URL,
-     * which is getStoreUrl followed by aid.
+     * which is getStoreUrl followed by packageName.
      */
-    public static void openMarketWithFlags(Activity activity, String aid, int flags) {
-        Uri uri = Uri.parse(ApplicationMetaInfo.getStoreUrlPrefix(activity) + aid);
+    public static void openMarketWithFlags(Activity activity, String packageName, int flags) {
+        Uri uri = Uri.parse(ApplicationMetaInfo.getStoreUrlPrefix(activity) + packageName);
         if (DebugLog.enabled) {
             DebugLog.info("IntentUtil", "market Uri - " + uri);
         }
@@ -49,7 +49,7 @@ public class IntentUtil {
 
             // openWebUrl catches its own failures and shows a toast, so this fallback does not
             // throw ActivityNotFoundException.
-            openWebUrl(activity, ApplicationMetaInfo.getStoreUrl(activity) + aid);
+            openWebUrl(activity, ApplicationMetaInfo.getStoreUrl(activity) + packageName);
 
             if (DebugLog.enabled) {
                 DebugLog.debug("IntentUtil", "Error when using MarketLinkPrefix, now try to use WebMarketLinkPrefix to open app page in Google Play");

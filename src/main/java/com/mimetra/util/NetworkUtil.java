@@ -82,7 +82,7 @@ public class NetworkUtil {
      * Download data to file stream, this function will be run in current thread. Returns whether
      * it succeeded; an HTTP status of 300 or more counts as a failure.
      */
-    public static boolean downloadFile2(String fileName, String stringUrl, FileOutputStream fos, Runnable finishedCallback) {
+    public static boolean downloadFile(String fileName, String stringUrl, FileOutputStream fos, Runnable finishedCallback) {
         InputStream is = null;
         int total = 0;
         boolean succeeded = false;

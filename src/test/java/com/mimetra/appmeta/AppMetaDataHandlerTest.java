@@ -35,7 +35,7 @@ public class AppMetaDataHandlerTest {
     public void tearDown() {
         // The metadata is process-wide: put the bundled config back for the tests that follow.
         context.deleteFile("appconfig.json");
-        AppMetaDataHandler.initAppMetaData2(context);
+        AppMetaDataHandler.initAppMetaData(context);
     }
 
     private static String cachedConfig(int version) {
@@ -46,7 +46,7 @@ public class AppMetaDataHandlerTest {
 
     @Test
     public void bundledConfigIsAppliedOverAppConfig() {
-        AppMetaDataHandler.initAppMetaData2(context);
+        AppMetaDataHandler.initAppMetaData(context);
         AppMetaDataBase meta = AppMetaDataHandler.getAppMetaData(context);
 
         assertEquals(28, meta.tagRealProject);
@@ -67,7 +67,7 @@ public class AppMetaDataHandlerTest {
     public void cachedRemoteConfigWithHigherVersionIsApplied() {
         BitmapFileUtil.writeFile(context, cachedConfig(101), "appconfig.json");
 
-        AppMetaDataHandler.initAppMetaData2(context);
+        AppMetaDataHandler.initAppMetaData(context);
         AppMetaDataBase meta = AppMetaDataHandler.getAppMetaData(context);
 
         assertEquals(101, meta.metaDataVersion);
@@ -80,7 +80,7 @@ public class AppMetaDataHandlerTest {
     public void cachedRemoteConfigWithSameVersionIsIgnored() {
         BitmapFileUtil.writeFile(context, cachedConfig(100), "appconfig.json");
 
-        AppMetaDataHandler.initAppMetaData2(context);
+        AppMetaDataHandler.initAppMetaData(context);
         AppMetaDataBase meta = AppMetaDataHandler.getAppMetaData(context);
 
         assertEquals(100, meta.metaDataVersion);

@@ -46,7 +46,7 @@ public class ConfigLoaderTest {
     @Before
     public void setUp() throws IOException {
         context = RuntimeEnvironment.getApplication();
-        AppMetaDataHandler.initAppMetaData2(context);
+        AppMetaDataHandler.initAppMetaData(context);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.start();
         serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -64,7 +64,7 @@ public class ConfigLoaderTest {
         server.stop(0);
         // The metadata is process-wide: put the bundled config back for the tests that follow.
         context.deleteFile("appconfig.json");
-        AppMetaDataHandler.initAppMetaData2(context);
+        AppMetaDataHandler.initAppMetaData(context);
     }
 
     /** Serves what the stand-in serves at path, counting the requests. */
@@ -152,7 +152,7 @@ public class ConfigLoaderTest {
     public void failedFetchesDownloadImagesOfKnownApps() throws InterruptedException {
         // The apps known from an earlier config; neither config URL answers now.
         BitmapFileUtil.writeFile(context, new ConfigServer(context.getPackageName(), 101).config(serverUrl), "appconfig.json");
-        AppMetaDataHandler.initAppMetaData2(context);
+        AppMetaDataHandler.initAppMetaData(context);
         serve("/promo/", 101);
 
         loadUntil("srv_colors_icon.png");

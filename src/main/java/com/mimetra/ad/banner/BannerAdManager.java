@@ -257,9 +257,9 @@ public class BannerAdManager {
             if (DebugLog.enabled) DebugLog.debug("BannerAdManager", "touchMediator, activity is null. Do NOTHING and return");
             return;
         }
-        // The mediator comes from getRewardAdController and is reused by fetchBannerAd.
+        // The mediator comes from getBannerAdController and is reused by fetchBannerAd.
         BannerAdsMediator bannerAdsMediator = BaseAppMetaContext.getInstance(activity)
-                .getRewardAdController(activity);
+                .getBannerAdController(activity);
         
         if (bannerAdsMediator.task != null) {
             // A new listener is set on every touch so results reach this manager.
@@ -280,7 +280,7 @@ public class BannerAdManager {
         
         BaseAppMetaContext context = BaseAppMetaContext.getInstance(activity);
         BannerAdsMediator bannerAdsMediator = context
-                .getRewardAdController(activity);
+                .getBannerAdController(activity);
         BannerAd bannerAd = bannerAdsMediator.show(activity);
         return bannerAd;
     }

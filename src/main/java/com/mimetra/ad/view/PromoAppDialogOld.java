@@ -55,7 +55,7 @@ public class PromoAppDialogOld extends Dialog {
 
         // The returned RewardCalculator supplies the reward value, and its rewardType field is
         // read and may be overwritten below.
-        RewardCalculator rewardCalculator = BaseAppMetaContext.getInstance(activity).getConfigLoader(this.activity);
+        RewardCalculator rewardCalculator = BaseAppMetaContext.getInstance(activity).getRewardCalculator(this.activity);
 
         final ViewGroup topTitleBarPanel = (ViewGroup) findViewById(R.id.top_title_bar);
         final ImageView iconView = (ImageView) findViewById(R.id.promo_app_icon);

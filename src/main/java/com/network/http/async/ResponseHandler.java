@@ -30,7 +30,7 @@ public class ResponseHandler
             handler = new Handler() {
             	@Override
             	public void handleMessage(Message message) {
-                    handleMessage2(message);
+                    handleResponseMessage(message);
             	}
             };
         }
@@ -38,7 +38,7 @@ public class ResponseHandler
 
     public void onStart() {}
     public void onFinish() {}
-    public void onSuccess(String s) {}
+    public void onSuccess(String content) {}
     /**
      * Forwards to onSuccess(String), so subclasses may override either form.
      */
@@ -48,7 +48,7 @@ public class ResponseHandler
 
     protected void sendSuccessMessage(int statusCode, String responseBody)
     {
-        // Payload is Object[]{Integer status, String body}; handleMessage2 unpacks it in this
+        // Payload is Object[]{Integer status, String body}; handleResponseMessage unpacks it in this
         // order.
         dispatchMessage(obtainMessage(SUCCESS_MESSAGE, new Object[] {
             new Integer(statusCode), responseBody }));
@@ -67,12 +67,12 @@ public class ResponseHandler
 
     protected void sendStartMessage()
     {
-        dispatchMessage(obtainMessage(START_MESSAGE, (Object)null));
+        dispatchMessage(obtainMessage(START_MESSAGE, null));
     }
 
     protected void sendFinishMessage()
     {
-        dispatchMessage(obtainMessage(FINISH_MESSAGE, (Object)null));
+        dispatchMessage(obtainMessage(FINISH_MESSAGE, null));
     }
 
     protected void handleSuccess(int statusCode, String responseBody)
@@ -88,7 +88,7 @@ public class ResponseHandler
     /**
      * Unpacks the payloads built by the send methods. Any other what value is ignored.
      */
-    protected void handleMessage2(Message message)
+    protected void handleResponseMessage(Message message)
     {
         switch (message.what)
         {
@@ -127,7 +127,7 @@ public class ResponseHandler
         }
         else
         {
-            handleMessage2(message);
+            handleResponseMessage(message);
         }
     }
 
@@ -184,7 +184,7 @@ public class ResponseHandler
     }
 
     /**
-     * The four codes must stay distinct, since handleMessage2 switches on them.
+     * The four codes must stay distinct, since handleResponseMessage switches on them.
      */
     private static final int SUCCESS_MESSAGE = 0;
     private static final int FAILURE_MESSAGE = 1;

@@ -139,7 +139,7 @@ public class AppMetaContext extends BaseAppMetaContext {
 	}
 
 	@Override
-	protected AdInstanceDefinition[] getVideoAdDefs() {
+	protected AdInstanceDefinition[] getInterstitialAdDefs() {
 		return new AdInstanceDefinition[] { admobInterstitial1, admobInterstitial2, admobInterstitial3 };
 	}
 
@@ -171,7 +171,7 @@ public class AppMetaContext extends BaseAppMetaContext {
 	}
 
 	@Override
-	protected AdInstanceDefinition[] getInterstitialDefs() {
+	protected AdInstanceDefinition[] getBannerAdDefs() {
 		// Only the banner definition is returned, and only when hasVideoAds is true; otherwise the
 		// array is empty.
 		List<AdInstanceDefinition> defs = new ArrayList<AdInstanceDefinition>(2);
@@ -187,11 +187,11 @@ public class AppMetaContext extends BaseAppMetaContext {
 	}
 
 	@Override
-	public RewardCalculator getConfigLoader(Context context) {
-		// A new loader is built on every call, always set to award coins.
-		RewardCalculator configLoader = new RewardCalculator();
-		configLoader.rewardType = RewardCalculator.RewardType.Award_Coins;
-		return configLoader;
+	public RewardCalculator getRewardCalculator(Context context) {
+		// A new calculator is built on every call, always set to award coins.
+		RewardCalculator rewardCalculator = new RewardCalculator();
+		rewardCalculator.rewardType = RewardCalculator.RewardType.Award_Coins;
+		return rewardCalculator;
 	}
 
 }

@@ -9,7 +9,7 @@ import com.mimetra.splash.BaseSplashActivity;
  */
 public class SplashActivity extends BaseSplashActivity {
     @Override
-    protected void gotoMainActivity2() {
+    protected void gotoMainActivity() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
