@@ -40,7 +40,7 @@ public interface AdInterface {
 
     public AdStatus getStatus();
 
-    public boolean isShowingNow();
+    public boolean isReady();
 
     public void setPreloadEnabled(boolean enabled);
 

@@ -42,7 +42,7 @@ public class AdsKeeper {
     private int bannerCounter = 0;
 
     // house ad banner's container and image view
-    public void putAdsHere2(final Activity activity, int superLayoutId, int imageViewId, boolean isAdBannerEnable, String debugTag) {
+    public void putAdsHere(final Activity activity, int superLayoutId, int imageViewId, boolean isAdBannerEnable, String debugTag) {
         // The house banner is placed first and does not depend on isAdBannerEnable. A third-party
         // banner added later is brought in front of it.
         if (AppMetaDataHandler.getAppMetaData(activity).isHouseAdBannerEnable) {

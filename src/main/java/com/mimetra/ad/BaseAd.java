@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Base for one ad instance. Subclasses implement initAdSdk, loadAd and showAdNow and report SDK
- * events through the final on...2 methods, which update status, notify the listener and cancel the
+ * events through the final notifyAd... methods, which update status, notify the listener and cancel the
  * load timeout.
  */
 public abstract class BaseAd implements AdInterface {
@@ -32,9 +32,9 @@ public abstract class BaseAd implements AdInterface {
 
     protected String adUnitId;
 
-    public BaseAd(Context context, AdInstanceDefinition adTask) {
+    public BaseAd(Context context, AdInstanceDefinition definition) {
         this.context = context;
-        this.adConfig = adTask;
+        this.adConfig = definition;
         this.adName = adConfig.instanceTag;
         this.adUnitId = adConfig.adId;
         this.status = AdStatus.Init;
@@ -121,10 +121,10 @@ public abstract class BaseAd implements AdInterface {
      */
     @Override
     public synchronized boolean canRequest() {
-        // Check order matters. A showing ad always blocks. A timed-out request may retry even if
+        // Check order matters. A ready ad always blocks. A timed-out request may retry even if
         // the subclass still reports loading. For AskedToShow, a call 400 ms after showAd returns
         // false and one 1200 ms after returns true. Loaded and unlisted states return false.
-        if (isShowingNow()) {
+        if (isReady()) {
             return false;
         } else if (status == AdStatus.Failed_RequestOvertime) {
             return true;
@@ -216,7 +216,7 @@ public abstract class BaseAd implements AdInterface {
         return adConfig;
     }
 
-    protected final synchronized void onAdLoaded2() {
+    protected final synchronized void notifyAdLoaded() {
         if (DebugLog.enabled) {
             DebugLog.info(TAG, "onAdLoaded() -----------------{" + getLogPrefix() + adName + "}");
         }
@@ -226,7 +226,7 @@ public abstract class BaseAd implements AdInterface {
         }
 
         if (listener != null) {
-            listener.onAdLoaded3(this);
+            listener.onAdLoaded(this);
         }
         // cancel(false) lets a check that is already running finish; the reference is dropped
         // either way.
@@ -238,7 +238,7 @@ public abstract class BaseAd implements AdInterface {
         }
     }
 
-    protected final void onAdOpened2() {
+    protected final void notifyAdOpened() {
         if (DebugLog.enabled) {
             DebugLog.info(TAG, "onAdOpened(), ----------------- {" + getLogPrefix() + adName + "} -----------------  showed count ["
                     + (!isRewardedVideo() ? HouseAdConfig.getShowInterstitialCount(context) : "RewardedVideoAd") + "]");
@@ -256,7 +256,7 @@ public abstract class BaseAd implements AdInterface {
     }
 
     // the ad was clicked and the user left the app
-    protected final void onAdLeftApplication2() {
+    protected final void notifyAdLeftApplication() {
         if (DebugLog.enabled) {
             DebugLog.info(TAG, "onAdLeftApplication(), ----------------- {" + getLogPrefix() + adName + "} ----------------- ");
         }
@@ -270,7 +270,7 @@ public abstract class BaseAd implements AdInterface {
         }
     }
 
-    protected final void onAdClosed2() {
+    protected final void notifyAdClosed() {
 
         if (DebugLog.enabled) {
             DebugLog.info(TAG, "onAdClosed(), ----------------- {" + getLogPrefix() + adName + "} ----------------- ");
@@ -289,7 +289,7 @@ public abstract class BaseAd implements AdInterface {
      * Only the first failure after each requestAd is acted on. FailedOthers maps to Failed, and
      * any other type to NoFill.
      */
-    protected final synchronized void onAdFailedToLoad2(AdFailType failType, String errorMessage) {
+    protected final synchronized void notifyAdFailedToLoad(AdFailType failType, String errorMessage) {
         if (alreadyFailed && !isOguryUnit()) {
             if (DebugLog.enabled) {
                 DebugLog.info(TAG, "onAdFailedToLoad(), ----- {" + getLogPrefix() + adName + "} ----- AdFailType [" + failType
@@ -313,7 +313,7 @@ public abstract class BaseAd implements AdInterface {
         } else {
             status = AdStatus.NoFill;
             if (listener != null) {
-                listener.onAdFailedWithTag(this, errorMessage);
+                listener.onAdFailedNoFill(this, errorMessage);
             }
         }
         if (loadTimeoutTask != null) {
@@ -332,7 +332,7 @@ public abstract class BaseAd implements AdInterface {
      * Public entry point for reporting a failure; the first-failure rule still applies.
      */
     public final void notifyAdFailed(AdFailType t, String errMsg) {
-        onAdFailedToLoad2(t, errMsg);
+        notifyAdFailedToLoad(t, errMsg);
     }
 
     private void clearTimeoutTask() {

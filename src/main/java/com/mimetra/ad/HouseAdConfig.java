@@ -224,8 +224,8 @@ public class HouseAdConfig {
 	 */
 	public static void incrementShowCount(Context context, String packageName) {
         SharedPreferences settings = SettingsPrefs.getSettings(context, "HouseAdPref");
-        int c = settings.getInt(packageName, 0);
-        settings.edit().putInt(packageName, c + 1).apply();
+        int count = settings.getInt(packageName, 0);
+        settings.edit().putInt(packageName, count + 1).apply();
 	}
 
     public static int getShowCount(Context context, String packageName, int defaultValue) {

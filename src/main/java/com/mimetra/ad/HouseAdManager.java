@@ -1,7 +1,6 @@
 package com.mimetra.ad;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.mimetra.R;
@@ -45,15 +44,15 @@ public class HouseAdManager {
      */
     private void buildHouseAds(Activity context) {
         houseAds = new ArrayList<>();
-        if (!AppUtil.isPackageInstalled((Context) context, "com.example.nationflagquiz")) {
+        if (!AppUtil.isPackageInstalled(context, "com.example.nationflagquiz")) {
             houseAds.add(new HouseAdItem("com.example.nationflagquiz", R.drawable.ha_nflq,
                     "Nation Flag Logo Quiz", "Quiz all nations' flag"));
         }
-        if (!AppUtil.isPackageInstalled((Context) context, "com.example.logoquiz")) {
+        if (!AppUtil.isPackageInstalled(context, "com.example.logoquiz")) {
             houseAds.add(new HouseAdItem("com.example.logoquiz", R.drawable.ha_lqfp,
                     "Logo Quiz Fun Plus", "The best logo quiz game for brands!"));
         }
-        if (!AppUtil.isPackageInstalled((Context) context, "com.example.fblogoquiz")) {
+        if (!AppUtil.isPackageInstalled(context, "com.example.fblogoquiz")) {
             houseAds.add(new HouseAdItem("com.example.fblogoquiz", R.drawable.ha_fclq,
                     "Football Club Logo Quiz", "Football Club Logo Quiz - choices"));
         }

@@ -21,35 +21,35 @@ public class InterstitialAdFactory {
     /**
      * Network names are compared ignoring case. A "_bar" suffix builds a banner, "_rwv" a rewarded
      * video, and the bare name an interstitial. An unrecognised network returns null, so callers
-     * must check the result. task.network must not be null, or the first comparison throws.
+     * must check the result. definition.network must not be null, or the first comparison throws.
      */
-    public static AdInterface createAd(Context context, AdInstanceDefinition task) {
+    public static AdInterface createAd(Context context, AdInstanceDefinition definition) {
         if (DebugLog.enabled) {
-            DebugLog.info("InterstitialAdFactory", "Get AdInterface for instace [" + task.instanceTag + "]");
+            DebugLog.info("InterstitialAdFactory", "Get AdInterface for instace [" + definition.instanceTag + "]");
         }
-        if (task.network.equalsIgnoreCase("admob")) {
-            return getAdmobFactory(context).createInterstitial(context, task);
-        } else if (task.network.equalsIgnoreCase("admob_bar")) {
-            return getAdmobFactory(context).createBanner(context, task);
-        } else if (task.network.equalsIgnoreCase("admob_rwv")) {
-            return getAdmobFactory(context).createRewardedVideo(context, task);
-        } else if (task.network.equalsIgnoreCase("fan")) {
-            return getFanFactory(context).createInterstitial(context, task);
-        } else if (task.network.equalsIgnoreCase("fan_bar")) {
+        if (definition.network.equalsIgnoreCase("admob")) {
+            return getAdmobFactory(context).createInterstitial(context, definition);
+        } else if (definition.network.equalsIgnoreCase("admob_bar")) {
+            return getAdmobFactory(context).createBanner(context, definition);
+        } else if (definition.network.equalsIgnoreCase("admob_rwv")) {
+            return getAdmobFactory(context).createRewardedVideo(context, definition);
+        } else if (definition.network.equalsIgnoreCase("fan")) {
+            return getFanFactory(context).createInterstitial(context, definition);
+        } else if (definition.network.equalsIgnoreCase("fan_bar")) {
             // not implemented yet
             throw new IllegalStateException("not implement AdNetworkType_Fan_Bar yet!!");
-        } else if (task.network.equalsIgnoreCase("fan_rwv")) {
-            return getFanFactory(context).createRewardedVideo(context, task);
-        } else if (task.network.equalsIgnoreCase("appodeal")) {
-            return getAppodealFactory(context).createInterstitial(context, task);
-        } else if (task.network.equalsIgnoreCase("ogury")) {
-            return getOguryFactory(context).createInterstitial(context, task);
-        } else if (task.network.equalsIgnoreCase("heyzap")) {
-            return getHeyzapFactory(context).createInterstitial(context, task);
-        } else if (task.network.equalsIgnoreCase("unityads")) {
-            return getUnityAdsFactory(context).createInterstitial(context, task);
-        } else if (task.network.equalsIgnoreCase("unityads_rwv")) {
-            return getUnityAdsFactory(context).createRewardedVideo(context, task);
+        } else if (definition.network.equalsIgnoreCase("fan_rwv")) {
+            return getFanFactory(context).createRewardedVideo(context, definition);
+        } else if (definition.network.equalsIgnoreCase("appodeal")) {
+            return getAppodealFactory(context).createInterstitial(context, definition);
+        } else if (definition.network.equalsIgnoreCase("ogury")) {
+            return getOguryFactory(context).createInterstitial(context, definition);
+        } else if (definition.network.equalsIgnoreCase("heyzap")) {
+            return getHeyzapFactory(context).createInterstitial(context, definition);
+        } else if (definition.network.equalsIgnoreCase("unityads")) {
+            return getUnityAdsFactory(context).createInterstitial(context, definition);
+        } else if (definition.network.equalsIgnoreCase("unityads_rwv")) {
+            return getUnityAdsFactory(context).createRewardedVideo(context, definition);
         }
         return null;
     }

@@ -119,7 +119,7 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
             } else {
                 // bannerAdShowable is passed separately because adShowable can also be true from
                 // isHouseAdBannerEnable alone.
-                AdsKeeper.getInstance().putAdsHere2(this, getAdViewId(), getBannerAdId(), bannerAdShowable, tipText);
+                AdsKeeper.getInstance().putAdsHere(this, getAdViewId(), getBannerAdId(), bannerAdShowable, tipText);
             }
         } else if (!isBannerEnabled() || !adShowable) {
             adView = findViewById(getAdViewId());
@@ -320,7 +320,7 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
     }
 
     /**
-     * A white app never touches interstitials. Otherwise touchNormalAd2 always runs, even when no
+     * A white app never touches interstitials. Otherwise touchNormalAd always runs, even when no
      * ad is shown. When checkCurrentActivity is true, nothing is shown if the context's current
      * Activity is this one, as when returning to the same screen.
      */
@@ -330,7 +330,7 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
             return;
         }
 
-        InterstitialAdManager.touchNormalAd2(this);
+        InterstitialAdManager.touchNormalAd(this);
 
         // Called from onStart, before onResume updates the current Activity, so this compares
         // against the previously resumed Activity.

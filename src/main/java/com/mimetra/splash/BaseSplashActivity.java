@@ -79,7 +79,7 @@ public abstract class BaseSplashActivity extends SimpleBaseActivity {
                             @Override
                             public void run() {
                                 if (DebugLog.DEBUG) DebugLog.debug("SplashActivityBase", "SplashScreen, start touch ad");
-                                InterstitialAdManager.touchNormalAd2(BaseSplashActivity.this);
+                                InterstitialAdManager.touchNormalAd(BaseSplashActivity.this);
                             }
                         };
                         // Runs 300 ms after the tasks end, so it comes before gotoMainActivity

@@ -29,62 +29,62 @@ import org.json.JSONObject;
 
 public class KyoKusanagi {
 
-    private NewAd a;
+    private NewAd ad;
 
     public KyoKusanagi(NewAd ad){
-        this.a = ad;
+        this.ad = ad;
     }
 
     @JavascriptInterface
     public void onFormatEvent(String s) {
-        this.a.onFormatEvent(s);
+        this.ad.onFormatEvent(s);
     }
 
     @JavascriptInterface
     public void onFormatError(String s, String s2) {
-        this.a.onFormatError(s, s2);
+        this.ad.onFormatError(s, s2);
     }
 
     @JavascriptInterface
     public String getId() {
-        return this.a.getId();
+        return this.ad.getId();
     }
 
     @JavascriptInterface
     public String getLinkUrl() {
-        return this.a.getLinkUrl();
+        return this.ad.getLinkUrl();
     }
 
     @JavascriptInterface
     public String getCampaignId() {
-        return this.a.getCampaignId();
+        return this.ad.getCampaignId();
     }
 
     @JavascriptInterface
     public String getClientTrackerPattern() {
-        return this.a.getClientTrackerPattern();
+        return this.ad.getClientTrackerPattern();
     }
 
     @JavascriptInterface
     public String getAdvertiserId() {
-        return this.a.getAdvertiser().getId();
+        return this.ad.getAdvertiser().getId();
     }
 
     @JavascriptInterface
     public String getAdvertiserName() {
-        return this.a.getAdvertiser().getName();
+        return this.ad.getAdvertiser().getName();
     }
 
     @JavascriptInterface
     public String get(String s) {
-        Parameter overridedParameter = this.a.getOverridedParameter(s);
+        Parameter overridedParameter = this.ad.getOverridedParameter(s);
         f serializer = new f();
         return serializer.b(overridedParameter);
     }
 
     @JavascriptInterface
     public void execute(String s) {
-        this.a.onExecuteAction(s);
+        this.ad.onExecuteAction(s);
     }
 
     @JavascriptInterface
@@ -94,9 +94,9 @@ public class KyoKusanagi {
         JSONObject postBody = ChangKoehan.a().k().b().a();
         try {
             content.put("event", option);
-            content.put("campaign_id", this.a.getCampaignId());
-            content.put("advert_id", this.a.getId());
-            content.put("advertiser_id", this.a.getAdvertiser().getId());
+            content.put("campaign_id", this.ad.getCampaignId());
+            content.put("advert_id", this.ad.getId());
+            content.put("advertiser_id", this.ad.getAdvertiser().getId());
             postBody.put("content", content);
         }catch(JSONException e){
             e.printStackTrace();
@@ -112,34 +112,34 @@ public class KyoKusanagi {
     @JavascriptInterface
     public String getUrl(String url, long timeOutMS) {
         w result = new w();
-        FutureTask<String> task = new FutureTask<>(new KyoKusanagi_2(url));
+        FutureTask<String> task = new FutureTask<>(new UrlFetchTask(url));
         new Thread(task).start();
         try {
-            String value = (String) task.get(timeOutMS, TimeUnit.MILLISECONDS);
+            String value = task.get(timeOutMS, TimeUnit.MILLISECONDS);
             result.a("status", "ok");
             result.a("value", value);
         } catch (InterruptedException e) {
             result.a("status", "error");
             result.a("value", e.toString());
             e.printStackTrace();
-        } catch (ExecutionException e2) {
+        } catch (ExecutionException e) {
             result.a("status", "error");
-            result.a("value", e2.toString());
-            e2.printStackTrace();
-        } catch (TimeoutException e3) {
+            result.a("value", e.toString());
+            e.printStackTrace();
+        } catch (TimeoutException e) {
             result.a("status", "error");
-            result.a("value", e3.toString());
-            e3.printStackTrace();
+            result.a("value", e.toString());
+            e.printStackTrace();
         }
         return result.toString();
     }
 
-    private static class KyoKusanagi_2 implements Callable<String> {
+    private static class UrlFetchTask implements Callable<String> {
 
-        private String a;
+        private String url;
 
-        public KyoKusanagi_2(String url) {
-            this.a = url;
+        public UrlFetchTask(String url) {
+            this.url = url;
         }
 
         @Override
@@ -147,8 +147,8 @@ public class KyoKusanagi {
             String result = null;
             URL urlToFetch;
             try {
-                urlToFetch = new URL(this.a);
-            } catch (MalformedURLException e8) {
+                urlToFetch = new URL(this.url);
+            } catch (MalformedURLException e) {
                 return result;
             }
             result = "";
@@ -164,23 +164,23 @@ public class KyoKusanagi {
                     reader = new BufferedReader(new FileReader(file));
                 } else {
                     z headers = new z.a_2().a("Content-Type", "text/xml").a();
-                    m response = ChangKoehan.a().k().a(this.a, headers, 0, "");
+                    m response = ChangKoehan.a().k().a(this.url, headers, 0, "");
                     reader = new BufferedReader(new InputStreamReader(response.f().c()));
                 }
                 while (true) {
-                    String ligne = reader.readLine();
-                    if (ligne == null) {
+                    String line = reader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    result = result + ligne;
+                    result = result + line;
                 }
-            } catch (Exception e5) {
+            } catch (Exception e) {
                 // keep the partial result
             } finally {
                 if (reader != null) {
                     try {
                         reader.close();
-                    } catch (Exception e6) {
+                    } catch (Exception e) {
                     }
                 }
             }

@@ -252,19 +252,19 @@ public class BannerAdManager {
         }
     }
 
-    private void touchMediator(Context activity) {
-        if (activity == null) {
+    private void touchMediator(Context context) {
+        if (context == null) {
             if (DebugLog.enabled) DebugLog.debug("BannerAdManager", "touchMediator, activity is null. Do NOTHING and return");
             return;
         }
         // The mediator comes from getBannerAdController and is reused by fetchBannerAd.
-        BannerAdsMediator bannerAdsMediator = BaseAppMetaContext.getInstance(activity)
-                .getBannerAdController(activity);
+        BannerAdsMediator bannerAdsMediator = BaseAppMetaContext.getInstance(context)
+                .getBannerAdController(context);
         
         if (bannerAdsMediator.task != null) {
             // A new listener is set on every touch so results reach this manager.
             bannerAdsMediator.task.setListener(new MediatorListener(this));
-            bannerAdsMediator.touch(activity);
+            bannerAdsMediator.touch(context);
         } else {
             if (DebugLog.enabled) DebugLog.debug("BannerAdManager", "touchMediator, bannerAdsMediator.mTask is null. Do NOTHING and return");
         }
@@ -273,16 +273,14 @@ public class BannerAdManager {
     /**
      * Returns null for a null context, otherwise whatever the mediator's show returns.
      */
-    private BannerAd fetchBannerAd(Context activity) {
-        if (activity == null) {
+    private BannerAd fetchBannerAd(Context context) {
+        if (context == null) {
             return null;
         }
         
-        BaseAppMetaContext context = BaseAppMetaContext.getInstance(activity);
-        BannerAdsMediator bannerAdsMediator = context
-                .getBannerAdController(activity);
-        BannerAd bannerAd = bannerAdsMediator.show(activity);
-        return bannerAd;
+        BannerAdsMediator bannerAdsMediator = BaseAppMetaContext.getInstance(context)
+                .getBannerAdController(context);
+        return bannerAdsMediator.show(context);
     }
     
     private static class MediatorListener implements
@@ -294,9 +292,9 @@ public class BannerAdManager {
         }
 
         @Override
-        public void onAdReady(AdInterface adObj) {
+        public void onAdReady(AdInterface adInterface) {
             // Assumes the mediator only delivers BannerAd objects.
-            manager.onAdLoaded((BannerAd) adObj);
+            manager.onAdLoaded((BannerAd) adInterface);
         }
 
         @Override
@@ -389,21 +387,20 @@ public class BannerAdManager {
                     + "], leftTime [" + toExpire + "] *************** ");
         // At zero or below nothing is scheduled; future stays null and cancel() does nothing.
         if (toExpire > 0) {
-            long delay = toExpire;
             // The tag is only passed when debug logging is on.
             String identification = DebugLog.enabled ? "BannerAdManager.putBannerAdToAdContainer" : null;
             refreshTask.future = HandlerHolder.schedule(refreshTask,
-                    delay, TimeUnit.MILLISECONDS, identification);
+                    toExpire, TimeUnit.MILLISECONDS, identification);
         }
     }
 
     /**
      * Debug only. If the id lookup throws, the previous child's viewId is printed.
      */
-    private void printViewGroupChildren(ViewGroup ag, String msg) {
+    private void printViewGroupChildren(ViewGroup viewGroup, String msg) {
         String viewId = "no id";
-        for (int i = 0; i < ag.getChildCount(); i++) {
-            View view = ag.getChildAt(i); 
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View view = viewGroup.getChildAt(i); 
             if (bannerAd != null && view == bannerAd.getAdView()) {
                 viewId = "AdmobBannerView";
             } else {

@@ -8,13 +8,13 @@ import com.mimetra.ad.AdInterface;
 public interface AdTaskListener {
 
 	MediationTask getTask();
-	void onAdLoaded3(AdInterface adInterface);
+	void onAdLoaded(AdInterface adInterface);
 
-	void onAdFailedToLoad(AdInterface adInterface, String tagId);
+	void onAdFailedToLoad(AdInterface adInterface, String reason);
 
 	void onAdOpened(AdInterface adInterface);
 
-	void onAdFailedWithTag(AdInterface adInterface, String tagId);
+	void onAdFailedNoFill(AdInterface adInterface, String reason);
 
 	void onAdClosed(AdInterface adInterface);
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class BannerAdsMediator extends InterstitialAdsMediator {
 
     public MediationTask task;
-    private long lastTouchTime2 = 0;
+    private long lastTouchTime = 0;
     private boolean throttled = false;
 
     public BannerAdsMediator(Context context, ArrayList<AdInstanceDefinition> adInstDefs){
@@ -28,10 +28,10 @@ public class BannerAdsMediator extends InterstitialAdsMediator {
     }
 
     public synchronized void touch(Context context){
-        boolean py = DebugLog.enabled;
+        boolean logEnabled = DebugLog.enabled;
         // Nothing to load without definitions; later checks rely on the task being non-null.
         if(task==null || task.getAdjustedAdInstances(false).size()==0){
-            if (py) DebugLog.log("BannerAdsMediator", "-=-=-=-=-=- {{{ touch BannerAds }}} -=-=-=-=-=- Task is NULL or Task's size is 0, do nothing");
+            if (logEnabled) DebugLog.log("BannerAdsMediator", "-=-=-=-=-=- {{{ touch BannerAds }}} -=-=-=-=-=- Task is NULL or Task's size is 0, do nothing");
             return;
         }
 
@@ -40,21 +40,21 @@ public class BannerAdsMediator extends InterstitialAdsMediator {
         // 15000 is accepted and resets the time.
         if (throttled) {
             long timeInterval = 5000;
-            long timePassed = System.currentTimeMillis() - lastTouchTime2;
+            long timePassed = System.currentTimeMillis() - lastTouchTime;
             if(timePassed < timeInterval){
-                if (py) DebugLog.log("BannerAdsMediator", "-=-=-=-=-=- {{{ touch BannerAds }}} -=-=-=-=-=-, timePassedEnough - false, touch BannerAdInterface Interval [" + timeInterval + "], timePassed [" + timePassed + "], do nothing");
+                if (logEnabled) DebugLog.log("BannerAdsMediator", "-=-=-=-=-=- {{{ touch BannerAds }}} -=-=-=-=-=-, timePassedEnough - false, touch BannerAdInterface Interval [" + timeInterval + "], timePassed [" + timePassed + "], do nothing");
                 return;
             }else{
-                lastTouchTime2 = System.currentTimeMillis();
+                lastTouchTime = System.currentTimeMillis();
             }
         }
 
         // No request is made while offline, so no load is started.
         if(!NetworkUtil.haveInternet(context)){
-            if (py) DebugLog.log("BannerAdsMediator", "-=-=-=-=-=- {{{ touch BannerAds }}} -=-=-=-=-=-, has NO internet! Do NOTHING! ");
+            if (logEnabled) DebugLog.log("BannerAdsMediator", "-=-=-=-=-=- {{{ touch BannerAds }}} -=-=-=-=-=-, has NO internet! Do NOTHING! ");
             return;
         }
-        if (py) DebugLog.log("BannerAdsMediator", "-=-=----------------=-=- {{{ touch BannerAds }}} -=-=----------------=-=-  mTask [" + (task==null ? "null" :task.getAdjustedAdInstances(false).size()) + "]");
+        if (logEnabled) DebugLog.log("BannerAdsMediator", "-=-=----------------=-=- {{{ touch BannerAds }}} -=-=----------------=-=-  mTask [" + (task==null ? "null" :task.getAdjustedAdInstances(false).size()) + "]");
         if(task == null || task.getAdjustedAdInstances(false).size() <= 0){
             return;
         }
@@ -69,7 +69,7 @@ public class BannerAdsMediator extends InterstitialAdsMediator {
             task.requestAd(context);
         }
 
-        if (py) DebugLog.log("BannerAdsMediator", "touch BannerAds. loadingCount - " + loadingCount+", loadedCount - " + loadedCount);
+        if (logEnabled) DebugLog.log("BannerAdsMediator", "touch BannerAds. loadingCount - " + loadingCount+", loadedCount - " + loadedCount);
     }
 
     /**
@@ -87,9 +87,9 @@ public class BannerAdsMediator extends InterstitialAdsMediator {
                 if(adDef.getAdInstance(context).isLoading()){
                     loadingCount++;
                 }
-                // The "loaded" slot counts ads reporting isShowingNow(), not a separate loaded
+                // The "loaded" slot counts ads reporting isReady(), not a separate loaded
                 // state.
-                if(adDef.getAdInstance(context).isShowingNow()){
+                if(adDef.getAdInstance(context).isReady()){
                     loadedCount++;
                 }
                 if(adDef.getAdInstance(context).getStatus() == AdInterface.AdStatus.Showing){
@@ -127,12 +127,12 @@ public class BannerAdsMediator extends InterstitialAdsMediator {
                 pickAmong = definitions;
             }
 
-            printAdInstanceSet2(context, pickAmong, debugInfo);
+            printAdInstanceSet(context, pickAmong, debugInfo);
 
             for (AdInstanceDefinition def : pickAmong) {
                 AdInterface ad = def.getAdInstance(context);
                 // skip ads whose status is "Shown_Overtime"
-                if(ad.isShowingNow() && ad.getStatus() != AdInterface.AdStatus.Shown_Overtime){
+                if(ad.isReady() && ad.getStatus() != AdInterface.AdStatus.Shown_Overtime){
                     return (BannerAd) ad;
                 }
             }

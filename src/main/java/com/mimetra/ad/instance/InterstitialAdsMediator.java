@@ -72,10 +72,10 @@ public class InterstitialAdsMediator {
      * even if an earlier call had built one. The admob and video tasks are left as they are.
      */
     public synchronized void createTasks(Context context, ArrayList<AdInstanceDefinition> adInstanceDefinitions, String debugTag) {
-        boolean logError = DebugLog.enabled;
+        boolean logEnabled = DebugLog.enabled;
 
         String debugString = null;
-        if (logError) {
+        if (logEnabled) {
             debugString = "createTasksFromTopToLow --- debugTag [" + debugTag + "] ";
         }
 
@@ -91,7 +91,7 @@ public class InterstitialAdsMediator {
         ArrayList<AdInstanceDefinition> midAdInstanceDefinitions = new ArrayList<>();
         ArrayList<AdInstanceDefinition> lowAdInstanceDefinitions = new ArrayList<>();
         ArrayList<AdInstanceDefinition> notAddedAdInstancesForDebug = null;
-        if (logError) {
+        if (logEnabled) {
             notAddedAdInstancesForDebug = new ArrayList<>();
         }
 
@@ -109,7 +109,7 @@ public class InterstitialAdsMediator {
                 } else if (adInstanceDefinition.isTierFour()) {
                     topAdInstanceDefinitions.add(adInstanceDefinition);
                 } else {
-                    if (logError) {
+                    if (logEnabled) {
                         notAddedAdInstancesForDebug.add(adInstanceDefinition);
                     }
                 }
@@ -127,7 +127,7 @@ public class InterstitialAdsMediator {
             topTask = new MediationTask(context, this, "AdTask-Top",
                     copyAndSortByPriority(topAdInstanceDefinitions), false, false, maxConcurrentRequests, false);
 
-            if (logError) {
+            if (logEnabled) {
                 debugString += "\nAdTask-Top [";
                 for (AdInstanceDefinition adInstanceDefinition : topAdInstanceDefinitions) {
                     debugString = debugString + adInstanceDefinition.instanceTag + ",";
@@ -145,7 +145,7 @@ public class InterstitialAdsMediator {
             highTask = new MediationTask(context, this, "AdTask-High",
                     copyAndSortByPriority(highAdInstanceDefinitions), false, false, maxConcurrentRequests, false);
 
-            if (logError) {
+            if (logEnabled) {
                 debugString += "\nAdTask-High [";
                 for (AdInstanceDefinition adInstanceDefinition : highAdInstanceDefinitions) {
                     debugString = debugString + adInstanceDefinition.instanceTag + ",";
@@ -159,7 +159,7 @@ public class InterstitialAdsMediator {
             midTask = new MediationTask(context, this, "AdTask-Mid",
                     copyAndSortByPriority(midAdInstanceDefinitions), false, false, 1, false);
 
-            if (logError) {
+            if (logEnabled) {
                 debugString += "\nAdTask-Mid [";
                 for (AdInstanceDefinition adInstanceDefinition : midAdInstanceDefinitions) {
                     debugString = debugString + adInstanceDefinition.instanceTag + ",";
@@ -172,7 +172,7 @@ public class InterstitialAdsMediator {
             lowTask = new MediationTask(context, this, "AdTask-Low",
                     copyAndSortByPriority(lowAdInstanceDefinitions), false, false, 1, false);
 
-            if (logError) {
+            if (logEnabled) {
                 debugString += "\nAdTask-Low [";
                 for (AdInstanceDefinition adInstanceDefinition : lowAdInstanceDefinitions) {
                     debugString = debugString + adInstanceDefinition.instanceTag + ",";
@@ -182,8 +182,8 @@ public class InterstitialAdsMediator {
         }
 
         // debugString and notAddedAdInstancesForDebug are null when logging is off, so every use
-        // of them stays behind logError.
-        if (logError) {
+        // of them stays behind logEnabled.
+        if (logEnabled) {
             debugString += "\nAdTask-Not-Added [";
             for (AdInstanceDefinition adInstanceDefinition : notAddedAdInstancesForDebug) {
                 debugString = debugString + adInstanceDefinition.instanceTag + ",";
@@ -192,7 +192,7 @@ public class InterstitialAdsMediator {
         }
 
 
-        if (logError) {
+        if (logEnabled) {
             DebugLog.log("InterstitialAdsMediator", debugString);
         }
     }
@@ -232,10 +232,10 @@ public class InterstitialAdsMediator {
             } else {
                 lastTouchTime = System.currentTimeMillis();
 
-                boolean logError = DebugLog.verbose;
+                boolean logEnabled = DebugLog.verbose;
                 AppUtil.startTimer("MediatonTask.touchNormalAd");
 
-                String debugString = (logError) ? "------------ touchNormalAd -------------\n" : null;
+                String debugString = (logEnabled) ? "------------ touchNormalAd -------------\n" : null;
 
                 int admobLoadedCount = 0;
                 int admobLoadingCount = 0;
@@ -276,7 +276,7 @@ public class InterstitialAdsMediator {
 
                     admobLoadingCount = admobTask.countLoading(context);
 
-                    if (logError) {
+                    if (logEnabled) {
                         debugString += "Task_Admob(" + admobLoadedCount + "," + admobLoadingCount + ")(Ecpm-"
                                 + (adInstanceDefinition != null ? Integer.valueOf(adInstanceDefinition.category) : null)
                                 + ")";
@@ -288,7 +288,7 @@ public class InterstitialAdsMediator {
                     topLoadingCount = topTask.countLoading(context);
                 }
 
-                if (logError) {
+                if (logEnabled) {
                     debugString += "; Task_Top"
                             + ((topTask == null) ? "-null" : "") + "(" + topLoadedCount + ","
                             + topLoadingCount + ")" + "[" + admobLoadedTopCount + "]";
@@ -299,7 +299,7 @@ public class InterstitialAdsMediator {
                     highLoadingCount = highTask.countLoading(context);
                 }
 
-                if (logError) {
+                if (logEnabled) {
                     debugString += "; Task_High"
                             + ((highTask == null) ? "-null" : "") + "(" + highLoadedCount + ","
                             + highLoadingCount + ")" + "[" + admobLoadedHighCount + "]";
@@ -310,7 +310,7 @@ public class InterstitialAdsMediator {
                     midLoadingCount = midTask.countLoading(context);
                 }
 
-                if (logError) {
+                if (logEnabled) {
                     debugString += "; Task_Mid"
                             + ((midTask == null) ? "-null" : "") + "(" + midLoadedCount + ","
                             + midLoadingCount + ")" + "[" + admobLoadedMidCount + "]";
@@ -321,7 +321,7 @@ public class InterstitialAdsMediator {
                     lowLoadingCount = lowTask.countLoading(context);
                 }
 
-                if (logError) {
+                if (logEnabled) {
                     debugString += "; Task_Low"
                             + ((lowTask == null) ? "-null" : "") + "(" + lowLoadedCount + ","
                             + lowLoadingCount + ")" + "[" + admobLoadedLowCount + "]";
@@ -332,13 +332,13 @@ public class InterstitialAdsMediator {
                     videoLoadingCount = videoTask.countLoading(context);
                 }
 
-                if (logError) {
+                if (logEnabled) {
                     debugString += "; Task_VideoAds"
                             + ((videoTask == null) ? "-null" : "") + "(" + videoLoadedCount + ","
                             + videoLoadingCount + ")";
                 }
 
-                if (logError) {
+                if (logEnabled) {
                     debugString += ";\ntopLoadedCount+admob ["
                             + (topLoadedCount + admobLoadedTopCount)
                             + "], highLoadedCount+admob ["
@@ -354,9 +354,9 @@ public class InterstitialAdsMediator {
 
                 // Collects the names of the tasks requested on this touch, for the verbose log
                 // only.
-                String debugString2 = null;
-                if (logError) {
-                    debugString2 = "\ntasks to touch [";
+                String tasksToTouch = null;
+                if (logEnabled) {
+                    tasksToTouch = "\ntasks to touch [";
                 }
 
                 // Lower tiers are only requested while fewer than two top/high ads are loaded
@@ -369,8 +369,8 @@ public class InterstitialAdsMediator {
                         if (topAndHighLoadedCount < 2) {
                             admobTask.requestAd(context);
 
-                            if (logError) {
-                                debugString2 += "Admob,";
+                            if (logEnabled) {
+                                tasksToTouch += "Admob,";
                             }
                         }
                     }
@@ -382,8 +382,8 @@ public class InterstitialAdsMediator {
                     if ((videoLoadedCount + videoLoadingCount) < videoTask.maxConcurrentRequests) {
                         videoTask.requestAd(context);
 
-                        if (logError) {
-                            debugString2 += "Video,";
+                        if (logEnabled) {
+                            tasksToTouch += "Video,";
                         }
                     }
                 }
@@ -394,8 +394,8 @@ public class InterstitialAdsMediator {
                     if ((topLoadedCount + topLoadingCount) < topTask.maxConcurrentRequests) {
                         topTask.requestAd(context);
 
-                        if (logError) {
-                            debugString2 += "Top,";
+                        if (logEnabled) {
+                            tasksToTouch += "Top,";
                         }
                     }
                 }
@@ -408,8 +408,8 @@ public class InterstitialAdsMediator {
                             if (highLoadingCount == 0) {
                                 highTask.requestAd(context);
 
-                                if (logError) {
-                                    debugString2 += "High,";
+                                if (logEnabled) {
+                                    tasksToTouch += "High,";
                                 }
                             }
                         }
@@ -424,8 +424,8 @@ public class InterstitialAdsMediator {
                             if (midLoadingCount == 0) {
                                 midTask.requestAd(context);
 
-                                if (logError) {
-                                    debugString2 += "Mid,";
+                                if (logEnabled) {
+                                    tasksToTouch += "Mid,";
                                 }
                             }
                         }
@@ -438,8 +438,8 @@ public class InterstitialAdsMediator {
                     if (touchCount == 2 && midTask == null) {
                         lowTask.requestAd(context);
 
-                        if (logError) {
-                            debugString2 += "Low,";
+                        if (logEnabled) {
+                            tasksToTouch += "Low,";
                         }
                     }
 
@@ -452,8 +452,8 @@ public class InterstitialAdsMediator {
                                 if ((lowLoadedCount + lowLoadingCount) < lowTask.maxConcurrentRequests) {
                                     lowTask.requestAd(context);
 
-                                    if (logError) {
-                                        debugString2 += "Low,";
+                                    if (logEnabled) {
+                                        tasksToTouch += "Low,";
                                     }
                                 }
                             }
@@ -461,8 +461,8 @@ public class InterstitialAdsMediator {
                     }
                 }
 
-                if (logError) {
-                    DebugLog.log("InterstitialAdsMediator", debugString2 + "]");
+                if (logEnabled) {
+                    DebugLog.log("InterstitialAdsMediator", tasksToTouch + "]");
 
                     logAllAdInstances(context, "touchNormalAd");
                 }
@@ -551,7 +551,7 @@ public class InterstitialAdsMediator {
     }
 
     /**
-     * Returns the first instance that reports isShowingNow, in list order. The list is sorted by
+     * Returns the first instance that reports isReady, in list order. The list is sorted by
      * priority first only when loadEvenNotLoaded is true. A null or empty list returns null.
      */
     InterstitialAd loadFirstAvailable(Context context, ArrayList<AdInstanceDefinition> adInstanceDefinitions,
@@ -561,11 +561,11 @@ public class InterstitialAdsMediator {
                 adInstanceDefinitions = sortByPriority(adInstanceDefinitions);
             }
 
-            printAdInstanceSet2(context, adInstanceDefinitions, triggerPoint);
+            printAdInstanceSet(context, adInstanceDefinitions, triggerPoint);
 
             for (AdInstanceDefinition adInstanceDefinition : adInstanceDefinitions) {
                 AdInterface adInstance = adInstanceDefinition.getAdInstance(context);
-                if (adInstance.isShowingNow()) {
+                if (adInstance.isReady()) {
                     // Every instance reached here must be an InterstitialAd, or the cast throws
                     // ClassCastException.
                     return (InterstitialAd) adInstance;
@@ -642,7 +642,7 @@ public class InterstitialAdsMediator {
 
             adInstanceDefinitions = sortByPriority(adInstanceDefinitions);
 
-            printAdInstanceSet2(context, adInstanceDefinitions, triggerPoint);
+            printAdInstanceSet(context, adInstanceDefinitions, triggerPoint);
         }
     }
 
@@ -650,28 +650,28 @@ public class InterstitialAdsMediator {
      * Writes four entries per line. Any exception is caught and printed, so logging never fails
      * the caller.
      */
-    void printAdInstanceSet2(Context context, ArrayList<AdInstanceDefinition> adInstanceDefinitions, String triggerPoint) {
+    void printAdInstanceSet(Context context, ArrayList<AdInstanceDefinition> adInstanceDefinitions, String triggerPoint) {
         if (DebugLog.verbose) {
             try {
-                String string = "";
+                String instancesText = "";
 
                 int i = 0;
                 for (AdInstanceDefinition adInstanceDefinition : adInstanceDefinitions) {
-                    boolean isShowingNow = adInstanceDefinition.getAdInstance(context).isShowingNow();
+                    boolean isReady = adInstanceDefinition.getAdInstance(context).isReady();
 
                     if (i > 0 && i % 4 == 0) {
-                        string += "\n";
+                        instancesText += "\n";
                     }
                     i++;
 
-                    String status = "(STS_" + adInstanceDefinition.getAdInstance(context).getStatus() + ", " + isShowingNow + ")";
+                    String status = "(STS_" + adInstanceDefinition.getAdInstance(context).getStatus() + ", " + isReady + ")";
 
-                    string += "[" + adInstanceDefinition.instanceTag + "]" + status
+                    instancesText += "[" + adInstanceDefinition.instanceTag + "]" + status
                             + " E-" + adInstanceDefinition.category + ", S-" + adInstanceDefinition.loadCount + ", ";
                 }
 
                 DebugLog.log("InterstitialAdsMediator", "printAdInstanceSet()."
-                        + "  Log the AdInstance set " + triggerPoint + ": --\n" + string);
+                        + "  Log the AdInstance set " + triggerPoint + ": --\n" + instancesText);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -680,9 +680,9 @@ public class InterstitialAdsMediator {
 
     // Dynamic modify ad instance definitions...
 
-    public void applyDefinitionChanges(String region) {
+    public void applyDefinitionChanges(String debugTag) {
         if (DebugLog.enabled) {
-            DebugLog.log("InterstitialAdsMediator", "applyAdInstanceDefinitionsChanges, debugTag [" + region + "]");
+            DebugLog.log("InterstitialAdsMediator", "applyAdInstanceDefinitionsChanges, debugTag [" + debugTag + "]");
         }
 
         // Record applied adinstances...

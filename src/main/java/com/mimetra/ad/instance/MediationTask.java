@@ -153,7 +153,7 @@ public class MediationTask {
 		}
 
 		@Override
-		public void onAdFailedWithTag(final com.mimetra.ad.AdInterface adInterface, String reason) {
+		public void onAdFailedNoFill(final AdInterface adInterface, String reason) {
 			long currentTime = System.currentTimeMillis();
 			// lastRequestTime starts at -1 and is only set in onAdRequest. Before that, passed is
 			// huge, so the retry is posted at once.
@@ -208,7 +208,7 @@ public class MediationTask {
 		}
 
 		@Override
-		public void onAdFailedToLoad(final com.mimetra.ad.AdInterface adInterface, String reason) {
+		public void onAdFailedToLoad(final AdInterface adInterface, String reason) {
 			long currentTime = System.currentTimeMillis();
 			final long passed = (currentTime - lastRequestTime);
 			final long waitTime = 2500 - passed;
@@ -254,7 +254,7 @@ public class MediationTask {
 		}
 
 		@Override
-		public void onAdLoaded3(AdInterface adInterface) {
+		public void onAdLoaded(AdInterface adInterface) {
 			if (DebugLog.verbose)
 				DebugLog.log("MediationTask", "onAdLoaded() -----------------{" + tag + "__" + adInterface.getAdName() + "} -----------------");
 			if (listener != null)
@@ -357,7 +357,7 @@ public class MediationTask {
 					if (fromAdInstance == null) {
 						if (_verbose_) {
 							DebugLog.log("MediationTask", tag + "------------ touch ------------ Request ad from First Ad......");
-                            mediator.printAdInstanceSet2(context, ads, tag);
+                            mediator.printAdInstanceSet(context, ads, tag);
 						}
 						startAdInstance = ads.get(0);
 					} else {
@@ -445,9 +445,9 @@ public class MediationTask {
 	 * @return the first one in loaded status.
 	 */
 	synchronized AdInstanceDefinition getLoadedAdInstance(Context context) {
-		// Uses the cached list. Here "loaded" means isShowingNow; the same holds for countLoaded.
+		// Uses the cached list. Here "loaded" means isReady; the same holds for countLoaded.
 		for (AdInstanceDefinition adInstance : getAdjustedAdInstances(false)) {
-			if (adInstance.getAdInstance(context).isShowingNow()) {
+			if (adInstance.getAdInstance(context).isReady()) {
 				return adInstance;
 			}
 		}
@@ -462,7 +462,7 @@ public class MediationTask {
 	synchronized int countLoaded(Context context) {
 		int count = 0;
 		for (AdInstanceDefinition adInstance : getAdjustedAdInstances(false)) {
-			if (adInstance.getAdInstance(context).isShowingNow()) {
+			if (adInstance.getAdInstance(context).isReady()) {
 				count++;
 			}
 		}
@@ -519,7 +519,7 @@ public class MediationTask {
         		if (_verbose_)
         			log += ", LOADING";
         	}
-        	if (ad.isShowingNow()) {
+        	if (ad.isReady()) {
         		loadedCount++;
         		if (_verbose_)
         			log += ", LOADED";

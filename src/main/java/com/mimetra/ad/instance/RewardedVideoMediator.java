@@ -37,7 +37,7 @@ public class RewardedVideoMediator extends InterstitialAdsMediator{
 	/**
 	 * Starting at 0 lets the first touch pass the 5000 ms throttle.
 	 */
-	private long lastTouchTime3 = 0;
+	private long lastTouchTime = 0;
 	public synchronized void touchAds(Context context) {
 		boolean _verbose_ = DebugLog.enabled;
 
@@ -47,16 +47,16 @@ public class RewardedVideoMediator extends InterstitialAdsMediator{
 			return;
 		}
 
-		long timePassedEnough = (System.currentTimeMillis() - lastTouchTime3);
-		if (timePassedEnough < 5000) {
+		long timePassed = (System.currentTimeMillis() - lastTouchTime);
+		if (timePassed < 5000) {
 			if (_verbose_)
-				DebugLog.log("RewardedVideoAdsMediator", "-=-=-=-=-=- {{{ touch RewardedVideoAds }}} -=-=-=-=-=-, timePassedEnough - false, touch RewardedVideoAd Interval [5000], timePassed [" + timePassedEnough + "], do nothing");
+				DebugLog.log("RewardedVideoAdsMediator", "-=-=-=-=-=- {{{ touch RewardedVideoAds }}} -=-=-=-=-=-, timePassedEnough - false, touch RewardedVideoAd Interval [5000], timePassed [" + timePassed + "], do nothing");
 			return;
 		}
 
 		// The time is stamped before the internet check, so an offline touch still starts a new
 		// interval.
-		lastTouchTime3 = System.currentTimeMillis();
+		lastTouchTime = System.currentTimeMillis();
 
 		//If no internet, just return;
 		if (!NetworkUtil.haveInternet(context)) {

@@ -30,10 +30,10 @@ public class InterstitialAdManager {
 	private static long showAdInterval;
 
 	/**
-	 * Not synchronized, unlike refresh(). touchNormalAd2 calls this lazily while it holds the
+	 * Not synchronized, unlike refresh(). touchNormalAd calls this lazily while it holds the
 	 * class lock.
 	 */
-	public static void init2(Context context) {
+	public static void init(Context context) {
 		if (DebugLog.DEBUG) DebugLog.log("InterstitialAdManager",
 				"InterstitialAdManager init()");
 
@@ -86,7 +86,7 @@ public class InterstitialAdManager {
 	}
 
 	/**
-	 * Computes lazily on first use. After that only init2() or refresh() updates the cached value.
+	 * Computes lazily on first use. After that only init() or refresh() updates the cached value.
 	 */
 	private static InterstitialAdType getAllowedAdType(Context context) {
 		if (allowedAdType == null) {
@@ -241,9 +241,9 @@ public class InterstitialAdManager {
 	 * ads. The secondary controller is touched on every call. The primary preload happens only
 	 * when monetization ads are allowed.
 	 */
-	public static synchronized void touchNormalAd2(Context context) {
+	public static synchronized void touchNormalAd(Context context) {
 		if (!initialized)
-			init2(context);
+			init(context);
 		BaseAppMetaContext.getInstance(context).getSecondaryAdController(context).touchAds(context);
 		if (getAllowedAdType(context) != InterstitialAdType.HouseAd
 				&& getAllowedAdType(context) != InterstitialAdType.None) {

@@ -18,11 +18,11 @@ public abstract class BaseRewardedVideoAd extends BaseAd implements RewardedVide
         return true;
     }
 
-    private RewardedVideoAdListener listener2;
+    private RewardedVideoAdListener rewardListener;
 
     @Override
     public void setListener(final RewardedVideoAdListener listener) {
-        listener2 = listener;
+        rewardListener = listener;
     }
 
     /**
@@ -31,8 +31,8 @@ public abstract class BaseRewardedVideoAd extends BaseAd implements RewardedVide
      */
     protected final synchronized void notifyRewarded() {
         if (DebugLog.enabled) DebugLog.log("BaseRewardedVideoAd", "onRewardedVideoAdFinishCompleted() -----------------{" + getLogPrefix() + adName + "}");
-        if (listener2 != null) {
-            listener2.onRewardCompleted();
+        if (rewardListener != null) {
+            rewardListener.onRewardCompleted();
         }
         FlurryAnalytics.logSimpleEvent(FlurryAnalytics.EventType.RewardVideoAdWatched);
     }
@@ -40,17 +40,17 @@ public abstract class BaseRewardedVideoAd extends BaseAd implements RewardedVide
     /**
      * Reports a skipped view to the listener only; no analytics event is logged.
      */
-    protected final synchronized void clearTimeoutTask() {
+    protected final synchronized void notifyRewardSkipped() {
         if (DebugLog.enabled) DebugLog.log("BaseRewardedVideoAd", "onRewardedVideoAdFinishSkipped() -----------------{" + getLogPrefix() + adName + "}");
-        if (listener2 != null) {
-            listener2.onRewardSkipped();
+        if (rewardListener != null) {
+            rewardListener.onRewardSkipped();
         }
     }
 
     protected final synchronized void notifyRewardError() {
         if (DebugLog.enabled) DebugLog.log("BaseRewardedVideoAd", "onRewardedVideoAdFinishError() -----------------{" + getLogPrefix() + adName + "}");
-        if (listener2 != null) {
-            listener2.onRewardError();
+        if (rewardListener != null) {
+            rewardListener.onRewardError();
         }
     }
 

@@ -65,7 +65,7 @@ class UnityInterstitialAd extends BaseInterstitialAd {
      * True when Unity Ads reports the video placement ready.
      */
     @Override
-    public synchronized boolean isShowingNow() {
+    public synchronized boolean isReady() {
         return UnityAds.isReady(getPlacementId());
     }
 
@@ -85,11 +85,11 @@ class UnityInterstitialAd extends BaseInterstitialAd {
             DebugLog.log("UnityAdsInterstitialAd", "touch on UnityAdsInterstitialAd-- PlacementState [" + state + "]");
         }
         if(state == UnityAds.PlacementState.NO_FILL){
-            onAdFailedToLoad2(AdInterface.AdFailType.FailedNoFill, "ERROR_CODE_NO_FILL");
+            notifyAdFailedToLoad(AdInterface.AdFailType.FailedNoFill, "ERROR_CODE_NO_FILL");
         }else if(state == UnityAds.PlacementState.DISABLED){
-            onAdFailedToLoad2(AdInterface.AdFailType.FailedOthers, "ERROR_CODE_DISABLED");
+            notifyAdFailedToLoad(AdInterface.AdFailType.FailedOthers, "ERROR_CODE_DISABLED");
         }else if(state == UnityAds.PlacementState.NOT_AVAILABLE){
-            onAdFailedToLoad2(AdInterface.AdFailType.FailedOthers, "ERROR_CODE_NOT_AVAILABLE");
+            notifyAdFailedToLoad(AdInterface.AdFailType.FailedOthers, "ERROR_CODE_NOT_AVAILABLE");
         }
     }
 
@@ -108,7 +108,7 @@ class UnityInterstitialAd extends BaseInterstitialAd {
             // The shared listener delivers every placement's events to both ads. Comparing ids,
             // ignoring case, keeps rewarded-placement events out of this ad.
             if (placementId.equalsIgnoreCase(getPlacementId())) {
-                onAdLoaded2();
+                notifyAdLoaded();
             }
         }
 
@@ -119,7 +119,7 @@ class UnityInterstitialAd extends BaseInterstitialAd {
             }
 
             if (placementId.equalsIgnoreCase(getPlacementId())) {
-                onAdOpened2();
+                notifyAdOpened();
             }
         }
 
@@ -132,12 +132,12 @@ class UnityInterstitialAd extends BaseInterstitialAd {
                 // COMPLETED, ERROR and SKIPPED all close the ad. A null or any other result closes
                 // nothing.
                 if (result == UnityAds.FinishState.COMPLETED) {
-                    onAdClosed2();
+                    notifyAdClosed();
                 } else if (result == UnityAds.FinishState.ERROR) {
-                    onAdClosed2();
+                    notifyAdClosed();
 
                 } else if (result == UnityAds.FinishState.SKIPPED) {
-                    onAdClosed2();
+                    notifyAdClosed();
 
                 }
             }

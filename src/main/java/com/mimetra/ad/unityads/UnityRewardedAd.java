@@ -60,7 +60,7 @@ class UnityRewardedAd extends BaseRewardedVideoAd {
      * True when Unity Ads reports the rewarded placement ready.
      */
     @Override
-    public synchronized boolean isShowingNow() {
+    public synchronized boolean isReady() {
         return UnityAds.isReady(getPlacementId());
     }
 
@@ -80,11 +80,11 @@ class UnityRewardedAd extends BaseRewardedVideoAd {
             DebugLog.log("UnityAdsRewardedVideoAd", "touch on UnityAdsRewardedVideoAd-- PlacementState [" + state + "]");
         }
         if(state == UnityAds.PlacementState.NO_FILL){
-            onAdFailedToLoad2(AdInterface.AdFailType.FailedNoFill, "ERROR_CODE_NO_FILL");
+            notifyAdFailedToLoad(AdInterface.AdFailType.FailedNoFill, "ERROR_CODE_NO_FILL");
         }else if(state == UnityAds.PlacementState.DISABLED){
-            onAdFailedToLoad2(AdInterface.AdFailType.FailedOthers, "ERROR_CODE_DISABLED");
+            notifyAdFailedToLoad(AdInterface.AdFailType.FailedOthers, "ERROR_CODE_DISABLED");
         }else if(state == UnityAds.PlacementState.NOT_AVAILABLE){
-            onAdFailedToLoad2(AdInterface.AdFailType.FailedOthers, "ERROR_CODE_NOT_AVAILABLE");
+            notifyAdFailedToLoad(AdInterface.AdFailType.FailedOthers, "ERROR_CODE_NOT_AVAILABLE");
         }
     }
 
@@ -103,7 +103,7 @@ class UnityRewardedAd extends BaseRewardedVideoAd {
             // Events from the interstitial placement also arrive here. Only matching ids, ignoring
             // case, are acted on.
             if (placementId.equalsIgnoreCase(getPlacementId())) {
-                onAdLoaded2();
+                notifyAdLoaded();
             }
         }
 
@@ -114,7 +114,7 @@ class UnityRewardedAd extends BaseRewardedVideoAd {
             }
 
             if (placementId.equalsIgnoreCase(getPlacementId())) {
-                onAdOpened2();
+                notifyAdOpened();
             }
         }
 
@@ -124,18 +124,18 @@ class UnityRewardedAd extends BaseRewardedVideoAd {
                 DebugLog.log("UnityAdsRewardedVideoAd", "onUnityAdsFinish, result - " + result);
             }
             // The ad is always closed before the outcome is reported. A reward is granted only on
-            // COMPLETED. ERROR reports a reward error, SKIPPED grants nothing and clears the
-            // timeout task, and a null or other result does nothing at all.
+            // COMPLETED. ERROR reports a reward error, SKIPPED grants nothing and reports the
+            // skip, and a null or other result does nothing at all.
             if (placementId.equalsIgnoreCase(getPlacementId())) {
                 if(result == UnityAds.FinishState.COMPLETED) {
-                    onAdClosed2();
+                    notifyAdClosed();
                     notifyRewarded();
                 }else if(result == UnityAds.FinishState.ERROR){
-                    onAdClosed2();
+                    notifyAdClosed();
                     notifyRewardError();
                 }else if(result == UnityAds.FinishState.SKIPPED){
-                    onAdClosed2();
-                    clearTimeoutTask();
+                    notifyAdClosed();
+                    notifyRewardSkipped();
                 }
             }
         }

@@ -80,7 +80,7 @@ public class MoreGamesActivity extends SimpleBaseActivity {
     }
 
     @Override
-    protected void onInstalledAppChecked(final boolean validated, final String packageName, boolean isPromoApp) {
+    protected void onInstalledAppChecked(final boolean isFirstTime, final String appName, boolean isHighPriority) {
     }
 
     @Override
@@ -109,8 +109,8 @@ public class MoreGamesActivity extends SimpleBaseActivity {
 
         ArrayList<PromoApp> promoApps;
 
-        MoreGamesGridAdapter(Activity activity1) {
-            activity = activity1;
+        MoreGamesGridAdapter(Activity activity) {
+            this.activity = activity;
             inflater = LayoutInflater.from(activity);
         }
 
@@ -150,9 +150,7 @@ public class MoreGamesActivity extends SimpleBaseActivity {
 
             // Every field, the button text and the click listener are rebound, because a recycled
             // cell still holds the previous app's values.
-            View view = bindItemView(activity, promoApp, convertView);
-
-            return view;
+            return bindItemView(activity, promoApp, convertView);
         }
 
         private View bindItemView(Activity activity, final PromoApp promoApp, View itemView) {
@@ -208,8 +206,7 @@ public class MoreGamesActivity extends SimpleBaseActivity {
                     // layout_award_coins must also contain it.
                     TextView textPlusXx = (TextView) itemView.findViewById(R.id.text_plus_xx);
                     int awardCoins = promoApp.isHighPriority() ? 400 : 250;
-                    String strPlusXX1 = String.format(activity.getString(R.string.plus_xx), String.valueOf(awardCoins));
-                    textPlusXx.setText(strPlusXX1);
+                    textPlusXx.setText(String.format(activity.getString(R.string.plus_xx), String.valueOf(awardCoins)));
                 } else {
                     rewardCoinsView.setVisibility(View.GONE);
                 }

@@ -121,9 +121,9 @@ public class PromoAppDialog extends Dialog {
         String debugLabel = DebugLog.enabled ? "PromoAppDialog.onClickCloseButton()" : null;
         HouseAdConfig.markInterstitialShown(activity.getApplicationContext(), debugLabel);
 
-        // Close and the back path both mark the interstitial shown and call touchNormalAd2;
+        // Close and the back path both mark the interstitial shown and call touchNormalAd;
         // download only marks it.
-        InterstitialAdManager.touchNormalAd2(activity.getApplicationContext());
+        InterstitialAdManager.touchNormalAd(activity.getApplicationContext());
     }
 
     // Back only closes the dialog after at least two presses, once 2 seconds have passed since it was shown.
@@ -139,7 +139,7 @@ public class PromoAppDialog extends Dialog {
             String debugLabel = DebugLog.enabled ? "PromoAppDialog click back button for more than 2 times" : null;
             HouseAdConfig.markInterstitialShown(activity.getApplicationContext(), debugLabel);
 
-            InterstitialAdManager.touchNormalAd2(activity.getApplicationContext());
+            InterstitialAdManager.touchNormalAd(activity.getApplicationContext());
         }
     }
 

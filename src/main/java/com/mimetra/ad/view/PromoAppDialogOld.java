@@ -3,7 +3,6 @@ package com.mimetra.ad.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,31 +83,28 @@ public class PromoAppDialogOld extends Dialog {
         promoAppName.setText(this.promoApp.appName);
         promoAppWords.setText(this.promoApp.promoDesc);
 
-        {
-            Bitmap bitmap = AppResourceManager.getInstance().getPromoAppIcon(activity, promoApp, "PromoAppDialogOld_2()");
-            iconView.setImageBitmap(bitmap);
-        }
+        iconView.setImageBitmap(AppResourceManager.getInstance().getPromoAppIcon(activity, promoApp, "PromoAppDialogOld_2()"));
 
         int rewardValue = rewardCalculator.calculateReward(this.activity, this.promoApp);
         // A reward of 0 means nothing is offered. The download words are hidden, and rewardType is
         // set to No_Award, which leaves the type-3 title at the layout's text.
-        boolean canAward1 = rewardValue != 0;
+        boolean canAward = rewardValue != 0;
 
-        setDownloadWordsVisible(canAward1);
+        setDownloadWordsVisible(canAward);
 
-        if (!canAward1) {
+        if (!canAward) {
             // This assigns rewardType on the calculator object returned above, not on a local
             // variable.
             rewardCalculator.rewardType = RewardType.No_Award;
         }
 
-        if (canAward1) {
+        if (canAward) {
             if (rewardCalculator.rewardType == RewardType.Award_Coins) {
-                downloadWords2.setText(String.format(this.activity.getString(R.string.xx_free_coins), Integer.valueOf(rewardValue)));
+                downloadWords2.setText(String.format(this.activity.getString(R.string.xx_free_coins), rewardValue));
             } else {
                 // Any type other than Award_Coins gets the hints text; for example, 50 fills
                 // xx_free_hints with 50.
-                downloadWords2.setText(String.format(this.activity.getString(R.string.xx_free_hints), Integer.valueOf(rewardValue)));
+                downloadWords2.setText(String.format(this.activity.getString(R.string.xx_free_hints), rewardValue));
             }
         }
 
@@ -154,7 +150,7 @@ public class PromoAppDialogOld extends Dialog {
 
         // Types 2 (exit dialog) and 3 use the white title bar and show the cancel button
         if (this.dialogType == 2 || this.dialogType == 3) {
-            if (canAward1) {
+            if (canAward) {
                 // With a reward, the description is hidden and the reward lines show instead.
                 promoAppWords.setVisibility(View.GONE);
             }
@@ -241,7 +237,7 @@ public class PromoAppDialogOld extends Dialog {
     }
 
     private View.OnClickListener createExitListener(final Runnable exitCallback) {
-        View.OnClickListener listener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Dismisses first, so the callback runs after the dialog has begun closing.
@@ -249,8 +245,6 @@ public class PromoAppDialogOld extends Dialog {
                 exitCallback.run();
             }
         };
-
-        return listener;
     }
 
     private void logShown() {

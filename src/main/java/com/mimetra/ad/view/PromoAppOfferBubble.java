@@ -115,8 +115,7 @@ public class PromoAppOfferBubble {
         // Credits are offered only when award-install is enabled: 400 for a high-priority app, 250
         // otherwise.
         if (appMetaData.isAwardInstallEnable) {
-            awardCredits = promoApp.isHighPriority() ? 400 :
-                    (250);
+            awardCredits = promoApp.isHighPriority() ? 400 : 250;
         }
 
         // With no credits, a plain download line is shown and the app name is drawn in bold blue
