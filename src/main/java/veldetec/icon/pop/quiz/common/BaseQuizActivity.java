@@ -36,18 +36,18 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
         // code runs after super.
         gameProcessor = new GameProcessor(this);
 
-        if (isBannerEnabled2() && ApplicationMetaInfo.isNewApiSupported(this)) {
+        if (isApiCompatEnabled() && ApplicationMetaInfo.isNewApiSupported(this)) {
 
         }
 
         setBannerVisible(false);
-        // Despite its name, this only registers the activity with AdListenerRegistry, and only
+        // This only registers the activity with AdListenerRegistry, and only
         // when app metadata enables the ad listener.
-        showInterstitialIfNeeded(this);
+        registerAdListenerIfEnabled(this);
 
     }
 
-    private void showInterstitialIfNeeded(Activity activity) {
+    private void registerAdListenerIfEnabled(Activity activity) {
         if (AppMetaDataHandler.getAppMetaData(activity).adListenerEnabled) {
             AdListenerRegistry.register(this);
         }
@@ -58,14 +58,14 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
     }
 
     protected void updateHouseAdVisibility() {
-        // A layout may lack this view, and then nothing changes. It is shown only for the photo
-        // variant.
-        View ivHouseAd = findViewById(ResourceIds.ViewIds.little_bar);
-        if (ivHouseAd != null) {
-            if (QuizResources.isPhotoVariant(this)) {
-                ivHouseAd.setVisibility(View.VISIBLE);
+        // A layout may lack this view, and then nothing changes. It is shown only where the little
+        // top bar is used.
+        View littleBar = findViewById(ResourceIds.ViewIds.little_bar);
+        if (littleBar != null) {
+            if (QuizResources.showsLittleTopBar(this)) {
+                littleBar.setVisibility(View.VISIBLE);
             } else {
-                ivHouseAd.setVisibility(View.GONE);
+                littleBar.setVisibility(View.GONE);
             }
         }
     }
@@ -93,7 +93,7 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
      * Each reward shows its own dialog, so several can stack.
      */
     public void checkAwardRewards() {
-        boolean reminded = false;
+        boolean rewarded = false;
         if (!PrefsStore.isFbShareAwarded(this) && PrefsStore.isFbShared(this)) {
             String titleMsg;
 
@@ -110,7 +110,7 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
             Dialog dialog = DialogUtil.createDialog(this, titleMsg, ResourceIds.StringIds.award_free_coins,
                     ResourceIds.StringIds.close);
             dialog.show();
-            reminded = true;
+            rewarded = true;
         }
         if (!PrefsStore.isFbLikeAwarded(this, 1) && PrefsStore.isFbLiked(this, 1)) {
             String titleMsg;
@@ -127,11 +127,11 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
             Dialog dialog = DialogUtil.createDialog(this, titleMsg, ResourceIds.StringIds.award_free_coins,
                     ResourceIds.StringIds.close);
             dialog.show();
-            reminded = true;
+            rewarded = true;
         }
 
-        // The second Facebook like slot is only checked when the variant is anything except none.
-        if (QuizResources.isAnyVariantExceptNone(this)) {
+        // The second Facebook like slot is only checked where the app has a second page to like.
+        if (QuizResources.hasSecondFbPageToLike(this)) {
             if (!PrefsStore.isFbLikeAwarded(this, 2) && PrefsStore.isFbLiked(this, 2)) {
                 String titleMsg;
                 int currentCoins = gameProcessor.getCoinState().getCoins();
@@ -144,7 +144,7 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
                 Dialog dialog = DialogUtil.createDialog(this, titleMsg, ResourceIds.StringIds.award_free_coins,
                         ResourceIds.StringIds.close);
                 dialog.show();
-                reminded = true;
+                rewarded = true;
             }
         }
 
@@ -162,7 +162,7 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
             Dialog dialog = DialogUtil.createDialog(this, titleMsg, ResourceIds.StringIds.award_free_coins,
                     ResourceIds.StringIds.close);
             dialog.show();
-            reminded = true;
+            rewarded = true;
         }
         if (!PrefsStore.isTwitterFollowedAwarded(this) && PrefsStore.isTwitterFollowed(this)) {
             String titleMsg;
@@ -179,7 +179,7 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
             Dialog dialog = DialogUtil.createDialog(this, titleMsg, ResourceIds.StringIds.award_free_coins,
                     ResourceIds.StringIds.close);
             dialog.show();
-            reminded = true;
+            rewarded = true;
         }
         // The +1 done flag is read from AppOpenCounter, while its awarded flag is kept in
         // PrefsStore.
@@ -197,7 +197,7 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
             Dialog dialog = DialogUtil.createDialog(this, titleMsg, ResourceIds.StringIds.award_free_coins,
                     ResourceIds.StringIds.close);
             dialog.show();
-            reminded = true;
+            rewarded = true;
         }
         if (!PrefsStore.isYoutubeSubscribedAwarded(this) && PrefsStore.isYoutubeSubscribed(this)) {
             String titleMsg;
@@ -216,10 +216,10 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
             Dialog dialog = DialogUtil.createDialog(this, titleMsg, ResourceIds.StringIds.award_free_coins,
                     ResourceIds.StringIds.close);
             dialog.show();
-            reminded = true;
+            rewarded = true;
         }
         // The screen is redrawn only when at least one reward was paid.
-        if (reminded) {
+        if (rewarded) {
             refreshUi();
         }
     }
@@ -248,7 +248,7 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
         }
         // Coins are stored before the dialog is built. The total shown is computed from the
         // balance read above.
-        gameProcessor.coinManager.addAwardCoins2(actualInstallCoins);
+        gameProcessor.coinManager.addAwardCoins(actualInstallCoins);
         if (installedNo1) {
 
             Dialog dialog = DialogUtil
@@ -271,9 +271,9 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The base isBannerEnabled2 returns false, so results reach ApiCompat only when a subclass
+        // The base isApiCompatEnabled returns false, so results reach ApiCompat only when a subclass
         // turns it on.
-        if (isBannerEnabled2() && ApplicationMetaInfo.isNewApiSupported(this)) {
+        if (isApiCompatEnabled() && ApplicationMetaInfo.isNewApiSupported(this)) {
             ApiCompat.getInstance(this).onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -298,7 +298,7 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (isBannerEnabled2() && ApplicationMetaInfo.isNewApiSupported(this)) {
+        if (isApiCompatEnabled() && ApplicationMetaInfo.isNewApiSupported(this)) {
 
         }
 
@@ -326,10 +326,10 @@ public abstract class BaseQuizActivity extends SimpleBaseActivity {
         return ResourceIds.ViewIds.houseAdImgView;
     }
 
-    protected boolean isBannerEnabled2() {
+    protected boolean isApiCompatEnabled() {
         return false;
     }
 
-    protected abstract ActivityClassGetterBase checkInstalledAppAwards();
+    protected abstract ActivityClassGetterBase getActivityClassGetter();
 
 }

@@ -554,7 +554,7 @@ public abstract class GameActivity extends BaseQuizActivity {
 	 */
 	public void onClickAskFriendsButton(View view) {
 		SoundManager.playButton(this);
-		String title = QuizResources.getHintText(this, word);
+		String title = QuizResources.getAskFriendsText(this, word);
 		IntentUtil.shareText(this, title, title + gameProcessor.buildShareText(this, word) + " "
 				+ GameProcessor.getAppInStoreUrl(this, GameProcessor.ShareTarget.AskInOthers));
 	}
@@ -632,7 +632,7 @@ public abstract class GameActivity extends BaseQuizActivity {
 	}
 
 	private void openGuessOver() {
-		startActivity(new Intent(this, checkInstalledAppAwards().getGuessOverActivity()));
+		startActivity(new Intent(this, getActivityClassGetter().getGuessOverActivity()));
 		finish();
 	}
 

@@ -57,12 +57,12 @@ public class GameProcessor {
 
 	private GameData currentGameState;
 	ArrayList<LetterSet> stages;
-	private PicturesDb wordHelper;
+	private PicturesDb picturesDb;
 
 	public GameProcessor(Context context) {
 		coinManager = new GameDataDb(context);
 		dataStore = WordsDb.createForProject(context);
-		wordHelper = new PicturesDb(context);
+		picturesDb = new PicturesDb(context);
 		random = new Random();
 	}
 
@@ -100,13 +100,13 @@ public class GameProcessor {
 	 * The 10-coin bonus is added before the guessed state is saved.
 	 */
 	public void markWordRevealed(HintProgress currentWord) {
-		coinManager.addAwardCoins2(SMALL_BONUS);
+		coinManager.addAwardCoins(SMALL_BONUS);
 		currentWord.guessed = true;
 		dataStore.updateGuessState(currentWord.id, currentWord.guessed);
 	}
 
 	public void addCoins160() {
-		coinManager.addAwardCoins2(COINS_EARN_IN_AD);
+		coinManager.addAwardCoins(COINS_EARN_IN_AD);
 	}
 
 	/**
@@ -131,31 +131,31 @@ public class GameProcessor {
 	public static final int HINT_COST = 20;
 
 	public void awardFacebookLikeCoins() {
-		coinManager.addAwardCoins2(FACEBOOK_LIKE_COINS);
+		coinManager.addAwardCoins(FACEBOOK_LIKE_COINS);
 	}
 
 	public void awardFacebookShareCoins() {
-		coinManager.addAwardCoins2(FACEBOOK_SHARE_COINS);
+		coinManager.addAwardCoins(FACEBOOK_SHARE_COINS);
 	}
 
 	public void awardTwitterFollowCoins() {
-		coinManager.addAwardCoins2(TWITTER_FOLLOW_COINS);
+		coinManager.addAwardCoins(TWITTER_FOLLOW_COINS);
 	}
 
 	public void awardTwitterShareCoins() {
-		coinManager.addAwardCoins2(TWITTER_SHARE_COINS);
+		coinManager.addAwardCoins(TWITTER_SHARE_COINS);
 	}
 
 	public void awardGooglePlusCoins() {
-		coinManager.addAwardCoins2(GOOGLE_PLUS_COINS);
+		coinManager.addAwardCoins(GOOGLE_PLUS_COINS);
 	}
 
 	public void awardYoutubeSubscribeCoins() {
-		coinManager.addAwardCoins2(YOUTUBE_SUBSCRIBE_COINS);
+		coinManager.addAwardCoins(YOUTUBE_SUBSCRIBE_COINS);
 	}
 
 	public void awardSmallBonus() {
-		coinManager.addAwardCoins2(SMALL_BONUS);
+		coinManager.addAwardCoins(SMALL_BONUS);
 	}
 
 	/**
@@ -168,18 +168,18 @@ public class GameProcessor {
 		return currentGameState;
 	}
 
-	public HintProgress pickStageWord(boolean playBack, int start, int avoidWord2,
-			boolean first) {
-		return dataStore.getNextWordToGuess(playBack, start, avoidWord2, first);
+	public HintProgress pickStageWord(boolean previous, int currentWordId, int stage,
+			boolean optionsStageMode) {
+		return dataStore.getNextWordToGuess(previous, currentWordId, stage, optionsStageMode);
 	}
 
 	/**
-	 * stage is used directly as the word id. Pictures are attached only for the PicsLg variant.
+	 * Pictures are attached only for the 4-pics games.
 	 */
 	public HintProgress loadWordForStage(Context context,
-			int stage) {
-		HintProgress currentWord = dataStore.getWordById(stage);
-		if (QuizResources.isPicsLgVariant(context)) {
+			int wordId) {
+		HintProgress currentWord = dataStore.getWordById(wordId);
+		if (QuizResources.is4PicsGame(context)) {
 			currentWord.pictures = getPicturesForWord(currentWord);
 		}
 		return currentWord;
@@ -211,31 +211,28 @@ public class GameProcessor {
 			names.add(pictureWord.pic5);
 		}
 
-		ArrayList<ImageCredit> credits = wordHelper
-				.queryPicturesByNames(names);
-
-		return credits;
+		return picturesDb.queryPicturesByNames(names);
 	}
 
-	public void addAwardCoins3(int coins) {
+	public void addAwardCoins(int coins) {
 		if (DebugLog.enabled) {
 			DebugLog.info(logTag, "addAwardCoins(), coins:" + coins);
 		}
-		coinManager.addAwardCoins2(coins);
+		coinManager.addAwardCoins(coins);
 	}
 
-	public int addBuyCoins3(int coins) {
+	public int addBuyCoins(int coins) {
 		if (DebugLog.enabled) {
 			DebugLog.info(logTag, "addBuyCoins(), coins:" + coins);
 		}
-		return coinManager.addBuyCoins2(coins);
+		return coinManager.addBuyCoins(coins);
 	}
 
-	public void reduceBuyCoins2(int coinsB) {
+	public void reduceBuyCoins(int coins) {
 		if (DebugLog.enabled) {
-			DebugLog.info(logTag, "reduceBuyCoins(), coins:" + coinsB);
+			DebugLog.info(logTag, "reduceBuyCoins(), coins:" + coins);
 		}
-		coinManager.reduceBuyCoins(coinsB);
+		coinManager.reduceBuyCoins(coins);
 	}
 
 	/**
@@ -244,11 +241,11 @@ public class GameProcessor {
 	 */
 	public boolean awardFirstLaunchCoins(Context context) {
 		String todayStr = DateUtil.today();
-		String firstLaunchDate = AppOpenCounter.getCoinAwardDate(context);
-		int days = DateUtil.daysBetween(firstLaunchDate, todayStr);
+		String lastAwardDate = AppOpenCounter.getCoinAwardDate(context);
+		int days = DateUtil.daysBetween(lastAwardDate, todayStr);
 		boolean awarded = true;
-		if (firstLaunchDate.equals("") || days > 0) {
-			coinManager.addAwardCoins2(COINS_AWARD_FIRST_LAUNCH);
+		if (lastAwardDate.equals("") || days > 0) {
+			coinManager.addAwardCoins(COINS_AWARD_FIRST_LAUNCH);
 			AppOpenCounter.setCoinAwardDate(context, todayStr);
 		} else {
 			awarded = false;
@@ -263,14 +260,14 @@ public class GameProcessor {
 	 */
 	public String buildCreditText(ImageCredit credit) {
 		String photographer = credit.author;
-		String slogan;
+		String creditText;
 		if (credit.fromSite.indexOf("Stock Free Images") != -1) {
-			slogan = "\u00A9 " + photographer
+			creditText = "\u00A9 " + photographer
 					+ ", www.stockfreeimages.com & www.dreamstime.com";
 		} else {
-			slogan = "\u00A9 " + photographer + ", " + credit.fromSite;
+			creditText = "\u00A9 " + photographer + ", " + credit.fromSite;
 		}
-		return slogan;
+		return creditText;
 	}
 
 	public enum ShareTarget {
@@ -374,9 +371,9 @@ public class GameProcessor {
 	public static String getAppInStoreUrl(Context context, ShareTarget shareTarget) {
 		String appLink = "";
 		
-		// The Amazon link is used only for the movie variant on an Amazon build. Otherwise the
+		// The Amazon link is used only where the Amazon store URL is used, on an Amazon build. Otherwise the
 		// link depends on the share target.
-		if (AppMetaDataHandler.getAppMetaData(context).isAmazon && QuizResources.isMovieVariant(context)) {
+		if (AppMetaDataHandler.getAppMetaData(context).isAmazon && QuizResources.usesAmazonStoreUrl(context)) {
 			appLink = context.getText(ResourceIds.StringIds.app_in_store_url_amazon)
 					.toString();
 		} else {
@@ -406,7 +403,7 @@ public class GameProcessor {
 
 	public void resetProgress() {
 		dataStore.resetGuessState();
-		coinManager.clearAwardCoins2();
+		coinManager.clearAwardCoins();
 	}
 
 	public ArrayList<LetterSet> loadStages(Context context) {
@@ -419,14 +416,12 @@ public class GameProcessor {
 	}
 
 	public int getStageCount(Context context) {
-		int count = AppOpenCounter.getInt(context,
+		return AppOpenCounter.getInt(context,
 				"game_processor_stage_count");
-		return count;
 	}
 
 	public int getCurrentLevel() {
-		int counter = dataStore.getGuessedWordCount();
-		return counter;
+		return dataStore.getGuessedWordCount();
 	}
 
 	public int randomGuessRightMessage() {
@@ -441,7 +436,7 @@ public class GameProcessor {
 	}
 
 	public void shareOnTwitter(Activity context, HintProgress currentWord) {
-		String text = context.getText(QuizResources.getShareIcon(context))
+		String text = context.getText(QuizResources.getTwitterAskStringId(context))
 				+ getImageUrl(context, currentWord.getImageName()) + "&url="
 				+ getAppInStoreUrl(context, ShareTarget.AskInOthers);
 		String url = "https://twitter.com/intent/tweet?text=" + text;
@@ -449,8 +444,8 @@ public class GameProcessor {
 		context.startActivity(i);
 	}
 
-	public void setStageIndex(int index) {
-		dataStore.setWordGuessedForDebug2(index);
+	public void markWordsGuessedBelow(int index) {
+		dataStore.setWordGuessedForDebug(index);
 	}
 
 	public void rateApp(Activity ctx, boolean disableRatePopup) {
@@ -463,8 +458,8 @@ public class GameProcessor {
 
 	public Bitmap loadImage(Context context, String word) {
 		Bitmap bitmap;
-		if (QuizResources.isFootballVariant(context)) {
-			// The football variant loads from assets at "pics/<word><extension>". Other variants
+		if (QuizResources.hasContentImagesInAssets(context)) {
+			// Apps with content images in assets load from "pics/<word><extension>". Other variants
 			// load by name.
 			bitmap = ImageLoader.loadFromAssets(context, "pics/" + word
 					+ QuizResources.getImageExtension(context));

@@ -188,7 +188,7 @@ public abstract class IconListActivityBase extends BaseQuizActivity {
 	}
 
     public ActivityClassGetterBase getNextScreen() {
-        return checkInstalledAppAwards();
+        return getActivityClassGetter();
     }
 
     @Override

@@ -55,7 +55,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
     private GamesHelper gamesClient;
 
     @Override
-    protected boolean isBannerEnabled2() {
+    protected boolean isApiCompatEnabled() {
         return true;
     }
 
@@ -260,8 +260,8 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
             DataValidator.checkAppStrings(this);
             DataValidator.checkFbPage2(this);
             {
-                gameProcessor.coinManager.clearAwardCoins2();
-                gameProcessor.setStageIndex(300);
+                gameProcessor.coinManager.clearAwardCoins();
+                gameProcessor.markWordsGuessedBelow(300);
             }
             DialogUtil.createDialog(this, "Make sure you upload the NEW IMAGES to content.example", -1, -1).show();
 
@@ -281,9 +281,9 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
         // Cached so that onStart can submit it as the leaderboard score.
         this.starCount = gameData.stars;
 
-        // Only the standard variant writes the counters. starCount is updated either way, so score
+        // Only apps with the main-menu top bar write the counters. starCount is updated either way, so score
         // submission still works.
-        if (QuizResources.isStandardVariant(MainActivityBase.this)) {
+        if (QuizResources.showsTopBarInMainActivity(MainActivityBase.this)) {
             this.unlockWordText.setText("" + this.starCount);
             int coins = gameData.awardCoins + gameData.buyCoins;
             this.coinsText.setText("" + coins);
@@ -303,9 +303,9 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
         SoundManager.playButton(this);
         Class<?> screenLauncher;
         if (AppMetaDataHandler.getAppMetaData(this).playAltScreen) {
-            screenLauncher = checkInstalledAppAwards().getWordQuizActivity();
+            screenLauncher = getActivityClassGetter().getWordQuizActivity();
         } else {
-            screenLauncher = checkInstalledAppAwards().getStageListActivity();
+            screenLauncher = getActivityClassGetter().getStageListActivity();
         }
 
         startActivity(new Intent(MainActivityBase.this, screenLauncher));
@@ -320,7 +320,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
 
     public void onClickSettingsButton(View view) {
         SoundManager.playButton(this);
-        if (QuizResources.isKnownVariantAny(this)) {
+        if (QuizResources.showsDialogsAsActivities(this)) {
             Intent intent = new Intent();
             intent.setClass(MainActivityBase.this, OptionActivityDialog.class);
             // Request codes used here: 1 store, 2 free coins, 3 options, 4 old free coins. 5001 is
@@ -343,8 +343,8 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
             promoAd.hideBubble();
         }
 
-        // different dialog for known variants
-        if (QuizResources.isKnownVariantAny(this)) {
+        // different dialog for apps that show dialogs as activities
+        if (QuizResources.showsDialogsAsActivities(this)) {
             openFreeCoinsDialog(false);
         } else {
             openOldFreeCoinsDialog(false);

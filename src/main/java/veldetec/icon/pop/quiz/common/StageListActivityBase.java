@@ -66,8 +66,8 @@ public abstract class StageListActivityBase extends BaseQuizActivity {
 
 		ArrayList<LetterSet> stages = gameProcessor.loadStages(getApplicationContext());
 		final Activity activity = this;
-		int adLayoutType = NativeAdHandler.getAdLayoutType(activity);
-		// getAdLayoutType returns an interval of 2 or 3. The very first creation sees 0, so it
+		int adLayoutType = NativeAdHandler.getAdInterval(activity);
+		// getAdInterval returns an interval of 2 or 3. The very first creation sees 0, so it
 		// gets no ad; with interval 3 the ad appears when the count is 1, 4, 7 and so on.
 		if(resumeCount % adLayoutType == 1) {
 			promoAd = NativeAdHandler.fetchPromoAd(activity);
@@ -127,14 +127,14 @@ public abstract class StageListActivityBase extends BaseQuizActivity {
 								activity, 
 								String.format(
 										activity.getText(R.string.stage_condition).toString(), 
-										LetterSet.getStageCounts(activity)[stage.stageNumber - 1]),
+										LetterSet.getUnlockConditions(activity)[stage.stageNumber - 1]),
 										R.string.stage_condition_title, 
 										R.string.close).show();
 
 					} else if(!stage.isLocked(getApplicationContext()) || locked) {
 						SoundManager.playButton(getApplicationContext());
 
-						Intent nextItem = new Intent(activity, checkInstalledAppAwards().getIconListActivity());
+						Intent nextItem = new Intent(activity, getActivityClassGetter().getIconListActivity());
 						nextItem.putExtra("stage", stage.stageNumber);
 						activity.startActivity(nextItem);
 

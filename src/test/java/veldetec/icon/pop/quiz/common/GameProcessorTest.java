@@ -45,8 +45,8 @@ public class GameProcessorTest {
 
 	@Test
 	public void spendTakesAwardCoinsFirstThenBought() {
-		gp.addAwardCoins3(30);
-		gp.addBuyCoins3(100);
+		gp.addAwardCoins(30);
+		gp.addBuyCoins(100);
 		gp.spend40Coins();
 		GameData data = gp.getCoinState();
 		assertEquals(0, data.awardCoins);
@@ -55,10 +55,10 @@ public class GameProcessorTest {
 
 	@Test
 	public void cannotAffordBelowThePrice() {
-		gp.addAwardCoins3(39);
+		gp.addAwardCoins(39);
 		assertFalse(gp.canAfford40Coins());
 		assertTrue(gp.canAfford25Coins());
-		gp.addBuyCoins3(1);
+		gp.addBuyCoins(1);
 		assertTrue(gp.canAfford40Coins());
 	}
 
@@ -92,7 +92,7 @@ public class GameProcessorTest {
 		assertEquals(12, stages.get(0).totalCount);
 		assertFalse(stages.get(1).isLocked(context));
 		assertTrue(stages.get(2).isLocked(context));
-		assertEquals(20, LetterSet.getStageCounts(context)[stages.get(2).stageNumber - 1]);
+		assertEquals(20, LetterSet.getUnlockConditions(context)[stages.get(2).stageNumber - 1]);
 
 		guessWords(1, 12);
 		guessWords(2, 7);
@@ -121,7 +121,7 @@ public class GameProcessorTest {
 	@Test
 	public void resetClearsProgressAndAwardCoins() {
 		guessWords(1, 3);
-		gp.addBuyCoins3(50);
+		gp.addBuyCoins(50);
 		gp.resetProgress();
 		assertEquals(0, gp.getCoinState().stars);
 		assertFalse(gp.loadWordForStage(context, 868).guessed);
@@ -133,7 +133,7 @@ public class GameProcessorTest {
 	@Test
 	public void hintPurchaseIsSavedOnItsWord() {
 		HintProgress word = gp.loadWordForStage(context, 633);
-		gp.addAwardCoins3(25);
+		gp.addAwardCoins(25);
 		assertTrue(gp.canAfford25Coins());
 		gp.coinManager.reduceAwardCoins(25);
 		gp.dataStore.setHint1Used(word.id, true);
@@ -147,7 +147,7 @@ public class GameProcessorTest {
 	public void progressIsKeptAcrossAContentUpgrade() {
 		gp.markWordRevealed(gp.loadWordForStage(context, 868));
 		gp.dataStore.setHint2Used(633, true);
-		gp.addBuyCoins3(5);
+		gp.addBuyCoins(5);
 
 		// The file of the previous content version, as an older install left it.
 		SQLiteOpenHelper helper = DbOpenHelper.getInstance(context, DbOpenHelper.getDbName(context));

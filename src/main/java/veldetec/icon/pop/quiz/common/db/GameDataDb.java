@@ -104,7 +104,7 @@ public class GameDataDb extends BaseDb {
 		}
 	}
 
-	public void clearAwardCoins2() {
+	public void clearAwardCoins() {
 		openDb();
 		try {
 			// There is no where clause, so award_coins is zeroed on every row.
@@ -118,7 +118,7 @@ public class GameDataDb extends BaseDb {
 		}
 	}
 
-	public void addAwardCoins2(int count) {
+	public void addAwardCoins(int count) {
 		GameData data = getGameData();
 		int currentAwardCoins = data.awardCoins;
 		// Nothing clamps this sum, so a negative count can push the balance below zero.
@@ -134,7 +134,7 @@ public class GameDataDb extends BaseDb {
 		}
 	}
 
-	public int addBuyCoins2(int count) {
+	public int addBuyCoins(int count) {
 		GameData data = getGameData();
 		int currentBuyCoins = data.buyCoins + count;
 		String sql = "update game_play set buy_coins=" + currentBuyCoins + " where _id=" + data.id;

@@ -224,7 +224,7 @@ public class WordsDb extends BaseDb {
 		return words;
 	}
 
-	public void setWordGuessedForDebug2(int wordid) {
+	public void setWordGuessedForDebug(int wordid) {
 		openDb();
 		try {
 			int guessed = 1;

@@ -145,7 +145,7 @@ public class IapManager  {
             // Read before adding so the dialog can show the old balance next to the new one.
             int hintsAdded = coinManager.getCoinState()
                     .getCoins();
-            toRet = coinManager.addBuyCoins3(hintsToAdd);
+            toRet = coinManager.addBuyCoins(hintsToAdd);
             DialogUtil.buildMessageDialog(context, "You have bought " + hintsToAdd
                     + " coins. Thank you! \n\nNow you have " + toRet
                     + " coins (originally " + hintsAdded+ " coins).",ResourceIds.StringIds.buy_new_coins, ResourceIds.StringIds.close).show();
@@ -161,7 +161,7 @@ public class IapManager  {
 
         } else {
             // Unlike addCoins, shows no dialog.
-            coinManager.reduceBuyCoins2(hintsToRemove);
+            coinManager.reduceBuyCoins(hintsToRemove);
             if (DebugLog.enabled)
                 DebugLog.debug(
                         "AndroidIapWorker",
@@ -199,7 +199,7 @@ public class IapManager  {
         	// true. Entitling remove-ads also credits its amount in coins.
         	userPrefs.edit().putBoolean(sku, true).apply();
         	if (sku.equalsIgnoreCase(catalog.removeAdsSubscription.sku)) {
-        		this.coinManager.addBuyCoins3(catalog.removeAdsSubscription.amount);
+        		this.coinManager.addBuyCoins(catalog.removeAdsSubscription.amount);
             }
         }
     }
@@ -216,7 +216,7 @@ public class IapManager  {
         	// remove-ads deducts the same amount that entitling credited.
         	userPrefs.edit().putBoolean(sku, false).apply();
         	if (sku.equalsIgnoreCase(catalog.removeAdsSubscription.sku)) {
-        		this.coinManager.reduceBuyCoins2(catalog.removeAdsSubscription.amount);
+        		this.coinManager.reduceBuyCoins(catalog.removeAdsSubscription.amount);
             }
         }
     }

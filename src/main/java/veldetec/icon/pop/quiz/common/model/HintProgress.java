@@ -509,7 +509,7 @@ public class HintProgress implements Parcelable {
   }
   
   // maps the category to a localized name; unknown categories are returned in lower case
-  public String getAnswerName(Context context) {
+  public String getCategoryName(Context context) {
     String categoryName;
     
     if(category == null)

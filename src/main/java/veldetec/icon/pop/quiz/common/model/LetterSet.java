@@ -25,7 +25,7 @@ public class LetterSet {
     public boolean toastShown;
 
     /**
-     * Starts empty and acts as a cache. The first non-debug call to getStageCounts fills it, and
+     * Starts empty and acts as a cache. The first non-debug call to getUnlockConditions fills it, and
      * later calls return that table for the life of the process.
      */
     private static int[] conditions = {
@@ -214,7 +214,7 @@ public class LetterSet {
      * Debug builds bypass the cache and pick a debug table on every call. Release builds choose
      * one table once, by the first matching project check.
      */
-    public static int[] getStageCounts(Context context) {
+    public static int[] getUnlockConditions(Context context) {
         if (DebugLog.isDebug) {
             if (FacebookPages.isProject8(context)) {
                 return conditionDebug_Gtb_2;
@@ -301,7 +301,7 @@ public class LetterSet {
         } else {
             int countGuessed = SettingsUtil.getGuessedLogoCount(context);
             // With the Gtb_1 table, stage 3 reads index 2 and needs 18 guessed logos.
-            int conditionGuessed = getStageCounts(context)[(stage-1)];
+            int conditionGuessed = getUnlockConditions(context)[(stage-1)];
             if(DebugLog.enabled) {
                 DebugLog.log(TAG, "guessed count:" + countGuessed + ", stage count:" + conditionGuessed);
             }
@@ -321,13 +321,13 @@ public class LetterSet {
      */
     public static int unlockStage(Context context, int guessedLogoCount) {
         int nextUnlockedStage = -1;
-        for (int i = 1; i < getStageCounts(context).length; i++) {
+        for (int i = 1; i < getUnlockConditions(context).length; i++) {
             if (DebugLog.enabled) {
-                DebugLog.log(TAG, "unlocked words' count=" + (guessedLogoCount) + ", condition[" + i + "]=" + getStageCounts(context)[i]);
+                DebugLog.log(TAG, "unlocked words' count=" + (guessedLogoCount) + ", condition[" + i + "]=" + getUnlockConditions(context)[i]);
             }
             // Equality, not >=, so the match happens once when the count crosses the threshold.
             // Duplicate zero entries always resolve to the lowest index.
-            if (getStageCounts(context)[i] == (guessedLogoCount)) {
+            if (getUnlockConditions(context)[i] == (guessedLogoCount)) {
                 nextUnlockedStage = i;
                 break;
             }
@@ -345,7 +345,7 @@ public class LetterSet {
         if (stage == 1) {
             isLocked = false;
         } else { // stage 2...
-            int condition = getStageCounts(context)[(stage-1)];
+            int condition = getUnlockConditions(context)[(stage-1)];
             if (DebugLog.enabled) {
                 DebugLog.log(TAG, "condition: " + condition + ", previousStages's guessed logo:" + previousStages.solvedCount);
             }
@@ -362,14 +362,14 @@ public class LetterSet {
         // Indexes by stageNumber rather than stageNumber-1, so it reads the threshold of the
         // following stage. It is true only when the count equals it exactly. For example,
         // stageNumber 2 in Gtb_1 is true at 18.
-        int condition = getStageCounts(context)[curstage.stageNumber];
+        int condition = getUnlockConditions(context)[curstage.stageNumber];
         return (curstage.solvedCount == condition);
     }
 
     public boolean isLocked(Context context) {
         // Compares the total across all stages (totalGuessed), not this stage's own count.
         // Stage 1 reads index 0, which is 0, so it is never locked.
-        int condition = getStageCounts(context)[(stageNumber-1)];
+        int condition = getUnlockConditions(context)[(stageNumber-1)];
         boolean isLocked;
         if (totalGuessed >= condition) {
             isLocked = false;
@@ -385,8 +385,8 @@ public class LetterSet {
      * @param stage the index of the stage
      * @return the unlock condition stored at that index of the hard coded conditions set up above
      */
-    public static int getLetterCount(Context context, int stage) {
-        int[] conditions = getStageCounts(context);
+    public static int getUnlockCondition(Context context, int stage) {
+        int[] conditions = getUnlockConditions(context);
         // Indexed by stage directly, without the -1 used by the lock checks.
         return conditions[stage];
     }

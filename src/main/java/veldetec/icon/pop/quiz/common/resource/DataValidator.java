@@ -30,9 +30,9 @@ public class DataValidator {
                     h.hint1.trim().equalsIgnoreCase("debug") ||
                     h.hint1.trim().equalsIgnoreCase("na")) {
 
-                // This fails only for known variants. For other variants, bad hints pass without
+                // This fails only for apps with hints. For other apps, bad hints pass without
                 // error.
-                if (QuizResources.isKnownVariant(activity)) {
+                if (QuizResources.hasHints(activity)) {
                     throw new IllegalStateException("Hint of word id - " + h.id +
                             " is [" + h.hint1 + "]null or empty, or is not initialized!");
                 }
@@ -41,14 +41,14 @@ public class DataValidator {
     }
 
     public static void checkPictures(Activity activity, GameProcessor gp, ArrayList<HintProgress> hints) {
-        // return immediately if the pic/word variant is none
-        if (!QuizResources.isAnyPhotoOrWord(activity)) return;
+        // return immediately if the app has no quiz images
+        if (!QuizResources.hasQuizImage(activity)) return;
 
         // check image names
         for (HintProgress hint : hints) {
-            // Branches are tried in this order: the pics variant, then multi-image, then the
+            // Branches are tried in this order: the 4-pics games, then multi-image, then the
             // single-image fallback.
-            if (QuizResources.isPicsLgVariant(activity)) {
+            if (QuizResources.is4PicsGame(activity)) {
 
                 // check associated images
                 ArrayList<ImageCredit> creditList = gp.getPicturesForWord(hint);
@@ -96,9 +96,9 @@ public class DataValidator {
                 Bitmap matchedBitmap = null;
                 try {
                     String imagePath = QuizResources.getAnswerImagePath(activity, hint);
-                    // The football variant loads from a file path, while the others load by image
+                    // Apps with content images in assets load from a file path, while the others load by image
                     // name. In both cases the error message reports the image name.
-                    if (QuizResources.isFootballVariant(activity)) {
+                    if (QuizResources.hasContentImagesInAssets(activity)) {
                         matchedBitmap = ImageLoader.loadFileImage(activity, imagePath);
                     } else {
                         matchedBitmap = ImageLoader.loadImage(activity, fullImageName);
@@ -133,9 +133,9 @@ public class DataValidator {
 
     public static void checkFbPage2(Activity activity) {
         // check Facebook Like Page 2
-        if (QuizResources.isAnyVariantExceptNone(activity)) {
+        if (QuizResources.hasSecondFbPageToLike(activity)) {
             String currentPage2 = FacebookPages.getPageUrl(activity);
-            // A null or empty page URL fails, but only for variants other than none.
+            // A null or empty page URL fails, but only for apps with a second page to like.
             if (currentPage2 == null || currentPage2.equals("")) {
                 throw new IllegalStateException("The FB Like Page 2 has not been set! It's " + currentPage2);
             }

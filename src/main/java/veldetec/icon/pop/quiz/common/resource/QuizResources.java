@@ -240,7 +240,7 @@ public class QuizResources {
      * The fixed-text branches never read hintProgress, so it may be null there. The formatted
      * branches dereference it and need it non-null.
      */
-    public static String getHintText(Context context, HintProgress hintProgress) {
+    public static String getAskFriendsText(Context context, HintProgress hintProgress) {
         if (FacebookPages.isProject3(context)) {
             return "What's the word in this pictures?";
         } else if (FacebookPages.isProject5(context) || FacebookPages.isProject19(context)) {
@@ -257,12 +257,12 @@ public class QuizResources {
                 // is empty.
                 builder.append(c).append(" ");
             }
-            return String.format("Help guess the %1$s letter %2$s in [%3$s]", numberLetters, hintProgress.getAnswerName(context), builder.toString());
+            return String.format("Help guess the %1$s letter %2$s in [%3$s]", numberLetters, hintProgress.getCategoryName(context), builder.toString());
         } else if (FacebookPages.isProject26Or27Or30(context)) {
             // The positional indexes reverse the argument order in the text: the answer name
             // (%2$s) comes first, then the letter count (%1$s). With 5 letters this produces "...
             // guess the <name>? Pick 5 letters from ", ending in a trailing space.
-            return String.format("Emoji Quiz: Can you guess the %2$s? Pick %1$s letters from ", hintProgress.getLetters().size(), hintProgress.getAnswerName(context));
+            return String.format("Emoji Quiz: Can you guess the %2$s? Pick %1$s letters from ", hintProgress.getLetters().size(), hintProgress.getCategoryName(context));
         } else if (FacebookPages.isProject9(context)) {
             return "What's the song in this pictures?";
         } else if (FacebookPages.isProject10(context)) {
@@ -277,11 +277,11 @@ public class QuizResources {
         return "I'm stuck! Can you help to guess activity logo?";
     }
 
-    public static boolean isPhotoVariant(Context context) {
+    public static boolean showsLittleTopBar(Context context) {
         return FacebookPages.isProject1(context) || FacebookPages.isProject8(context) || FacebookPages.isProject15(context) || FacebookPages.isProject28(context) || FacebookPages.isProject11(context) || FacebookPages.isProject6(context) || FacebookPages.isProject16(context) || FacebookPages.isProject21(context) || FacebookPages.isProject5(context) || FacebookPages.isProject26Or27Or30(context);
     }
 
-    public static boolean isMovieVariant(Context context) {
+    public static boolean usesAmazonStoreUrl(Context context) {
         return FacebookPages.isProject2(context) || FacebookPages.isProject8(context) || FacebookPages.isProject1(context) || FacebookPages.isProject15(context) || FacebookPages.isProject25(context) || FacebookPages.isProject26Or27Or30(context);
     }
 
@@ -293,7 +293,7 @@ public class QuizResources {
         return FacebookPages.isProject1(context) || FacebookPages.isProject8(context) || FacebookPages.isProject10(context);
     }
 
-    public static boolean isPicsLgVariant(Context context) {
+    public static boolean is4PicsGame(Context context) {
         return FacebookPages.isProject3(context) || FacebookPages.isProject9(context);
     }
 
@@ -301,21 +301,21 @@ public class QuizResources {
         return FacebookPages.isProject3(context) || FacebookPages.isProject19(context);
     }
 
-    public static boolean isKnownVariant(Context context) {
+    public static boolean hasHints(Context context) {
         return FacebookPages.isProject2(context) || FacebookPages.isProject1(context) || FacebookPages.isProject6(context) || FacebookPages.isProject8(context) || FacebookPages.isProject15(context) || FacebookPages.isProject22(context) || FacebookPages.isProject28(context) || FacebookPages.isProject10(context) || FacebookPages.isProject11(context) || FacebookPages.isProject16(context) || FacebookPages.isProject21(context) || FacebookPages.isProject32(context) || FacebookPages.isProject20(context) || FacebookPages.isProject25(context);
     }
 
-    public static boolean isAnyPhotoOrWord(Context context) {
+    public static boolean hasQuizImage(Context context) {
         return FacebookPages.isProject2(context) || FacebookPages.isProject1(context) || FacebookPages.isProject3(context) || FacebookPages.isProject6(context) || FacebookPages.isProject8(context) || FacebookPages.isProject9(context) || FacebookPages.isProject10(context) || FacebookPages.isProject11(context) || FacebookPages.isProject15(context) || FacebookPages.isProject22(context) || FacebookPages.isProject28(context) || FacebookPages.isProject16(context) || FacebookPages.isProject21(context) || FacebookPages.isProject32(context) || FacebookPages.isProject20(context) || FacebookPages.isProject25(context) || FacebookPages.isProject26Or27Or30(context);
     }
 
-    public static boolean isPlainVariant(Context context) {
+    public static boolean showsIconImageInIconList(Context context) {
         // Written as a negation, so it is true for every page not excluded here, including any
         // page that matches no isProjectN check.
         return !FacebookPages.isProject5(context) && !FacebookPages.isProject19(context) && !FacebookPages.isProject26Or27Or30(context);
     }
 
-    public static boolean isFootballVariant(Context context) {
+    public static boolean hasContentImagesInAssets(Context context) {
         return FacebookPages.isProject9(context) || FacebookPages.isProject16(context) || FacebookPages.isProject32(context) || FacebookPages.isProject20(context) || FacebookPages.isProject26Or27Or30(context) || FacebookPages.isProject1(context) || FacebookPages.isProject8(context) || FacebookPages.isProject22(context) || FacebookPages.isProject28(context) || FacebookPages.isProject10(context) || FacebookPages.isProject25(context) || FacebookPages.isProject11(context);
     }
 
@@ -423,12 +423,12 @@ public class QuizResources {
         return FacebookPages.isProject16(context) || FacebookPages.isProject21(context) || FacebookPages.isProject32(context) || FacebookPages.isProject1(context) || FacebookPages.isProject8(context) || FacebookPages.isProject22(context) || FacebookPages.isProject28(context) || FacebookPages.isProject25(context) || FacebookPages.isProject26Or27Or30(context) || FacebookPages.isProject10(context) || FacebookPages.isProject20(context) || FacebookPages.isProject11(context) || FacebookPages.isProject5(context);
     }
 
-    public static boolean isStandardVariant(Context context) {
-        // A negation like isPlainVariant: unknown pages count as standard.
+    public static boolean showsTopBarInMainActivity(Context context) {
+        // A negation like showsIconImageInIconList: unknown pages count as standard.
         return !FacebookPages.isProject21(context) && !FacebookPages.isProject22(context) && !FacebookPages.isProject28(context) && !FacebookPages.isProject25(context) && !FacebookPages.isProject26Or27Or30(context);
     }
 
-    public static boolean isAnyVariantExceptNone(Context context) {
+    public static boolean hasSecondFbPageToLike(Context context) {
         return FacebookPages.isProject6(context) || FacebookPages.isProject8(context) || FacebookPages.isProject9(context) || FacebookPages.isProject11(context) || FacebookPages.isProject15(context) || FacebookPages.isProject16(context) || FacebookPages.isProject21(context) || FacebookPages.isProject22(context) || FacebookPages.isProject28(context) || FacebookPages.isProject32(context) || FacebookPages.isProject19(context) || FacebookPages.isProject20(context) || FacebookPages.isProject25(context) || FacebookPages.isProject10(context) || FacebookPages.isProject26Or27Or30(context);
     }
 
@@ -436,7 +436,7 @@ public class QuizResources {
         return FacebookPages.isProject15(context) || FacebookPages.isProject22(context) || FacebookPages.isProject28(context) || FacebookPages.isProject21(context) || FacebookPages.isProject16(context) || FacebookPages.isProject32(context) || FacebookPages.isProject20(context) || FacebookPages.isProject25(context);
     }
 
-    public static boolean isPicsOrRiddle(Context context) {
+    public static boolean hasOnlyOneHint(Context context) {
         return FacebookPages.isProject16(context) || FacebookPages.isProject21(context) || FacebookPages.isProject32(context) || FacebookPages.isProject25(context);
     }
 
@@ -482,7 +482,7 @@ public class QuizResources {
         return null;
     }
 
-    public static boolean isKnownVariantAny(Context context) {
+    public static boolean showsDialogsAsActivities(Context context) {
         return FacebookPages.isProject1(context) || FacebookPages.isProject8(context) || FacebookPages.isProject15(context) || FacebookPages.isProject22(context) || FacebookPages.isProject28(context) || FacebookPages.isProject2(context) || FacebookPages.isProject6(context) || FacebookPages.isProject16(context) || FacebookPages.isProject21(context) || FacebookPages.isProject32(context) || FacebookPages.isProject20(context) || FacebookPages.isProject5(context) || FacebookPages.isProject19(context) || FacebookPages.isProject25(context) || FacebookPages.isProject10(context) || FacebookPages.isProject26Or27Or30(context) || FacebookPages.isProject3(context) || FacebookPages.isProject9(context);
     }
 
@@ -496,7 +496,7 @@ public class QuizResources {
      * Returns a string resource id. Projects 1, 8 and 15 get the same logo string as the final
      * fallback, so only the second list gets the icon string.
      */
-    public static int getShareIcon(Context context) {
+    public static int getTwitterAskStringId(Context context) {
         if (FacebookPages.isProject1(context) || FacebookPages.isProject8(context) || FacebookPages.isProject15(context)) {
             return ResourceIds.StringIds.twitter_web_intent_ask_logo;
         }

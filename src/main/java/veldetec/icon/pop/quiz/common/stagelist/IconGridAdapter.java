@@ -184,10 +184,10 @@ public class IconGridAdapter extends BaseAdapter {
 				}
 			});
 
-			if(QuizResources.isPlainVariant(activity)) {
+			if(QuizResources.showsIconImageInIconList(activity)) {
 				String path = QuizResources.getBigImagePath(activity, item);
 
-				Bitmap bitmap = QuizResources.isFootballVariant(activity) ? ImageLoader.loadBitmap(activity, path) : ImageLoader.loadBitmapAlt(activity, path) ;
+				Bitmap bitmap = QuizResources.hasContentImagesInAssets(activity) ? ImageLoader.loadBitmap(activity, path) : ImageLoader.loadBitmapAlt(activity, path) ;
 				ImageView imageView = (ImageView)childView.findViewById(R.id.logo_image_view);
 
 				imageView.setImageBitmap(bitmap);

@@ -858,17 +858,17 @@ public class StageListAdapter extends BaseAdapter {
                     // A recycled row of an unlocked stage has its lock hidden.
                     lock.setVisibility(View.VISIBLE);
                 }
-                // The football variant loads thumbnails from the thumb folder; the others load by
+                // Apps with content images in assets load thumbnails from the thumb folder; the others load by
                 // key through ImageLoader.loadBitmap.
                 if (showIcon) {
-                    if (QuizResources.isFootballVariant(activity))
+                    if (QuizResources.hasContentImagesInAssets(activity))
                         icon.setBackgroundDrawable(ImageLoader.loadDrawable(activity, QuizResources.getThumbFolder(activity) + iconKey + QuizResources.getImageExtension(activity), true));
                     else
                         icon.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), ImageLoader.loadBitmap(activity, iconKey)));
                 } else if (!FacebookPages.isProject8(activity))
                     icon.setBackgroundResource(R.drawable.stage_lock);
             } else {
-                if (QuizResources.isFootballVariant(activity))
+                if (QuizResources.hasContentImagesInAssets(activity))
                     icon.setBackgroundDrawable(ImageLoader.loadDrawable(activity, QuizResources.getThumbFolder(activity) + iconKey + QuizResources.getImageExtension(activity), true));
                 else
                     icon.setBackgroundDrawable(ImageLoader.loadDrawableFromAssets(activity, iconKey));
@@ -952,7 +952,7 @@ public class StageListAdapter extends BaseAdapter {
 
             if (pos > 0) {
                 // The formatted condition text is not shown
-                String.format(activity.getText(R.string.stage_condition).toString(), LetterSet.getStageCounts(activity)[letterSet.stageNumber - 1]);
+                String.format(activity.getText(R.string.stage_condition).toString(), LetterSet.getUnlockConditions(activity)[letterSet.stageNumber - 1]);
             }
             // Locked rows hide progress and show the unlock hint; unlocked rows do the reverse, so
             // recycled views switch cleanly.
@@ -961,7 +961,7 @@ public class StageListAdapter extends BaseAdapter {
                 progressBar.setVisibility(View.GONE);
                 // Uses the shifted stage index, so the hint matches the stage number, not the list
                 // position.
-                unlockInfoText.setText(String.format(activity.getText(R.string.guess_n_to_unlock_stage).toString(), LetterSet.getLetterCount(activity, pos), activity.getText(R.string.text_icons).toString()));
+                unlockInfoText.setText(String.format(activity.getText(R.string.guess_n_to_unlock_stage).toString(), LetterSet.getUnlockCondition(activity, pos), activity.getText(R.string.text_icons).toString()));
                 unlockInfoText.setVisibility(View.VISIBLE);
             } else {
                 unlockInfoText.setVisibility(View.GONE);

@@ -130,7 +130,7 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
         // This row is set up only while page 2 is not yet liked, so the enabled flag passed below
         // is always true here. Once liked, the row is hidden rather than struck through like the
         // page 1 row.
-        if (QuizResources.isAnyVariantExceptNone(this) && !PrefsStore.isFbLiked(this, 2)) {
+        if (QuizResources.hasSecondFbPageToLike(this) && !PrefsStore.isFbLiked(this, 2)) {
             final String fb2Url = FacebookPages.getPageUrl(this);
             if (fb2Url == null) {
                 // Any variant other than none must configure a page 2 URL. Without one, the
@@ -573,13 +573,13 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
     protected boolean isBannerEnabled() { return false; }
 
     @Override
-    protected boolean isBannerEnabled2() { return true; }
+    protected boolean isApiCompatEnabled() { return true; }
 
     @Override
     protected boolean canShowInterstitial() { return false; }
 
     @Override
-    protected ActivityClassGetterBase checkInstalledAppAwards() {
+    protected ActivityClassGetterBase getActivityClassGetter() {
         return null;
     }
 

@@ -104,7 +104,7 @@ class FreeCoinsDialog extends Dialog {
 		final View fbCoins2View = findViewById(ViewIds.layout_fb_2_coins);
 		// The second page row appears only for a variant other than none, and only while page 2
 		// has not been liked.
-		if (QuizResources.isAnyVariantExceptNone(activity) && !PrefsStore.isFbLiked(activity, 2)) {
+		if (QuizResources.hasSecondFbPageToLike(activity) && !PrefsStore.isFbLiked(activity, 2)) {
 			final String pageUrl = FacebookPages.getPageUrl(activity);
 			
 			// A missing page URL aborts onCreate with an exception rather than showing a row with

@@ -116,7 +116,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
         layout = findViewById(ResourceIds.ViewIds.layout_fb_2_coins);
     	// The second page row exists only for variants other than none. Such builds must configure
     	// the page URL, or onCreate throws and the screen fails to open.
-    	if (QuizResources.isAnyVariantExceptNone(this)) {
+    	if (QuizResources.hasSecondFbPageToLike(this)) {
     		if (PrefsStore.isFbLiked(this, 2)) {
         		layout.setVisibility(View.GONE);
     		} else {
@@ -556,7 +556,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
     }
     
     @Override
-    protected boolean isBannerEnabled2() {
+    protected boolean isApiCompatEnabled() {
         return true;
     }
     
@@ -595,7 +595,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
     }
     
     @Override
-    protected ActivityClassGetterBase checkInstalledAppAwards() {
+    protected ActivityClassGetterBase getActivityClassGetter() {
         // This screen supplies no installed app awards.
         return null;
     }

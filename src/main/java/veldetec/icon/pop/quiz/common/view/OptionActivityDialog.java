@@ -268,7 +268,7 @@ public class OptionActivityDialog extends BaseQuizActivity {
     }
 
     @Override
-    protected ActivityClassGetterBase checkInstalledAppAwards() {
+    protected ActivityClassGetterBase getActivityClassGetter() {
         return null;
     }
 
@@ -278,7 +278,7 @@ public class OptionActivityDialog extends BaseQuizActivity {
     }
     
     @Override
-    protected boolean isBannerEnabled2() {
+    protected boolean isApiCompatEnabled() {
         return true;
     }
 

@@ -117,7 +117,7 @@ public class ShowHintsDialog extends Dialog {
 
         } else if(!hintProgress.hint2Used) { // try to unlock hint2
 
-            if(QuizResources.isPicsOrRiddle(activity)) {
+            if(QuizResources.hasOnlyOneHint(activity)) {
                 Toast.makeText(activity, StringIds.only_one_hints_this_game, Toast.LENGTH_SHORT).show();
             } else if(canAffordHint()) {
                 showHint(2, hintProgress.hint2);
@@ -131,7 +131,7 @@ public class ShowHintsDialog extends Dialog {
 
         } else if(!hintProgress.hint3Used) { // try to unlock hint3
 
-            if(QuizResources.isPicsOrRiddle(activity)) {
+            if(QuizResources.hasOnlyOneHint(activity)) {
                 Toast.makeText(activity, StringIds.only_one_hints_this_game, Toast.LENGTH_SHORT).show();
             } else if(canAffordHint()) {
                 showHint(3, hintProgress.hint3);

@@ -138,9 +138,9 @@ public class StoreDialog extends Dialog {
 					public void onClick(View v) {
 						SoundManager.playButton(activity);
 						
-						// Known variants open FreeCoinsActivityDialog as its own activity. Others
+						// Apps that show dialogs as activities open FreeCoinsActivityDialog as its own activity. Others
 						// show FreeCoinsDialog on top of this store, which stays open.
-						if (QuizResources.isKnownVariantAny(activity)) {
+						if (QuizResources.showsDialogsAsActivities(activity)) {
 							Intent intent = new Intent();
 							intent.setClass(activity, FreeCoinsActivityDialog.class);
 							activity.startActivity(intent);

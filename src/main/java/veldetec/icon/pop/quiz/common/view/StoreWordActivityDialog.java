@@ -399,10 +399,10 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
 
             @Override
             public void onClick(View v) {
-                // Known variants reuse this activity's own intent, so its extras travel to the
+                // Apps that show dialogs as activities reuse this activity's own intent, so its extras travel to the
                 // free-coins screen (request code 2); other variants start the old dialog with an
                 // empty intent (request code 4).
-                if (QuizResources.isKnownVariantAny(activity)) {
+                if (QuizResources.showsDialogsAsActivities(activity)) {
                     Intent i = activity.getIntent();
                     i.setClass(activity, FreeCoinsActivityDialog.class);
                     activity.startActivityForResult(i, 2);
@@ -547,13 +547,13 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
     }
 
     @Override
-    protected ActivityClassGetterBase checkInstalledAppAwards() {
+    protected ActivityClassGetterBase getActivityClassGetter() {
         // No installed-app award result is reported from this screen.
         return null;
     }
 
     @Override
-    protected boolean isBannerEnabled2() {
+    protected boolean isApiCompatEnabled() {
         return true;
     }
 

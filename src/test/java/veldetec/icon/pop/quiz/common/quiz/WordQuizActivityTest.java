@@ -204,7 +204,7 @@ public class WordQuizActivityTest {
 
 	@Test
 	public void removeLettersCharges40AndLeavesTheAnswerLetters() {
-		gp.addAwardCoins3(100);
+		gp.addAwardCoins(100);
 		HintProgress word = stageWord(2, 0);
 		WordQuizActivity quiz = openFromList(2, 0);
 
@@ -219,7 +219,7 @@ public class WordQuizActivityTest {
 
 	@Test
 	public void revealLetterCharges20AndPlacesARightLetter() {
-		gp.addAwardCoins3(100);
+		gp.addAwardCoins(100);
 		HintProgress word = stageWord(1, 1);
 		WordQuizActivity quiz = openFromList(1, 1);
 		tapTile(quiz, visibleTileNot(quiz, word.getLetters().get(0)));
@@ -244,7 +244,7 @@ public class WordQuizActivityTest {
 
 	@Test
 	public void helpersAreRefusedWithoutEnoughCoins() {
-		gp.addAwardCoins3(10);
+		gp.addAwardCoins(10);
 		WordQuizActivity quiz = openFromList(1, 0);
 		String tilesBefore = visibleTileLetters(quiz);
 
@@ -259,7 +259,7 @@ public class WordQuizActivityTest {
 
 	@Test
 	public void boughtHintIsKeptOnThatWord() {
-		gp.addAwardCoins3(100);
+		gp.addAwardCoins(100);
 		HintProgress word = stageWord(1, 2);
 		Intent intent = intentFromList(1, 2);
 		ActivityController<WordQuizActivity> controller = open(new Intent(intent));

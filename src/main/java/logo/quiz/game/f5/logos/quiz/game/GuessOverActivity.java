@@ -5,7 +5,7 @@ import veldetec.icon.pop.quiz.common.GuessOverActivityBase;
 
 public class GuessOverActivity extends GuessOverActivityBase {
     @Override
-    protected ActivityClassGetterBase checkInstalledAppAwards() {
+    protected ActivityClassGetterBase getActivityClassGetter() {
         return new ActivityClassGetter();
     }
 }

@@ -5,7 +5,7 @@ import veldetec.icon.pop.quiz.common.IconListActivityBase;
 
 public class IconListActivity extends IconListActivityBase {
     @Override
-    protected ActivityClassGetterBase checkInstalledAppAwards() {
+    protected ActivityClassGetterBase getActivityClassGetter() {
         return new ActivityClassGetter();
     }
 }

@@ -5,7 +5,7 @@ import veldetec.icon.pop.quiz.common.MainActivityBase;
 
 public class MainActivity extends MainActivityBase {
     @Override
-    protected ActivityClassGetterBase checkInstalledAppAwards() {
+    protected ActivityClassGetterBase getActivityClassGetter() {
         return new ActivityClassGetter();
     }
 }

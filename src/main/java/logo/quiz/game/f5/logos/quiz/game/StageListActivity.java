@@ -5,7 +5,7 @@ import veldetec.icon.pop.quiz.common.StageListActivityBase;
 
 public class StageListActivity extends StageListActivityBase {
     @Override
-    protected ActivityClassGetterBase checkInstalledAppAwards() {
+    protected ActivityClassGetterBase getActivityClassGetter() {
         return new ActivityClassGetter();
     }
 }

@@ -5,7 +5,7 @@ import veldetec.icon.pop.quiz.common.GameActivity;
 
 public class WordQuizActivity extends GameActivity {
     @Override
-    protected ActivityClassGetterBase checkInstalledAppAwards() {
+    protected ActivityClassGetterBase getActivityClassGetter() {
         return new ActivityClassGetter();
     }
 }

@@ -186,7 +186,7 @@ public class NativeAdHandler {
 	 * Interval used to decide on which stage list openings the native ad is shown:
 	 * 2 for ad layout type 3, otherwise 3.
 	 */
-	public static int getAdLayoutType(Activity activity) {
+	public static int getAdInterval(Activity activity) {
 		int adLayoutType = AppMetaDataHandler.getAppMetaData(activity).houseNativeAdType;
 		
 		// Every switch branch overwrites this default.
