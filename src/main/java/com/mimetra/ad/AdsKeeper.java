@@ -99,7 +99,7 @@ public class AdsKeeper {
             return;
         }
 
-        ViewGroup viewGroup = (ViewGroup) activity.findViewById(superLayoutId);
+        ViewGroup viewGroup = activity.findViewById(superLayoutId);
 
         if (viewGroup == null) {
             return;
@@ -214,7 +214,7 @@ public class AdsKeeper {
      * is nothing to promote.
      */
     private static void putHouseAd(final Activity activity, int superLayoutId, int imageViewId) {
-        final ViewGroup viewGroup = (ViewGroup) activity.findViewById(superLayoutId);
+        final ViewGroup viewGroup = activity.findViewById(superLayoutId);
         if (viewGroup == null) {
             return;
         }
@@ -228,7 +228,7 @@ public class AdsKeeper {
         viewGroup.setVisibility(View.VISIBLE);
         HouseAdManager.clickUrl = houseAd.packageName;
         HouseAdManager.bannerImageResId = houseAd.imageResId;
-        ImageView houseAdImageView = (ImageView) activity.findViewById(imageViewId);
+        ImageView houseAdImageView = activity.findViewById(imageViewId);
         if (houseAdImageView != null) {
             houseAdImageView.setImageResource(houseAd.imageResId);
         }
@@ -241,7 +241,7 @@ public class AdsKeeper {
      */
     public void onResumeBannerAd(final Activity activity, int superLayoutId) {
 
-        ViewGroup viewGroup = (ViewGroup) activity.findViewById(superLayoutId);
+        ViewGroup viewGroup = activity.findViewById(superLayoutId);
         if (viewGroup == null) {
             return;
         }
@@ -256,7 +256,7 @@ public class AdsKeeper {
 
     public void onPauseBannerAd(final Activity activity, int superLayoutId) {
 
-        ViewGroup viewGroup = (ViewGroup) activity.findViewById(superLayoutId);
+        ViewGroup viewGroup = activity.findViewById(superLayoutId);
         if (viewGroup == null) {
             return;
         }
@@ -298,7 +298,7 @@ public class AdsKeeper {
      * be placed again.
      */
     public void removeBannerAd(final Activity activity, int superLayoutId) {
-        ViewGroup viewGroup = (ViewGroup) activity.findViewById(superLayoutId);
+        ViewGroup viewGroup = activity.findViewById(superLayoutId);
         if (viewGroup == null) {
             return;
         }

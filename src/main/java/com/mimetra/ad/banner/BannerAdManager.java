@@ -241,7 +241,7 @@ public class BannerAdManager {
             HouseAdManager.clickUrl = house.packageName;
             HouseAdManager.bannerImageResId = house.imageResId;
             
-            ImageView banner = (ImageView) activity
+            ImageView banner = activity
                     .findViewById(imageViewId);
             // A missing image view is tolerated; the event is still logged.
             if (banner != null) {

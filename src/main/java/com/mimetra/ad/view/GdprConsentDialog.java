@@ -32,15 +32,15 @@ public class GdprConsentDialog extends Dialog {
 
         final Typeface typeface = FontUtils.loadTypeface(activity, "fonts/Montserrat-Regular.ttf");
 
-        final TextView topTitleBar = (TextView) findViewById(R.id.top_title_bar_text);
+        final TextView topTitleBar = findViewById(R.id.top_title_bar_text);
 
-        final TextView tips = (TextView) findViewById(R.id.consent_content);
+        final TextView tips = findViewById(R.id.consent_content);
 
-        final Button privacyPolicy = (Button) findViewById(R.id.button_privacypolicy);
+        final Button privacyPolicy = findViewById(R.id.button_privacypolicy);
         // ORs in the underline flag so the button's other paint flags are kept.
         privacyPolicy.setPaintFlags(privacyPolicy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        final Button accept = (Button) findViewById(R.id.button_accept);
+        final Button accept = findViewById(R.id.button_accept);
 
         topTitleBar.setTypeface(typeface);
         tips.setTypeface(typeface);

@@ -47,7 +47,7 @@ public class MoreGamesActivity extends SimpleBaseActivity {
             Collections.sort(apps, new PromoApp.PromoPriorityComparator());
             MoreGamesGridAdapter adapter = new MoreGamesGridAdapter(this);
             adapter.setPromoApps(apps);
-            GridView grid = (GridView) findViewById(R.id.more_games_grid);
+            GridView grid = findViewById(R.id.more_games_grid);
             grid.setAdapter(adapter);
 
             // Tracks the whole window once. Grid cells are registered separately in getView.
@@ -172,7 +172,7 @@ public class MoreGamesActivity extends SimpleBaseActivity {
                 ((TextView) textView).setText(promoApp.promoDesc);
             }
 
-            Button downloadBtn = (Button) itemView.findViewById(R.id.button_download);
+            Button downloadBtn = itemView.findViewById(R.id.button_download);
             if (downloadBtn != null) {
                 if (AppUtil.isPackageInstalled(activity, promoApp.packageName)) {
                     downloadBtn.setText(R.string.play__capital);
@@ -204,7 +204,7 @@ public class MoreGamesActivity extends SimpleBaseActivity {
                     rewardCoinsView.setVisibility(View.VISIBLE);
                     // text_plus_xx is used without a null check, so any layout that has
                     // layout_award_coins must also contain it.
-                    TextView textPlusXx = (TextView) itemView.findViewById(R.id.text_plus_xx);
+                    TextView textPlusXx = itemView.findViewById(R.id.text_plus_xx);
                     int awardCoins = promoApp.isHighPriority() ? 400 : 250;
                     textPlusXx.setText(String.format(activity.getString(R.string.plus_xx), String.valueOf(awardCoins)));
                 } else {

@@ -63,7 +63,7 @@ public class PromoAppDialog extends Dialog {
             }
         });
 
-        Button closeBtn = (Button) findViewById(R.id.close_btn);
+        Button closeBtn = findViewById(R.id.close_btn);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

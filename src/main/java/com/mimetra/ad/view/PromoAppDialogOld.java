@@ -56,18 +56,18 @@ public class PromoAppDialogOld extends Dialog {
         // read and may be overwritten below.
         RewardCalculator rewardCalculator = BaseAppMetaContext.getInstance(activity).getRewardCalculator(this.activity);
 
-        final ViewGroup topTitleBarPanel = (ViewGroup) findViewById(R.id.top_title_bar);
-        final ImageView iconView = (ImageView) findViewById(R.id.promo_app_icon);
-        final TextView topTitleBar = (TextView) findViewById(R.id.top_title_bar_text);
-        final TextView promoAppName = (TextView) findViewById(R.id.promo_app_name);
-        final TextView promoAppWords = (TextView) findViewById(R.id.promo_app_words);
-        final TextView downloadWords2 = (TextView) findViewById(R.id.download_words_2);
-        final TextView downloadWords1 = (TextView) findViewById(R.id.download_words_1);
-        final Button downloadBtn = (Button) findViewById(R.id.button_download);
-        final Button close = (Button) findViewById(R.id.button_close);
-        final Button cancel = (Button) findViewById(R.id.button_cancel);
-        final Button exit = (Button) findViewById(R.id.button_exit_2);
-        final ViewGroup buttonPanel2 = (ViewGroup) findViewById(R.id.button_panel_2);
+        final ViewGroup topTitleBarPanel = findViewById(R.id.top_title_bar);
+        final ImageView iconView = findViewById(R.id.promo_app_icon);
+        final TextView topTitleBar = findViewById(R.id.top_title_bar_text);
+        final TextView promoAppName = findViewById(R.id.promo_app_name);
+        final TextView promoAppWords = findViewById(R.id.promo_app_words);
+        final TextView downloadWords2 = findViewById(R.id.download_words_2);
+        final TextView downloadWords1 = findViewById(R.id.download_words_1);
+        final Button downloadBtn = findViewById(R.id.button_download);
+        final Button close = findViewById(R.id.button_close);
+        final Button cancel = findViewById(R.id.button_cancel);
+        final Button exit = findViewById(R.id.button_exit_2);
+        final ViewGroup buttonPanel2 = findViewById(R.id.button_panel_2);
         buttonPanel2.setVisibility(View.GONE);
 
         topTitleBar.setTypeface(typeface);

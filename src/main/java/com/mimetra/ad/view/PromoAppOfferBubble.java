@@ -102,14 +102,14 @@ public class PromoAppOfferBubble {
 
 
     private void setupBubble() {
-        ImageView appIv = (ImageView) activity.findViewById(R.id.todayOfferAppIcon);
+        ImageView appIv = activity.findViewById(R.id.todayOfferAppIcon);
         appIv.setImageBitmap(AppResourceManager.getInstance().getPromoAppIcon(activity, promoApp,
                 PromoAppOfferBubble.class.getSimpleName() + ".setupBubble()"));
 
-        TextView titleTv2 = (TextView) activity.findViewById(R.id.todayOfferLabel2);
+        TextView titleTv2 = activity.findViewById(R.id.todayOfferLabel2);
         titleTv2.setText(promoApp.appName);
 
-        TextView titleTv1 = (TextView) activity.findViewById(R.id.todayOfferLabel1);
+        TextView titleTv1 = activity.findViewById(R.id.todayOfferLabel1);
         int awardCredits = 0;
         AppMetaDataBase appMetaData = AppMetaDataHandler.getAppMetaData(activity);
         // Credits are offered only when award-install is enabled: 400 for a high-priority app, 250
@@ -135,7 +135,7 @@ public class PromoAppOfferBubble {
 
         // Clicks are set on each child rather than on the container itself, so every child opens
         // the offer.
-        ViewGroup todayOfferContaier = (ViewGroup) activity.findViewById(R.id.todayOfferContainer);
+        ViewGroup todayOfferContaier = activity.findViewById(R.id.todayOfferContainer);
         int childCount = todayOfferContaier.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = todayOfferContaier.getChildAt(i);

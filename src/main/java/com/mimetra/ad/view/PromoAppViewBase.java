@@ -53,7 +53,7 @@ public abstract class PromoAppViewBase {
      * layout's image stays.
      */
     protected void setFeatureImage(Activity activity, ViewGroup promoAppView) {
-        ImageView promoAppFeatureImg = (ImageView) promoAppView.findViewById(R.id.promo_app_feature_img);
+        ImageView promoAppFeatureImg = promoAppView.findViewById(R.id.promo_app_feature_img);
         if(promoAppFeatureImg != null){
             try {
                 if (promoApp.iconDiffersFromImage()) {
@@ -108,9 +108,9 @@ public abstract class PromoAppViewBase {
 
             // Only ratings of 3.x and 4.x pick a star to partly fill.
             if(integerStar.equals("4")){
-                dotStarImg = (ImageView) promoAppView.findViewById(R.id.rating_star_5th);
+                dotStarImg = promoAppView.findViewById(R.id.rating_star_5th);
             }else if(integerStar.equals("3")){
-                dotStarImg = (ImageView) promoAppView.findViewById(R.id.rating_star_4th);
+                dotStarImg = promoAppView.findViewById(R.id.rating_star_4th);
             }
 
             // The fraction must be a single digit to match a case; "4.35" changes no star.
@@ -163,7 +163,7 @@ public abstract class PromoAppViewBase {
             // view stays as bound.
             try {
                 centerContentPanel.setBackgroundColor(Color.parseColor(promoApp.ftBkColor));
-                Button downloadBtn = (Button) promoAppView.findViewById(R.id.button_download);
+                Button downloadBtn = promoAppView.findViewById(R.id.button_download);
                 if(downloadBtn != null){
                     // The download button's text takes the same colour as the panel background.
                     downloadBtn.setTextColor(Color.parseColor(promoApp.ftBkColor));
