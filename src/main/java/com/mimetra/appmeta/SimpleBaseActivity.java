@@ -94,7 +94,7 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
      * assigned here, so onResume, onPause and onDestroy need this to have run first.
      */
     protected void handleBannerAd() {
-        ViewGroup rootLayout = (ViewGroup) findViewById(getAdViewId());
+        ViewGroup rootLayout = findViewById(getAdViewId());
         if (rootLayout == null) {
             if (DebugLog.enabled) DebugLog.debug(TAG, "handleBannerAd() -- No View match getAdViewId() in Activity - " + getClass().getSimpleName() + ", do NOTHING.");
             return;
@@ -149,7 +149,7 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
             // isHouseAdBannerEnable as handleBannerAd does.
             if (isBannerEnabled() && AppMetaDataHandler.getAppMetaData(this).isAdBannerEnabled()) {
                 if (useBannerAdHelper) {
-                    ViewGroup rootLayout = (ViewGroup) findViewById(getAdViewId());
+                    ViewGroup rootLayout = findViewById(getAdViewId());
                     bannerAd.onActivityResume(this, rootLayout);
                 } else {
                     // Place the banner ad again.
@@ -175,7 +175,7 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
 
             if (isBannerEnabled() && AppMetaDataHandler.getAppMetaData(this).isAdBannerEnabled()) {
                 if (useBannerAdHelper) {
-                    ViewGroup rootLayout = (ViewGroup) findViewById(getAdViewId());
+                    ViewGroup rootLayout = findViewById(getAdViewId());
                     bannerAd.onActivityPause(this, rootLayout);
                 } else {
                     AdsKeeper.getInstance().onPauseBannerAd(this, getAdViewId());
@@ -239,7 +239,7 @@ public abstract class SimpleBaseActivity extends Activity implements AdListener 
 
             if (isBannerEnabled() && AppMetaDataHandler.getAppMetaData(this).isAdBannerEnabled()) {
                 if (useBannerAdHelper) {
-                    ViewGroup rootLayout = (ViewGroup) findViewById(getAdViewId());
+                    ViewGroup rootLayout = findViewById(getAdViewId());
                     bannerAd.onActivityDestroy(this, rootLayout);
                 } else {
                     AdsKeeper.getInstance().removeBannerAd(this, getAdViewId());
