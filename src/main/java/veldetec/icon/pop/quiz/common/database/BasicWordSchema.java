@@ -58,14 +58,14 @@ public class BasicWordSchema extends DbOpenHelper {
 					String lett_states = backupCursor.getString(4);
 					String cand_lett_pos = backupCursor.getString(5);
 					String input_pos = backupCursor.getString(6);
-					int hints_used = backupCursor.getInt(7);
+					int guessing = backupCursor.getInt(7);
 					int hint1_use = backupCursor.getInt(8);
 
 					// Rows are matched on _id = word_id, so backup rows whose word is gone are
 					// skipped.
 					db.execSQL(
 							"update words set guess=?, guessing=?, score=?, cand_lett=?, lett_states=?, cand_lett_pos=?, input_pos=? , hint1_use=? where _id=?",
-							new Object[] { guess, hints_used, score, cand_lett,
+							new Object[] { guess, guessing, score, cand_lett,
 									lett_states, cand_lett_pos, input_pos,
 									hint1_use, word_id });
 					backupCursor.moveToNext();

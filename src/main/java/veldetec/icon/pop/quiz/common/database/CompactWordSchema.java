@@ -61,14 +61,14 @@ public class CompactWordSchema extends DbOpenHelper {
 					String lett_states = backupCursor.getString(4);
 					String cand_lett_pos = backupCursor.getString(5);
 					String input_pos = backupCursor.getString(6);
-					int hints_used = backupCursor.getInt(7);
+					int guessing = backupCursor.getInt(7);
 					int hint1_use = backupCursor.getInt(8);
 
 					// Only existing _id rows are updated, so restore must run after words is
 					// populated.
 					db.execSQL(
 							"update words set guess=?, guessing=?, score=?, cand_lett=?, lett_states=?, cand_lett_pos=?, input_pos=? , hint1_use=? where _id=?",
-							new Object[] { guess, hints_used, score, cand_lett,
+							new Object[] { guess, guessing, score, cand_lett,
 									lett_states, cand_lett_pos, input_pos,
 									hint1_use, word_id });
 					backupCursor.moveToNext();

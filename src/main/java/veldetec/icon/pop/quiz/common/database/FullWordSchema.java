@@ -37,7 +37,7 @@ public class FullWordSchema extends DbOpenHelper {
 					String cand_lett_pos = backupCursor.getString(5);
 					String input_pos = backupCursor.getString(6);
 					// Index 7 is the guessing column, and it is written back to guessing.
-					int hints_used = backupCursor.getInt(7);
+					int guessing = backupCursor.getInt(7);
 					int hint1_use = backupCursor.getInt(8);
 					int hint2_use = backupCursor.getInt(9);
 					int hint3_use = backupCursor.getInt(10);
@@ -46,7 +46,7 @@ public class FullWordSchema extends DbOpenHelper {
 					// restore. Backup rows with no matching _id change nothing.
 					db.execSQL(
 							"update words set guess=?, guessing=?, score=?, cand_lett=?, lett_states=?, cand_lett_pos=?, input_pos=? , hint1_use=?, hint2_use=? , hint3_use=? where _id=?",
-							new Object[] { guess, hints_used, score, cand_lett,
+							new Object[] { guess, guessing, score, cand_lett,
 									lett_states, cand_lett_pos, input_pos,
 									hint1_use, hint2_use, hint3_use, word_id });
 					backupCursor.moveToNext();

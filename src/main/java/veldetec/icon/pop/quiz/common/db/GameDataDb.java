@@ -58,17 +58,17 @@ public class GameDataDb extends BaseDb {
 	 * Award coins are spent before bought coins. Example: with 30 award and 100 bought, a cost of
 	 * 50 gives award 0 and bought 80.
 	 */
-	public void reduceAwardCoins(int buyCoins) {
+	public void reduceAwardCoins(int cost) {
 		GameData data = getGameData();
 		int currentAwardCoins = data.awardCoins;
 		int currentBuyCoins = data.buyCoins;
 		String sql;
 		// If award coins alone cover the cost, bought coins stay unchanged.
-		if (currentAwardCoins - buyCoins >= 0) {
-			sql = "update game_play set award_coins=" + (currentAwardCoins - buyCoins) + " where _id=" + data.id;
+		if (currentAwardCoins - cost >= 0) {
+			sql = "update game_play set award_coins=" + (currentAwardCoins - cost) + " where _id=" + data.id;
 		} else {
 			// award coins are spent first, the rest is taken from the bought coins
-			currentBuyCoins = currentBuyCoins + currentAwardCoins - buyCoins;
+			currentBuyCoins = currentBuyCoins + currentAwardCoins - cost;
 			sql = "update game_play set award_coins=0, buy_coins=" + currentBuyCoins + " where _id=" + data.id;
 		}
 		if (DebugLog.enabled) {
@@ -86,10 +86,10 @@ public class GameDataDb extends BaseDb {
 	 * The result is clamped at zero. Example: with 20 bought and a cost of 50, bought becomes 0
 	 * and the other 30 is not taken from award coins.
 	 */
-	public void reduceBuyCoins(int buyCoins) {
+	public void reduceBuyCoins(int cost) {
 		GameData data = getGameData();
 		int currentBuyCoins = data.buyCoins;
-		currentBuyCoins = currentBuyCoins - buyCoins;
+		currentBuyCoins = currentBuyCoins - cost;
 		if (currentBuyCoins < 0)
 			currentBuyCoins = 0;
 		String sql = "update game_play set buy_coins=" + currentBuyCoins + " where _id=" + data.id;

@@ -104,7 +104,7 @@ public class WordsDb extends BaseDb {
 	public ArrayList<LetterSet> getStageCounts(Context context) {
 		Cursor cursor = null;
 		int stages;
-		int totalOptions;
+		int totalGuessed;
 
 		String sql = "select count(*), stage from words where enable=1 group by stage order by stage";
 		if (FacebookPages.isProject8(context)) {
@@ -115,7 +115,7 @@ public class WordsDb extends BaseDb {
 		if (DebugLog.enabled) {
 			DebugLog.log("WordsDb", "query sql: " + sql);
 		}
-		SparseArray<LetterSet> stageAOptionCountMap = new SparseArray<LetterSet>();
+		SparseArray<LetterSet> stagesByNumber = new SparseArray<LetterSet>();
 		openDb();
 		try {
 			cursor = db.rawQuery(sql, null);
@@ -131,7 +131,7 @@ public class WordsDb extends BaseDb {
 					if (FacebookPages.isProject8(this.context)) {
 						info.category = cursor.getString(2);
 					}
-					stageAOptionCountMap.put(info.stageNumber, info);
+					stagesByNumber.put(info.stageNumber, info);
 					cursor.moveToNext();
 				}
 			} else {
@@ -148,28 +148,28 @@ public class WordsDb extends BaseDb {
 			count = cursor.getCount();
 			if (cursor != null && count > 0) {
 				cursor.moveToFirst();
-				totalOptions = 0;
+				totalGuessed = 0;
 				while (!cursor.isAfterLast()) {
 					int guessedWordCount = cursor.getInt(0);
 					int stage = cursor.getInt(1);
 					// This lookup finds an entry because both queries share the enable=1 filter.
 					// Any stage with guessed words therefore also appeared in the first pass.
-					LetterSet aOption = stageAOptionCountMap.get(stage);
-					aOption.solvedCount = guessedWordCount;
-					totalOptions += aOption.solvedCount;
+					LetterSet stageInfo = stagesByNumber.get(stage);
+					stageInfo.solvedCount = guessedWordCount;
+					totalGuessed += stageInfo.solvedCount;
 					cursor.moveToNext();
 				}
 			} else {
-				totalOptions = 0;
+				totalGuessed = 0;
 			}
 			cursor.close();
-			ArrayList<LetterSet> guessedWordsList = new ArrayList<LetterSet>(stages);
+			ArrayList<LetterSet> stageList = new ArrayList<LetterSet>(stages);
 			for (int i = 1; i <= stages; i++) {
-				LetterSet aOption = stageAOptionCountMap.get(i);
-				aOption.totalGuessed = totalOptions;
-				guessedWordsList.add(aOption);
+				LetterSet stageInfo = stagesByNumber.get(i);
+				stageInfo.totalGuessed = totalGuessed;
+				stageList.add(stageInfo);
 			}
-			return guessedWordsList;
+			return stageList;
 		} finally {
 			closeCursor(cursor);
 			closeDb();

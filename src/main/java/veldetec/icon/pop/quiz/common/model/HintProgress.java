@@ -317,11 +317,11 @@ public class HintProgress implements Parcelable {
   }
    
   // returns a new set of letter tiles, each in state 1, at its own position and in no group
-  private ArrayList<LetterTile> createLetterTiles(Context context, boolean shuffleLetters) {
-    ArrayList<String> sortedLetters = buildLetterPool(context, shuffleLetters);
-    ArrayList<LetterTile> returnLetterCells = new ArrayList<LetterTile>(sortedLetters.size());
-    for(int i = 0; i < sortedLetters.size(); i++) {
-      String oneLetter = sortedLetters.get(i);
+  private ArrayList<LetterTile> createLetterTiles(Context context, boolean letterSlotsNotBound) {
+    ArrayList<String> poolLetters = buildLetterPool(context, letterSlotsNotBound);
+    ArrayList<LetterTile> returnLetterCells = new ArrayList<LetterTile>(poolLetters.size());
+    for(int i = 0; i < poolLetters.size(); i++) {
+      String oneLetter = poolLetters.get(i);
       LetterTile cell = new LetterTile(this); 
       cell.state = 1;
       cell.letter = oneLetter;
@@ -345,10 +345,8 @@ public class HintProgress implements Parcelable {
         // The loop runs over the saved letters. Fewer states, positions or groups than letters, a
         // non-numeric entry or a null string throws and falls into the reset below. Extra entries
         // are ignored.
-        String[] tempLettersInAnswer = TextHelper.splitLetters(candidateLetters);
-        ArrayList<String> letters = new ArrayList<String>(Arrays.asList(tempLettersInAnswer));
-        String[] tempStates = letterStates.split("\\|");
-        ArrayList<String> states = new ArrayList<String>(Arrays.asList(tempStates));
+        ArrayList<String> letters = new ArrayList<String>(Arrays.asList(TextHelper.splitLetters(candidateLetters)));
+        ArrayList<String> states = new ArrayList<String>(Arrays.asList(letterStates.split("\\|")));
         
         ArrayList<String> positions = new ArrayList<String>(Arrays.asList(candidateLetterPositions.split("\\|")));
         ArrayList<String> groups = new ArrayList<String>(Arrays.asList(inputPositions.split("\\|")));
@@ -422,38 +420,38 @@ public class HintProgress implements Parcelable {
   }
   
   // the answer's letters, filled up to the number of letter slots with random vowels and consonants, in shuffled order
-  private ArrayList<String> buildLetterPool(Context context, boolean shuffleBeforeReturn) {          
+  private ArrayList<String> buildLetterPool(Context context, boolean letterSlotsNotBound) {          
     answerLetters = getAnswerLetters();
     
     // The flag is passed on as letterSlotsNotBound. So the shuffled palette string is sized by the
     // unbound rule, while tiles from createLetterTiles use the palette size. The pool is shuffled
     // in both cases.
-    int remainingSlots = computeLetterSlots(context, shuffleBeforeReturn) - answerLetters.length(); // remaining slots for extra palette letters
+    int remainingSlots = computeLetterSlots(context, letterSlotsNotBound) - answerLetters.length(); // remaining slots for extra palette letters
     
     // An odd remainder goes to consonants. A 5-letter answer in 14 slots leaves 9 free slots,
     // giving 4 vowels and 5 consonants.
     int vowels = remainingSlots / 2;
     
-    String[] extraLetters = pickRandom(vowels, VOWELS);
+    String[] vowelLetters = pickRandom(vowels, VOWELS);
     int consonants = remainingSlots - vowels;
-    String[] fillerKeys = pickRandom(consonants, CONSONANTS);
+    String[] consonantLetters = pickRandom(consonants, CONSONANTS);
     
     String[] wordLetters = TextHelper.splitLetters(answerLetters);
     // Arrays.asList over a null-filled array gives a list that already holds its full length, so
     // the set calls below can place letters by index. A list made only with a capacity would be
     // empty, and set would throw.
-    ArrayList<String> allLetters = new ArrayList<String>(Arrays.asList(new String[extraLetters.length + fillerKeys.length + wordLetters.length]));
+    ArrayList<String> allLetters = new ArrayList<String>(Arrays.asList(new String[vowelLetters.length + consonantLetters.length + wordLetters.length]));
     int copySize = 0;
-    for(int i = 0; i < extraLetters.length; i++) {
-      allLetters.set(i + copySize, extraLetters[i].toUpperCase());
+    for(int i = 0; i < vowelLetters.length; i++) {
+      allLetters.set(i + copySize, vowelLetters[i].toUpperCase());
     }
     
-    copySize += extraLetters.length;
-    for(int i = 0; i < fillerKeys.length; i++) {
-      allLetters.set(i + copySize, fillerKeys[i].toUpperCase());
+    copySize += vowelLetters.length;
+    for(int i = 0; i < consonantLetters.length; i++) {
+      allLetters.set(i + copySize, consonantLetters[i].toUpperCase());
     }
     
-    copySize += fillerKeys.length;
+    copySize += consonantLetters.length;
     for(int i = 0; i < wordLetters.length; i++) {
       allLetters.set(i + copySize, wordLetters[i].toUpperCase());
     }

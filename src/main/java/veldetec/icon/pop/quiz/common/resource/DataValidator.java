@@ -21,41 +21,41 @@ import java.util.ArrayList;
  * examined.
  */
 public class DataValidator {
-    public static void checkHints(Activity activity, ArrayList<HintProgress> hints) {
-        for (HintProgress h : hints) {
+    public static void checkHints(Activity activity, ArrayList<HintProgress> words) {
+        for (HintProgress word : words) {
             // A hint that is null, blank, or equal to "debug" or "na" (ignoring case and
             // surrounding spaces) counts as missing.
-            if (h.hint1 == null ||
-                    h.hint1.trim().equals("") ||
-                    h.hint1.trim().equalsIgnoreCase("debug") ||
-                    h.hint1.trim().equalsIgnoreCase("na")) {
+            if (word.hint1 == null ||
+                    word.hint1.trim().equals("") ||
+                    word.hint1.trim().equalsIgnoreCase("debug") ||
+                    word.hint1.trim().equalsIgnoreCase("na")) {
 
                 // This fails only for apps with hints. For other apps, bad hints pass without
                 // error.
                 if (QuizResources.hasHints(activity)) {
-                    throw new IllegalStateException("Hint of word id - " + h.id +
-                            " is [" + h.hint1 + "]null or empty, or is not initialized!");
+                    throw new IllegalStateException("Hint of word id - " + word.id +
+                            " is [" + word.hint1 + "]null or empty, or is not initialized!");
                 }
             }
         }
     }
 
-    public static void checkPictures(Activity activity, GameProcessor gp, ArrayList<HintProgress> hints) {
+    public static void checkPictures(Activity activity, GameProcessor gameProcessor, ArrayList<HintProgress> words) {
         // return immediately if the app has no quiz images
         if (!QuizResources.hasQuizImage(activity)) return;
 
         // check image names
-        for (HintProgress hint : hints) {
+        for (HintProgress word : words) {
             // Branches are tried in this order: the 4-pics games, then multi-image, then the
             // single-image fallback.
             if (QuizResources.is4PicsGame(activity)) {
 
                 // check associated images
-                ArrayList<ImageCredit> creditList = gp.getPicturesForWord(hint);
+                ArrayList<ImageCredit> creditList = gameProcessor.getPicturesForWord(word);
                 // The null test must stay first to avoid a NullPointerException. Any count other
                 // than exactly 4 fails.
                 if (creditList == null || creditList.size() == 0 || creditList.size() != 4) {
-                    throw new IllegalStateException("Record of wordId of " + hint.id +
+                    throw new IllegalStateException("Record of wordId of " + word.id +
                             " does not have (enough) matched pictures information in pictures table!");
                 }
 
@@ -71,8 +71,8 @@ public class DataValidator {
 
             } else if (FacebookPages.isMultiImageVariant(activity)) {
                 // check only image names are valid
-                String[] names = ((GtbItem) hint).getImageNames();
-                // The cast above requires every hint to be a GtbItem in this variant; otherwise a
+                String[] names = ((GtbItem) word).getImageNames();
+                // The cast above requires every word to be a GtbItem in this variant; otherwise a
                 // ClassCastException is thrown.
                 for (String name : names) {
                     Bitmap matchedBitmap = null;
@@ -90,12 +90,12 @@ public class DataValidator {
                 }
             } else {
 
-                String fullImageName = hint.getImageName();
+                String fullImageName = word.getImageName();
                 // check image names are valid
 
                 Bitmap matchedBitmap = null;
                 try {
-                    String imagePath = QuizResources.getAnswerImagePath(activity, hint);
+                    String imagePath = QuizResources.getAnswerImagePath(activity, word);
                     // Apps with content images in assets load from a file path, while the others load by image
                     // name. In both cases the error message reports the image name.
                     if (QuizResources.hasContentImagesInAssets(activity)) {
@@ -134,10 +134,10 @@ public class DataValidator {
     public static void checkFbPage2(Activity activity) {
         // check Facebook Like Page 2
         if (QuizResources.hasSecondFbPageToLike(activity)) {
-            String currentPage2 = FacebookPages.getPageUrl(activity);
+            String pageUrl = FacebookPages.getPageUrl(activity);
             // A null or empty page URL fails, but only for apps with a second page to like.
-            if (currentPage2 == null || currentPage2.equals("")) {
-                throw new IllegalStateException("The FB Like Page 2 has not been set! It's " + currentPage2);
+            if (pageUrl == null || pageUrl.equals("")) {
+                throw new IllegalStateException("The FB Like Page 2 has not been set! It's " + pageUrl);
             }
         }
     }

@@ -31,9 +31,9 @@ public class PrefsStore {
         return prefs.getBoolean("twitter_shared", false);
     }
 
-    public static void setTwitterShared(Context context, boolean enabled) {
+    public static void setTwitterShared(Context context, boolean shared) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("twitter_shared", enabled).commit();
+        prefs.edit().putBoolean("twitter_shared", shared).commit();
     }
 
     public static boolean isTwitterSharedAwarded(Context context) {
@@ -43,9 +43,9 @@ public class PrefsStore {
         return prefs.getBoolean("twitter_shared_awarded", false);
     }
 
-    public static void setTwitterSharedAwarded(Context context, boolean enabled) {
+    public static void setTwitterSharedAwarded(Context context, boolean awarded) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("twitter_shared_awarded", enabled).commit();
+        prefs.edit().putBoolean("twitter_shared_awarded", awarded).commit();
     }
 
     /*
@@ -57,9 +57,9 @@ public class PrefsStore {
         return prefs.getBoolean("youtube_subscribed", false);
     }
 
-    public static void setYoutubeSubscribed(Context context, boolean b) {
+    public static void setYoutubeSubscribed(Context context, boolean subscribed) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("youtube_subscribed", b).commit();
+        prefs.edit().putBoolean("youtube_subscribed", subscribed).commit();
     }
 
     public static boolean isYoutubeSubscribedAwarded(Context context) {
@@ -68,9 +68,9 @@ public class PrefsStore {
         return prefs.getBoolean("youtube_subscribed_awarded", false);
     }
 
-    public static void setYoutubeSubscribedAwarded(Context context, boolean b) {
+    public static void setYoutubeSubscribedAwarded(Context context, boolean awarded) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("youtube_subscribed_awarded", b).commit();
+        prefs.edit().putBoolean("youtube_subscribed_awarded", awarded).commit();
     }
 
     /*
@@ -82,9 +82,9 @@ public class PrefsStore {
         return prefs.getBoolean("twitter_followed", false);
     }
 
-    public static void setTwitterFollowed(Context context, boolean enabled) {
+    public static void setTwitterFollowed(Context context, boolean followed) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("twitter_followed", enabled).commit();
+        prefs.edit().putBoolean("twitter_followed", followed).commit();
     }
 
     public static boolean isTwitterFollowedAwarded(Context context) {
@@ -93,9 +93,9 @@ public class PrefsStore {
         return prefs.getBoolean("twitter_followed_awarded", false);
     }
 
-    public static void setTwitterFollowedAwarded(Context context, boolean enabled) {
+    public static void setTwitterFollowedAwarded(Context context, boolean awarded) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("twitter_followed_awarded", enabled).commit();
+        prefs.edit().putBoolean("twitter_followed_awarded", awarded).commit();
     }
 
     /*

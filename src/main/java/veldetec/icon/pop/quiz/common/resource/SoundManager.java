@@ -81,7 +81,7 @@ public class SoundManager {
         play(context, alertSoundId, 1, 1, 0, 0, 1);
     }
 
-    private static void play(Context context, int id, float vol1, float vol2, int priority, int loop, float rate) {
+    private static void play(Context context, int id, float leftVolume, float rightVolume, int priority, int loop, float rate) {
         if (soundPool == null) {
             // The pool is loaded lazily on the first play if load() was never called.
             load(context);
@@ -90,7 +90,7 @@ public class SoundManager {
         if (soundPool != null) {
             // The setting is checked on every play, so toggling it takes effect on the next sound.
             if (PrefsStore.isSoundEnabled(context)) {
-                soundPool.play(id, vol1, vol2, priority, loop, rate);
+                soundPool.play(id, leftVolume, rightVolume, priority, loop, rate);
             }
         }
     }

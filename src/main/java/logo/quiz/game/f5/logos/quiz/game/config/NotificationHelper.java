@@ -6,6 +6,7 @@ import com.mimetra.notification.NotificationController;
 import com.mimetra.notification.local.LocalNotifier;
 
 import logo.quiz.game.f5.logos.quiz.game.R;
+import veldetec.icon.pop.quiz.common.GameProcessor;
 
 /**
  * Stores the two reminders (start-up, the controller callback and BootReceiver); the alarm posts
@@ -18,16 +19,18 @@ public class NotificationHelper implements NotificationController.Callback {
         showNotifications(context);
     }
 
-    public static void showNotifications(Context con) {
-        NotificationController.setCallback(con, new NotificationHelper());
-        LocalNotifier.setNotification(1, con, R.drawable.ic_launcher, R.drawable.ic_launcher,
-                con.getString(R.string.notify_to_play_title),
-                con.getString(R.string.notify_to_play_text));
+    public static void showNotifications(Context context) {
+        NotificationController.setCallback(context, new NotificationHelper());
+        LocalNotifier.setNotification(1, context, R.drawable.ic_launcher, R.drawable.ic_launcher,
+                context.getString(R.string.notify_to_play_title),
+                context.getString(R.string.notify_to_play_text));
 
-        // Title and text both get 60 as their only argument, so each string may hold at most one
-        // integer format specifier.
-        LocalNotifier.setNotification(2, con, R.drawable.ic_launcher, R.drawable.ic_launcher,
-                String.format(con.getString(R.string.notify_to_award_title), 60),
-                String.format(con.getString(R.string.notify_to_award_text), 60));
+        // Title and text both get the daily award coins as their only argument, so each string may
+        // hold at most one integer format specifier.
+        LocalNotifier.setNotification(2, context, R.drawable.ic_launcher, R.drawable.ic_launcher,
+                String.format(context.getString(R.string.notify_to_award_title),
+                        GameProcessor.COINS_AWARD_FIRST_LAUNCH),
+                String.format(context.getString(R.string.notify_to_award_text),
+                        GameProcessor.COINS_AWARD_FIRST_LAUNCH));
     }
 }
