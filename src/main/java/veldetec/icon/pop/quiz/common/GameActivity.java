@@ -99,14 +99,14 @@ public abstract class GameActivity extends BaseQuizActivity {
 	}
 
 	private void initViews() {
-		coinsText = (TextView) findViewById(ResourceIds.ViewIds.coins_text);
-		levelNoText = (TextView) findViewById(ResourceIds.ViewIds.text_level_no);
-		wordPosText = (TextView) findViewById(R.id.text_word_pos);
-		hintText = (TextView) findViewById(R.id.text_hint);
-		quizImage = (ImageView) findViewById(R.id.quiz_image);
-		answerSlots = (LinearLayout) findViewById(R.id.answer_slots);
-		letterTiles = (LinearLayout) findViewById(R.id.letter_tiles);
-		guessRightContainer = (ViewGroup) findViewById(R.id.guess_right_panel);
+		coinsText = findViewById(ResourceIds.ViewIds.coins_text);
+		levelNoText = findViewById(ResourceIds.ViewIds.text_level_no);
+		wordPosText = findViewById(R.id.text_word_pos);
+		hintText = findViewById(R.id.text_hint);
+		quizImage = findViewById(R.id.quiz_image);
+		answerSlots = findViewById(R.id.answer_slots);
+		letterTiles = findViewById(R.id.letter_tiles);
+		guessRightContainer = findViewById(R.id.guess_right_panel);
 
 		int color = QuizResources.getBackgroundColor(this);
 		if (color != Integer.MIN_VALUE) {

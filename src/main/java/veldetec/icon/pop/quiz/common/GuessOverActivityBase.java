@@ -64,10 +64,10 @@ public abstract class GuessOverActivityBase extends BaseQuizActivity {
      * its default icon.
      */
     private void setupPromoApp() {
-        final TextView appName = (TextView) findViewById(ResourceIds.ViewIds.tv_promo_app_name);
-        ImageView appIcon = (ImageView) findViewById(ResourceIds.ViewIds.image_promo_app_icon);
+        final TextView appName = findViewById(ResourceIds.ViewIds.tv_promo_app_name);
+        ImageView appIcon = findViewById(ResourceIds.ViewIds.image_promo_app_icon);
 
-        Button downloadButton = (Button) findViewById(ResourceIds.ViewIds.btn_download_promo_app);
+        Button downloadButton = findViewById(ResourceIds.ViewIds.btn_download_promo_app);
 
         final PromoApp promoApp = PromoAppLoader.getTopPriorityPromoApp
                 (this, false, true, PromoApp.InterstitialCheck.Dont_Care);

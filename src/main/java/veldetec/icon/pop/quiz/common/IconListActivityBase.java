@@ -99,7 +99,7 @@ public abstract class IconListActivityBase extends BaseQuizActivity {
 			this.promoApp = null;
 		}
 		adapter = new IconGridAdapter(this, gameProcessor.dataStore.getEnableWordsByStage(stage), promoPosition, promoApp);
-		GridView gridView = (GridView) findViewById(ResourceIds.ViewIds.logo_list_grid);
+		GridView gridView = findViewById(ResourceIds.ViewIds.logo_list_grid);
 		gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -116,9 +116,9 @@ public abstract class IconListActivityBase extends BaseQuizActivity {
 	}
 
 	protected void initViews() {
-		coinsText = (TextView) findViewById(ResourceIds.ViewIds.coins_text);
-		levelNoText = (TextView) findViewById(ResourceIds.ViewIds.text_level_no);
-		levelText = (TextView) findViewById(ResourceIds.ViewIds.text_level);
+		coinsText = findViewById(ResourceIds.ViewIds.coins_text);
+		levelNoText = findViewById(ResourceIds.ViewIds.text_level_no);
+		levelText = findViewById(ResourceIds.ViewIds.text_level);
 	}
 
 	private void applyTextStyle() {

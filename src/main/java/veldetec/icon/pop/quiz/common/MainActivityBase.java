@@ -117,9 +117,9 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
 
     private void hideMoreGamesButton() {
         // The view is null-checked because some layouts lack this button.
-        Button Buttonmgb = (Button) findViewById(ResourceIds.ViewIds.more_games_btn);
-        if(Buttonmgb != null){
-            Buttonmgb.setVisibility(View.GONE);
+        Button moreGamesButton = findViewById(ResourceIds.ViewIds.more_games_btn);
+        if(moreGamesButton != null){
+            moreGamesButton.setVisibility(View.GONE);
         }
     }
 
@@ -128,7 +128,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
      * check for null for that reason.
      */
     private void setupGooglePlayServices() {
-        this.leaderboardButton = (Button) findViewById(ResourceIds.ViewIds.ldb_btn);
+        this.leaderboardButton = findViewById(ResourceIds.ViewIds.ldb_btn);
         if (ApplicationMetaInfo.isSdkSupported()) {
             bindLeaderboardButton();
 
@@ -244,8 +244,8 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
 
     private void findStatusViews() {
         // find star/coins text
-        this.unlockWordText = (TextView) findViewById(ResourceIds.ViewIds.unlock_word_text);
-        this.coinsText = (TextView) findViewById(ResourceIds.ViewIds.coins_text);
+        this.unlockWordText = findViewById(ResourceIds.ViewIds.unlock_word_text);
+        this.coinsText = findViewById(ResourceIds.ViewIds.coins_text);
     }
 
     /**
@@ -479,7 +479,7 @@ public abstract class MainActivityBase extends BaseQuizActivity implements DataC
         if (gameProcessor.awardFirstLaunchCoins(this)) {
             // The dialog text always shows 60.
             DialogUtil.createDialog(MainActivityBase.this, String.format(getString(ResourceIds.StringIds.award_hint_day_logon),
-                    String.valueOf(60)), ResourceIds.StringIds.award_coins_everyday, -1).show();
+                    String.valueOf(GameProcessor.COINS_AWARD_FIRST_LAUNCH)), ResourceIds.StringIds.award_coins_everyday, -1).show();
 
             if (DebugLog.enabled) {
                 DebugLog.logWarn("MainActivityBase", "award added for today");

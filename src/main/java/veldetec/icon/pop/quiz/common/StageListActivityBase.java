@@ -66,10 +66,10 @@ public abstract class StageListActivityBase extends BaseQuizActivity {
 
 		ArrayList<LetterSet> stages = gameProcessor.loadStages(getApplicationContext());
 		final Activity activity = this;
-		int adLayoutType = NativeAdHandler.getAdInterval(activity);
-		// getAdInterval returns an interval of 2 or 3. The very first creation sees 0, so it
+		int adInterval = NativeAdHandler.getAdInterval(activity);
+		// getAdInterval returns 2 or 3. The very first creation sees 0, so it
 		// gets no ad; with interval 3 the ad appears when the count is 1, 4, 7 and so on.
-		if(resumeCount % adLayoutType == 1) {
+		if(resumeCount % adInterval == 1) {
 			promoAd = NativeAdHandler.fetchPromoAd(activity);
 		} else
 			promoAd = null;
@@ -94,7 +94,7 @@ public abstract class StageListActivityBase extends BaseQuizActivity {
 
 		adapter = new StageListAdapter(this, items, adPosition);
 
-		GridView gridView = (GridView)findViewById(R.id.logo_stage_grid);
+		GridView gridView = findViewById(R.id.logo_stage_grid);
 
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -154,8 +154,8 @@ public abstract class StageListActivityBase extends BaseQuizActivity {
 	}			
 
 	protected void initViews() {
-		coinsView = (TextView)findViewById(R.id.coins_text); // coins_text
-		unlockWordView = (TextView)findViewById(R.id.unlock_word_text); // unlock_word_text
+		coinsView = findViewById(R.id.coins_text); // coins_text
+		unlockWordView = findViewById(R.id.unlock_word_text); // unlock_word_text
 
 		// The typeface is set after setTextAppearance, which would otherwise replace the bold
 		// face.

@@ -114,14 +114,14 @@ public class IconGridAdapter extends BaseAdapter {
 				AdTracker.getInstance(activity).trackView(convertView);
 			}
 
-			int _position = position;
+			int dataRow = position;
 			
 			// Rows below the ad map back one data row: with adPosition 2, row 3 shows items 6, 7
 			// and 8.
-			if(adPosition != -1 && position > adPosition) _position--;
+			if(adPosition != -1 && position > adPosition) dataRow--;
 			
 			for (int i = 0; i < 3; i++) {
-				int index = _position * 3 + i;
+				int index = dataRow * 3 + i;
 
 				// Cells past the end of the list are hidden and get no item.
 				if(index > items.size() - 1) {
@@ -147,7 +147,7 @@ public class IconGridAdapter extends BaseAdapter {
 		if(posInRow == 1) posId = R.id.icon_item_2;
 		if(posInRow == 2) posId = R.id.icon_item_3;
 
-		ViewGroup iconItem = (ViewGroup) convertView.findViewById(posId);
+		ViewGroup iconItem = convertView.findViewById(posId);
 		
 		if(hiddenObject) {
 			iconItem.setVisibility(View.INVISIBLE);     
@@ -188,14 +188,14 @@ public class IconGridAdapter extends BaseAdapter {
 				String path = QuizResources.getBigImagePath(activity, item);
 
 				Bitmap bitmap = QuizResources.hasContentImagesInAssets(activity) ? ImageLoader.loadBitmap(activity, path) : ImageLoader.loadBitmapAlt(activity, path) ;
-				ImageView imageView = (ImageView)childView.findViewById(R.id.logo_image_view);
+				ImageView imageView = childView.findViewById(R.id.logo_image_view);
 
 				imageView.setImageBitmap(bitmap);
 
 				childView.findViewById(R.id.logo_text_view).setVisibility(View.GONE);
 			} else if(FacebookPages.isProject26Or27Or30(activity)) {
 				Bitmap bitmap = ImageLoader.loadBitmap(activity, "emoji_tn/" + item.getImageName());
-				ImageView imageView = (ImageView)childView.findViewById(R.id.logo_image_view);
+				ImageView imageView = childView.findViewById(R.id.logo_image_view);
 
 				imageView.setImageBitmap(bitmap);
 
@@ -214,7 +214,7 @@ public class IconGridAdapter extends BaseAdapter {
 			// Without a built-in border, the stage border background is applied, and the cover is
 			// hidden if the widget has one.
 			if(!QuizResources.hasBorder(activity)) {
-				ViewGroup borderImage = (ViewGroup)childView.findViewById(R.id.logo_boarder_image);
+				View borderImage = childView.findViewById(R.id.logo_boarder_image);
 				borderImage.setBackgroundResource(R.drawable.stage_icon_boarder);
 
 				View cover = childView.findViewById(R.id.logo_boarder_cover);

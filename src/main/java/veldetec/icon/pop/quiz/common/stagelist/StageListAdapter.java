@@ -72,38 +72,38 @@ public class StageListAdapter extends BaseAdapter {
         if (FacebookPages.isProject1(activity)) {
             loadBrandIcons();
         } else if (FacebookPages.isProject2(activity)) {
-            loadCountsE();
+            loadProject2IconKeys();
         } else if (FacebookPages.isProject3(activity)) {
             loadPopNames();
         } else if (FacebookPages.isProject9(activity)) {
             loadSongNames();
         } else if (FacebookPages.isProject6(activity)) {
-            loadCountsF();
+            loadProject6IconKeys();
         } else if (FacebookPages.isProject8(activity)) {
             // Runs after initCategoryData, but the labels depend only on items, so these two calls
             // can swap order.
             initCategoryData();
             buildLevelLabels();
         } else if (FacebookPages.isProject10(activity)) {
-            loadCountsL();
+            loadProject10IconKeys();
         } else if (FacebookPages.isProject11(activity)) {
-            loadCountsD();
+            loadProject11IconKeys();
         } else if (FacebookPages.isProject15(activity)) {
-            loadCountsA();
+            loadProject15IconKeys();
         } else if (FacebookPages.isProject22(activity)) {
-            loadCountsB();
+            loadProject22IconKeys();
         } else if (FacebookPages.isProject28(activity)) {
-            loadCountsC();
+            loadProject28IconKeys();
         } else if (FacebookPages.isProject16(activity)) {
-            loadCountsG();
+            loadProject16IconKeys();
         } else if (FacebookPages.isProject20(activity)) {
-            loadCountsK();
+            loadProject20IconKeys();
         } else if (FacebookPages.isProject21(activity)) {
-            loadCountsH();
+            loadProject21IconKeys();
         } else if (FacebookPages.isProject32(activity)) {
-            loadCountsI();
+            loadProject32IconKeys();
         } else if (FacebookPages.isProject25(activity)) {
-            loadCountsJ();
+            loadProject25IconKeys();
         }
     }
 
@@ -281,7 +281,7 @@ public class StageListAdapter extends BaseAdapter {
     /**
      * Covers stages 0–31 only.
      */
-    private void loadCountsA() {
+    private void loadProject15IconKeys() {
         iconKeys[0] = "769";
         iconKeys[1] = "2360";
         iconKeys[2] = "1156";
@@ -319,7 +319,7 @@ public class StageListAdapter extends BaseAdapter {
     /**
      * Covers stages 0–34 only.
      */
-    private void loadCountsB() {
+    private void loadProject22IconKeys() {
         iconKeys[0] = "904";
         iconKeys[1] = "1411";
         iconKeys[2] = "769";
@@ -360,7 +360,7 @@ public class StageListAdapter extends BaseAdapter {
     /**
      * Covers stages 0–36 only.
      */
-    private void loadCountsC() {
+    private void loadProject28IconKeys() {
         iconKeys[0] = "868";
         iconKeys[1] = "633";
         iconKeys[2] = "769";
@@ -438,7 +438,7 @@ public class StageListAdapter extends BaseAdapter {
     /**
      * Covers stages 0–23 only.
      */
-    private void loadCountsD() {
+    private void loadProject11IconKeys() {
         iconKeys[0] = "1334";
         iconKeys[1] = "476";
         iconKeys[2] = "901";
@@ -468,7 +468,7 @@ public class StageListAdapter extends BaseAdapter {
     /**
      * Covers stages 0–18 only.
      */
-    private void loadCountsE() {
+    private void loadProject2IconKeys() {
         iconKeys[0] = "89";
         iconKeys[1] = "60";
         iconKeys[2] = "820";
@@ -493,7 +493,7 @@ public class StageListAdapter extends BaseAdapter {
     /**
      * Covers stages 0–24 only.
      */
-    private void loadCountsF() {
+    private void loadProject6IconKeys() {
         iconKeys[0] = "1260";
         iconKeys[1] = "632";
         iconKeys[2] = "1116";
@@ -524,7 +524,7 @@ public class StageListAdapter extends BaseAdapter {
     /**
      * Covers stages 0–31 only.
      */
-    private void loadCountsG() {
+    private void loadProject16IconKeys() {
         iconKeys[0] = "921";
         iconKeys[1] = "901";
         iconKeys[2] = "219";
@@ -562,7 +562,7 @@ public class StageListAdapter extends BaseAdapter {
     /**
      * Covers stages 0–27 only.
      */
-    private void loadCountsH() {
+    private void loadProject21IconKeys() {
         iconKeys[0] = "705";
         iconKeys[1] = "6";
         iconKeys[2] = "513";
@@ -596,7 +596,7 @@ public class StageListAdapter extends BaseAdapter {
     /**
      * Covers stages 0–27 only.
      */
-    private void loadCountsI() {
+    private void loadProject32IconKeys() {
         iconKeys[0] = "145";
         iconKeys[1] = "971";
         iconKeys[2] = "476";
@@ -630,7 +630,7 @@ public class StageListAdapter extends BaseAdapter {
     /**
      * Covers stages 0–26 only.
      */
-    private void loadCountsJ() {
+    private void loadProject25IconKeys() {
         iconKeys[0] = "59";
         iconKeys[1] = "976";
         iconKeys[2] = "289";
@@ -663,7 +663,7 @@ public class StageListAdapter extends BaseAdapter {
     /**
      * Covers stages 0–17 only.
      */
-    private void loadCountsK() {
+    private void loadProject20IconKeys() {
         iconKeys[0] = "27";
         iconKeys[1] = "86";
         iconKeys[2] = "8";
@@ -751,7 +751,7 @@ public class StageListAdapter extends BaseAdapter {
     /**
      * Covers stages 0–11 only.
      */
-    private void loadCountsL() {
+    private void loadProject10IconKeys() {
         iconKeys[0] = "41";
         iconKeys[1] = "4";
         iconKeys[2] = "5";
@@ -826,11 +826,11 @@ public class StageListAdapter extends BaseAdapter {
             }
             View backgroundLayout = view.findViewById(R.id.stage_layout);
             View icon = view.findViewById(R.id.stage_icon);
-            LinearLayout categoryIcon = (LinearLayout) view.findViewById(R.id.stage_category_icon);
-            ImageView lock = (ImageView) view.findViewById(R.id.stage_lock_icon);
-            TextView stageText = (TextView) view.findViewById(R.id.tv_stage);
-            TextView countText = (TextView) view.findViewById(R.id.tv_icon_counts);
-            TextView unlockInfoText = (TextView) view.findViewById(R.id.text_unlock_info);
+            LinearLayout categoryIcon = view.findViewById(R.id.stage_category_icon);
+            ImageView lock = view.findViewById(R.id.stage_lock_icon);
+            TextView stageText = view.findViewById(R.id.tv_stage);
+            TextView countText = view.findViewById(R.id.tv_icon_counts);
+            TextView unlockInfoText = view.findViewById(R.id.text_unlock_info);
 
             // Positions after the promo item are shifted by one
             if (specialPosition != -1 && pos > specialPosition)
@@ -920,7 +920,7 @@ public class StageListAdapter extends BaseAdapter {
             } else {
                 stageText.setText(activity.getText(R.string.stage) + " " + (pos + 1));
             }
-            countText.setText(String.valueOf(letterSet.solvedCount + " / " + letterSet.totalCount));
+            countText.setText(letterSet.solvedCount + " / " + letterSet.totalCount);
 
             // 0 marks "no override". This block runs after the one above, so for Project25 it
             // applies brown_2 again, now to locked rows too.
@@ -956,7 +956,7 @@ public class StageListAdapter extends BaseAdapter {
             }
             // Locked rows hide progress and show the unlock hint; unlocked rows do the reverse, so
             // recycled views switch cleanly.
-            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.level_progress_bar);
+            ProgressBar progressBar = view.findViewById(R.id.level_progress_bar);
             if (letterSet.isLocked(activity.getApplicationContext())) {
                 progressBar.setVisibility(View.GONE);
                 // Uses the shifted stage index, so the hint matches the stage number, not the list

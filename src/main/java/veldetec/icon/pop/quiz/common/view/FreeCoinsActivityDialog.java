@@ -34,6 +34,7 @@ import com.mimetra.util.NetworkUtil;
 
 import veldetec.icon.pop.quiz.common.ActivityClassGetterBase;
 import veldetec.icon.pop.quiz.common.BaseQuizActivity;
+import veldetec.icon.pop.quiz.common.GameProcessor;
 import veldetec.icon.pop.quiz.common.ResourceIds;
 import veldetec.icon.pop.quiz.common.resource.Colors;
 import veldetec.icon.pop.quiz.common.resource.PrefsStore;
@@ -81,7 +82,7 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
                     160,
                     new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // The listener stays attached after the first tap, because rows are
                             // only configured in onCreate. A repeat tap in the same session lands
                             // here and shows the already-awarded toast.
@@ -108,10 +109,10 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
         setupAwardRow(fbCoinsView,
                 ImageLoader.loadBitmap(this, ResourceIds.DrawableIds.icon_fb_like_1),
                 ResourceIds.StringIds.like_on_facebook_page_1,
-                100,
+                GameProcessor.FACEBOOK_LIKE_COINS,
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (PrefsStore.isFbLiked(FreeCoinsActivityDialog.this, 1)) {
                             Toast.makeText(FreeCoinsActivityDialog.this,
                                     ResourceIds.StringIds.free_coins_already_awarded, Toast.LENGTH_SHORT).show();
@@ -140,10 +141,10 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
             setupAwardRow(fbCoins2View,
                     ImageLoader.loadBitmap(this, ResourceIds.DrawableIds.icon_fb_like_2),
                     ResourceIds.StringIds.like_on_facebook_page_2,
-                    100,
+                    GameProcessor.FACEBOOK_LIKE_COINS,
                     new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             if (PrefsStore.isFbLiked(FreeCoinsActivityDialog.this, 2)) {
                                 Toast.makeText(FreeCoinsActivityDialog.this,
                                         ResourceIds.StringIds.free_coins_already_awarded, Toast.LENGTH_SHORT).show();
@@ -172,10 +173,10 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
         setupAwardRow(twitterShareView,
                 ImageLoader.loadBitmap(this, ResourceIds.DrawableIds.icon_twitter_2),
                 ResourceIds.StringIds.share_twitter_1,
-                100,
+                GameProcessor.TWITTER_SHARE_COINS,
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (PrefsStore.isTwitterShared(FreeCoinsActivityDialog.this)) {
                             Toast.makeText(FreeCoinsActivityDialog.this,
                                     ResourceIds.StringIds.free_coins_already_awarded, Toast.LENGTH_SHORT).show();
@@ -196,10 +197,10 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
         setupAwardRow(twitterCoinsView,
                 ImageLoader.loadBitmap(this, ResourceIds.DrawableIds.twitter_icon),
                 ResourceIds.StringIds.follow_twitter_1,
-                100,
+                GameProcessor.TWITTER_FOLLOW_COINS,
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (PrefsStore.isTwitterFollowed(FreeCoinsActivityDialog.this)) {
                             Toast.makeText(FreeCoinsActivityDialog.this,
                                     ResourceIds.StringIds.free_coins_already_awarded, Toast.LENGTH_SHORT).show();
@@ -221,10 +222,10 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
         setupAwardRow(youtubeCoinsView,
                 ImageLoader.loadBitmap(this, ResourceIds.DrawableIds.icon_youtube),
                 ResourceIds.StringIds.subscribe_youtube,
-                100,
+                GameProcessor.YOUTUBE_SUBSCRIBE_COINS,
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (PrefsStore.isYoutubeSubscribed(FreeCoinsActivityDialog.this)) {
                             Toast.makeText(FreeCoinsActivityDialog.this,
                                     ResourceIds.StringIds.free_coins_already_awarded, Toast.LENGTH_SHORT).show();
@@ -242,11 +243,11 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
         setupSurveyRow();
         // Runs after the Facebook page 2 and Twitter share rows are set up, because it may hide
         // both.
-        showInterstitialIfNeeded(this);
+        setupDownloadRow(this);
 
         findViewById(ResourceIds.ViewIds.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 closeWithResult();
             }
         });
@@ -255,49 +256,48 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
         setBannerVisible(true);
     }
 
-    private void showInterstitialIfNeeded(Activity activity) {
-        final View dv = findViewById(ResourceIds.ViewIds.layout_download_game_coins);
-        PromoApp downloadInterstitial =
+    private void setupDownloadRow(Activity activity) {
+        final View downloadRow = findViewById(ResourceIds.ViewIds.layout_download_game_coins);
+        final PromoApp promoApp =
                 PromoAppLoader.getPlanPromoAppForWay(activity.getApplicationContext(),
                         1, true, false, PromoApp.InterstitialCheck.Dont_Care);
 
         // The download row is not null-checked, so the layout must contain it.
-        if (downloadInterstitial == null) {
-            dv.setVisibility(View.GONE);
+        if (promoApp == null) {
+            downloadRow.setVisibility(View.GONE);
         } else {
-            TextView nameTv = (TextView) dv.findViewById(ResourceIds.ViewIds.free_award_name_text);
+            TextView nameTv = downloadRow.findViewById(ResourceIds.ViewIds.free_award_name_text);
             // The app name is written here because setupAwardRow only recolours this field and
             // never sets its text.
-            nameTv.setText(downloadInterstitial.appName);
+            nameTv.setText(promoApp.appName);
             // High-priority promoted apps show 400 coins and others 250. When downloadGameCoins is
             // off the amount becomes 0, and setupAwardRow then hides the coin icon and number.
-            int coins = downloadInterstitial.isHighPriority() ? 400 : 250;
+            int coins = promoApp.isHighPriority() ? GameProcessor.INSTALL_COINS_LARGE_BONUS : GameProcessor.INSTALL_COINS_NO_1;
             if (!AppMetaDataHandler.getAppMetaData(activity).isAwardInstallEnable) {
                 coins = 0;
             }
-            final PromoApp theInterstitial = downloadInterstitial;
-            setupAwardRow(dv,
-                    AppResourceManager.getInstance().getPromoAppIcon(activity, downloadInterstitial, "FreeCoinsActivityDialog"),
+            setupAwardRow(downloadRow,
+                    AppResourceManager.getInstance().getPromoAppIcon(activity, promoApp, "FreeCoinsActivityDialog"),
                     ResourceIds.StringIds.install_open_app_2_lines,
                     coins,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             SoundManager.playButton(activity);
-                            IntentUtil.openAppPage(activity, theInterstitial.packageName);
+                            IntentUtil.openAppPage(activity, promoApp.packageName);
                             // Records the package as pending an award, keyed by package name,
                             // before the user has installed anything.
                             PromoAppInstallationTracker.markToAward(activity,
-                                    theInterstitial.packageName, theInterstitial.appName);
+                                    promoApp.packageName, promoApp.appName);
                             FlurryAnalytics.logEvent(activity.getApplicationContext(),
-                                    FlurryAnalytics.EventType.HsAdInFreeCoinsClick, theInterstitial.packageName);
+                                    FlurryAnalytics.EventType.HsAdInFreeCoinsClick, promoApp.packageName);
                         }
                     },
                     true, false);
             // Logged every time the row is shown, that is, once per creation of this screen while
             // a promo app is found.
             FlurryAnalytics.logEvent(activity.getApplicationContext(),
-                    FlurryAnalytics.EventType.HsAdInFreeCoinsShow, theInterstitial.packageName);
+                    FlurryAnalytics.EventType.HsAdInFreeCoinsShow, promoApp.packageName);
 
             // The promoted app row replaces these rows
             View fb2Coins = findViewById(ResourceIds.ViewIds.layout_fb_2_coins);
@@ -311,9 +311,9 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
     }
 
     private void setupSurveyRow() {
-        final View surveyCoins = findViewById(ResourceIds.ViewIds.layout_survey_coins);
+        final View surveyRow = findViewById(ResourceIds.ViewIds.layout_survey_coins);
         if (!AppMetaDataHandler.getAppMetaData(this).surveyEnabled) {
-            if (surveyCoins != null) surveyCoins.setVisibility(View.GONE);
+            if (surveyRow != null) surveyRow.setVisibility(View.GONE);
         } else {
             final InterstitialProvider challengeProvider = BaseAppMetaContext.getInstance(this).getInterstitialProvider();
             final Activity activity = this;
@@ -322,13 +322,13 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    setupAwardRow(surveyCoins,
+                    setupAwardRow(surveyRow,
                             ImageLoader.loadBitmap(activity, ResourceIds.DrawableIds.icon_form),
                             ResourceIds.StringIds.take_survey,
                             FreeCoinsActivityDialog.this.surveyCoins,
                             new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     SoundManager.playButton(activity);
                                     // surveyAvailable is read at tap time, not at setup, so a
                                     // change to the field applies to later taps.
@@ -362,10 +362,10 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
             setupAwardRow(videoRow,
                     ImageLoader.loadBitmap(activity, ResourceIds.DrawableIds.icon_watch_video),
                     ResourceIds.StringIds.watch_video_ad,
-                    10,
+                    GameProcessor.SMALL_BONUS,
                     new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             SoundManager.playButton(activity);
                             // Connectivity is checked first, so the user gets a no-internet alert
                             // instead of a no-video-ad alert.
@@ -473,12 +473,12 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
      * Fills one award row: icon, label, coin badge, enabled state and click handler. coinsView
      * must be non-null and contain free_award_icon, free_award_text, coins_icon_0,
      * free_award_coins_number and disabled_line, because those lookups are dereferenced without
-     * checks. Visibility is changed only when onlyVisibleWhenAwardEnabled is true.
+     * checks. Visibility is changed only when applyHideRewards is true.
      */
     private void setupAwardRow(View coinsView, Bitmap icon, int textStringRes,
                                int coins, View.OnClickListener buttonListener,
-                               boolean enabled, boolean onlyVisibleWhenAwardEnabled) {
-        ImageView iconView = (ImageView) coinsView.findViewById(ResourceIds.ViewIds.free_award_icon);
+                               boolean enabled, boolean applyHideRewards) {
+        ImageView iconView = coinsView.findViewById(ResourceIds.ViewIds.free_award_icon);
         iconView.setImageBitmap(icon);
 
         // 0 means no colour override, and only project 28 sets one. A colour resource that
@@ -488,14 +488,14 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
             textColor = getResources().getColor(Colors.brownColor);
         }
 
-        TextView textView = (TextView) coinsView.findViewById(ResourceIds.ViewIds.free_award_text);
+        TextView textView = coinsView.findViewById(ResourceIds.ViewIds.free_award_text);
         textView.setText(textStringRes);
         if (textColor != 0 && textView != null) textView.setTextColor(textColor);
 
-        TextView nameText = (TextView) coinsView.findViewById(ResourceIds.ViewIds.free_award_name_text);
+        TextView nameText = coinsView.findViewById(ResourceIds.ViewIds.free_award_name_text);
         if (textColor != 0 && nameText != null) nameText.setTextColor(textColor);
 
-        TextView coinsNumberView = (TextView) coinsView.findViewById(ResourceIds.ViewIds.free_award_coins_number);
+        TextView coinsNumberView = coinsView.findViewById(ResourceIds.ViewIds.free_award_coins_number);
         // A positive amount shows as a plus sign and the number, for example 160 becomes "+160".
         // Zero or negative hides the icon and number with INVISIBLE, so the row keeps its layout.
         if (coins > 0) {
@@ -520,7 +520,7 @@ public class FreeCoinsActivityDialog extends BaseQuizActivity {
             coinsView.setOnClickListener(buttonListener);
         }
 
-        if (onlyVisibleWhenAwardEnabled) {
+        if (applyHideRewards) {
             if (AppMetaDataHandler.getAppMetaData(this).hideRewards) {
                 coinsView.setVisibility(View.GONE);
             } else {

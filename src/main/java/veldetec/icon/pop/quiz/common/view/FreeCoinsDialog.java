@@ -88,7 +88,7 @@ class FreeCoinsDialog extends Dialog {
 			fbCoinsView.setVisibility(View.GONE);
 		} else {
 			setupRewardItem(fbCoinsView, DrawableIds.icon_fb_like_1,
-					StringIds.like_on_facebook_page_1, 100,
+					StringIds.like_on_facebook_page_1, GameProcessor.FACEBOOK_LIKE_COINS,
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -114,7 +114,7 @@ class FreeCoinsDialog extends Dialog {
 			}
 				
 			setupRewardItem(fbCoins2View, DrawableIds.icon_fb_like_2,
-					StringIds.like_on_facebook_page_2, 100,
+					StringIds.like_on_facebook_page_2, GameProcessor.FACEBOOK_LIKE_COINS,
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -129,11 +129,11 @@ class FreeCoinsDialog extends Dialog {
 			fbCoins2View.setVisibility(View.GONE);
 		}
 
-		View view3 = findViewById(ViewIds.layout_fb_share_coins);
+		View fbShareView = findViewById(ViewIds.layout_fb_share_coins);
 		// The row is enabled only if nothing has been shared and isNewApiSupported holds. On
 		// click, an unsupported ApiCompat gets a message instead of the button sound.
-		setupRewardItem(view3, DrawableIds.facebook_icon,
-				StringIds.share_on_facebook_1, 100, new View.OnClickListener() {
+		setupRewardItem(fbShareView, DrawableIds.facebook_icon,
+				StringIds.share_on_facebook_1, GameProcessor.FACEBOOK_SHARE_COINS, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (!ApiCompat.getInstance(activity).isSupported()) {
@@ -145,9 +145,9 @@ class FreeCoinsDialog extends Dialog {
 					}
 				}, !PrefsStore.isFbShared(this.activity) && ApplicationMetaInfo.isNewApiSupported(this.activity), false);
 
-		View view2 = findViewById(ViewIds.layout_twitter_share_coins);
-		setupRewardItem(view2, DrawableIds.icon_twitter_2, StringIds.share_twitter_1,
-				100, new View.OnClickListener() {
+		View twitterShareView = findViewById(ViewIds.layout_twitter_share_coins);
+		setupRewardItem(twitterShareView, DrawableIds.icon_twitter_2, StringIds.share_twitter_1,
+				GameProcessor.TWITTER_SHARE_COINS, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						SoundManager.playButton(FreeCoinsDialog.this.activity);
@@ -162,9 +162,9 @@ class FreeCoinsDialog extends Dialog {
 					}
 				}, !PrefsStore.isTwitterShared(this.activity), false);
 
-		View view = findViewById(ViewIds.layout_twitter_coins);
-		setupRewardItem(view, DrawableIds.twitter_icon,
-				StringIds.follow_twitter_1, 100, new View.OnClickListener() {
+		View twitterFollowView = findViewById(ViewIds.layout_twitter_coins);
+		setupRewardItem(twitterFollowView, DrawableIds.twitter_icon,
+				StringIds.follow_twitter_1, GameProcessor.TWITTER_FOLLOW_COINS, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						SoundManager.playButton(FreeCoinsDialog.this.activity);
@@ -180,7 +180,7 @@ class FreeCoinsDialog extends Dialog {
 
 		View youtubeLayout = findViewById(ViewIds.layout_subscribe_youtube_coins);
 		setupRewardItem(youtubeLayout, DrawableIds.icon_youtube,
-				StringIds.subscribe_youtube, 100, new View.OnClickListener() {
+				StringIds.subscribe_youtube, GameProcessor.YOUTUBE_SUBSCRIBE_COINS, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						SoundManager.playButton(FreeCoinsDialog.this.activity);
@@ -219,7 +219,7 @@ class FreeCoinsDialog extends Dialog {
 			v.setVisibility(View.GONE);
 		} else {
 			setupRewardItem(v, DrawableIds.icon_watch_video,
-				StringIds.watch_video_ad, 10,
+				StringIds.watch_video_ad, GameProcessor.SMALL_BONUS,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -308,7 +308,7 @@ class FreeCoinsDialog extends Dialog {
 	 * and a short toast, so several claimed rewards queue several toasts in one opening.
 	 */
 	private void setupRewardItem(View view, int iconId, int textId,
-			int coinsCount, View.OnClickListener click, boolean enabled, boolean hideWhileNotEnabled) {
+			int coinsCount, View.OnClickListener click, boolean enabled, boolean applyHideRewards) {
 		((ImageView) view.findViewById(ViewIds.free_award_icon))
 				.setImageResource(iconId);
 		((TextView) view.findViewById(ViewIds.free_award_text)).setText(textId);
@@ -329,7 +329,7 @@ class FreeCoinsDialog extends Dialog {
 		
 		// This flag only applies the hideRewards metadata switch. When it is false, visibility is
 		// left as the caller or the layout set it.
-		if (hideWhileNotEnabled) {
+		if (applyHideRewards) {
 			if (AppMetaDataHandler.getAppMetaData(activity).hideRewards) {
 				view.setVisibility(View.GONE);
 			} else {

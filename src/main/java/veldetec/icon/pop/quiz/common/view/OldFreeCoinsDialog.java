@@ -32,6 +32,7 @@ import com.mimetra.util.IntentUtil;
 
 import veldetec.icon.pop.quiz.common.BaseQuizActivity;
 import veldetec.icon.pop.quiz.common.ActivityClassGetterBase;
+import veldetec.icon.pop.quiz.common.GameProcessor;
 import veldetec.icon.pop.quiz.common.ResourceIds;
 import veldetec.icon.pop.quiz.common.resource.PrefsStore;
 import veldetec.icon.pop.quiz.common.resource.QuizResources;
@@ -100,7 +101,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
 	        bindAwardRow(layout,
 	                bitmap,
 	                ResourceIds.StringIds.like_on_facebook_page_1,
-	                100, 
+	                GameProcessor.FACEBOOK_LIKE_COINS, 
 	                new View.OnClickListener() {
 	                    @Override
 	                    public void onClick(View v) {
@@ -132,7 +133,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
 		        bindAwardRow(layout,
 		        		bitmap,
 		        		ResourceIds.StringIds.like_on_facebook_page_2,
-		        		100,
+		        		GameProcessor.FACEBOOK_LIKE_COINS,
 		                new View.OnClickListener() {
 		                    @Override
 		                    public void onClick(View v) {
@@ -153,14 +154,14 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
     		layout.setVisibility(View.GONE);
     	}
     	
-        // showInterstitialIfNeeded may hide this row again when a promo app row is shown.
+        // setupDownloadRow may hide this row again when a promo app row is shown.
         layout = findViewById(ResourceIds.ViewIds.layout_twitter_share_coins);
         enabled = !PrefsStore.isTwitterShared(this);
         Bitmap bitmap = ImageLoader.loadBitmap(this, ResourceIds.DrawableIds.icon_twitter_2);
         bindAwardRow(layout,
                 bitmap,
                 ResourceIds.StringIds.share_twitter_1,
-                100, 
+                GameProcessor.TWITTER_SHARE_COINS, 
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -180,7 +181,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
         bindAwardRow(layout,
                 bitmap,
                 ResourceIds.StringIds.follow_twitter_1,
-                100, 
+                GameProcessor.TWITTER_FOLLOW_COINS, 
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -192,13 +193,13 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
                 },
                 enabled, false);
 
-        // Last argument true: this row is hidden when ads are disabled and forced visible
-        // otherwise.
+        // Last argument true: this row is hidden when the hideRewards metadata switch is on and
+        // forced visible otherwise.
         layout = findViewById(ResourceIds.ViewIds.layout_googleplus_coins);
         bitmap = ImageLoader.loadBitmap(this, ResourceIds.DrawableIds.gplus_2);
         enabled = !AppOpenCounter.isGplusOneAwarded(this);
         bindAwardRow(layout, bitmap, ResourceIds.StringIds.gplus_add_1,
-                100,
+                GameProcessor.GOOGLE_PLUS_COINS,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -213,7 +214,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
         bitmap = ImageLoader.loadBitmap(this, ResourceIds.DrawableIds.icon_youtube);
         enabled = !PrefsStore.isYoutubeSubscribed(this);
         bindAwardRow(layout, bitmap, ResourceIds.StringIds.subscribe_youtube,
-        		100,
+        		GameProcessor.YOUTUBE_SUBSCRIBE_COINS,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -229,7 +230,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
         setupWatchVideo();
         setupSurvey();
 
-        showInterstitialIfNeeded(this);
+        setupDownloadRow(this);
         
         findViewById(ResourceIds.ViewIds.btn_close).setOnClickListener(
                 new View.OnClickListener() {
@@ -245,11 +246,10 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
     }
     
     /**
-     * Binds the promo app row. Despite the name, it shows no interstitial. With no promo app, the
-     * row is hidden. Otherwise the row stays enabled, and the page 2 and Twitter share rows are
-     * hidden.
+     * Binds the promo app row. With no promo app, the row is hidden. Otherwise the row stays
+     * enabled, and the page 2 and Twitter share rows are hidden.
      */
-    private void showInterstitialIfNeeded(Activity activity) {
+    private void setupDownloadRow(Activity activity) {
    	 	Bitmap bitmap;
         View layout = findViewById(ResourceIds.ViewIds.layout_download_game_coins);
         final PromoApp promoApp = PromoAppLoader.getPlanPromoAppForWay(
@@ -262,25 +262,24 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
        	 	layout.setVisibility(View.GONE);
         } else {
             TextView nameTextView =
-            	(TextView) layout.findViewById(ResourceIds.ViewIds.free_award_name_text);
+            	layout.findViewById(ResourceIds.ViewIds.free_award_name_text);
             nameTextView.setText(promoApp.appName);
             
        	 	// Coin label: 250 normally, 400 for a high-priority app, and 0 whenever the metadata
        	 	// disables it. The 0 check runs last, so a high-priority app with it disabled shows
        	 	// +0.
-       	 	int coinCount = 250;
+       	 	int coinCount = GameProcessor.INSTALL_COINS_NO_1;
        	 	
        	 	if (promoApp.isHighPriority()) {
-       	 		coinCount = 400;
+       	 		coinCount = GameProcessor.INSTALL_COINS_LARGE_BONUS;
        	 	}
        	 	// If HS Ad is disabled, we show 0 coin for this option.
        	 	if (!AppMetaDataHandler.getAppMetaData(activity).isAwardInstallEnable) {
        	 		coinCount = 0;
        	 	}
             
-        	String flag = "OldFreeCoinsDialog";
             bitmap = AppResourceManager.getInstance().getPromoAppIcon(
-            				activity, promoApp, flag);
+            				activity, promoApp, "OldFreeCoinsDialog");
             bindAwardRow(layout,
                     	bitmap,
                         ResourceIds.StringIds.install_open_app_2_lines,
@@ -376,8 +375,8 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
     }
     
     /**
-     * Binds the rewarded video row at +10. The last argument hides the row whenever ads are
-     * disabled.
+     * Binds the rewarded video row at +10. The last argument hides the row whenever the
+     * hideRewards metadata switch is on.
      */
     private void setupWatchVideo() {
     	getApplicationContext();
@@ -393,7 +392,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
 	        bindAwardRow(layout,
 	        		bitmap,
 	                ResourceIds.StringIds.watch_video_ad,
-	                10,
+	                GameProcessor.SMALL_BONUS,
 	                new View.OnClickListener() {
 	                    @Override
 	                    public void onClick(View v) {
@@ -488,17 +487,17 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
      */
     private void bindAwardRow(View layout, Bitmap bitmap, int desc, int coins,
     		View.OnClickListener listener, boolean enabled,
-    		boolean hideWhenAdsDisabled) {
+    		boolean applyHideRewards) {
         ImageView imageView =
-        	(ImageView) layout.findViewById(ResourceIds.ViewIds.free_award_icon);
+        	layout.findViewById(ResourceIds.ViewIds.free_award_icon);
         imageView.setImageBitmap(bitmap);
         
         TextView textView =
-        	(TextView) layout.findViewById(ResourceIds.ViewIds.free_award_text);
+        	layout.findViewById(ResourceIds.ViewIds.free_award_text);
         textView.setText(desc);
         
         textView =
-        	(TextView) layout.findViewById(ResourceIds.ViewIds.free_award_coins_number);
+        	layout.findViewById(ResourceIds.ViewIds.free_award_coins_number);
         textView.setText("+" + String.valueOf(coins));
         
         // A disabled row gets the strike line, no listener, and a toast. Each disabled row bound
@@ -520,8 +519,8 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
         }
         
         // Only when this flag is set does the method touch visibility. It then forces the row
-        // visible when ads are on, even if it was hidden earlier.
-        if (hideWhenAdsDisabled) {
+        // visible when hideRewards is off, even if it was hidden earlier.
+        if (applyHideRewards) {
         	if (AppMetaDataHandler.getAppMetaData(this).hideRewards) {
         		layout.setVisibility(View.GONE);
         	} else {
@@ -596,7 +595,7 @@ public class OldFreeCoinsDialog extends BaseQuizActivity {
     
     @Override
     protected ActivityClassGetterBase getActivityClassGetter() {
-        // This screen supplies no installed app awards.
+        // Nothing on this screen asks for the next screen's class, so none is supplied.
         return null;
     }
 }

@@ -73,7 +73,7 @@ public class OptionActivityDialog extends BaseQuizActivity {
         
         View.OnClickListener soundListener = new View.OnClickListener(){
         	@Override
-        	public void onClick(View arg0) {
+        	public void onClick(View v) {
 	            // Each click flips the stored flag and the tick together, so they stay in step.
 	            if (PrefsStore.isSoundEnabled(activity)) {
 	                PrefsStore.setSoundEnabled(activity, false);

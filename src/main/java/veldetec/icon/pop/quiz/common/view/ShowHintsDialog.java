@@ -45,12 +45,12 @@ public class ShowHintsDialog extends Dialog {
         setContentView(ResIds.dialog_show_hints_panel);
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-        ((TextView)findViewById(ViewIds.tv_coins_to_show_hint)).setText(String.valueOf(25));
+        ((TextView)findViewById(ViewIds.tv_coins_to_show_hint)).setText(String.valueOf(GameProcessor.COINS_SPEND_ON_PIC));
 
         showHintsButton = findViewById(ViewIds.btn_show_hints_in_panel);
         showHintsButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 tryUnlockHint();
                 SoundManager.playButton(activity);
             }
@@ -108,7 +108,7 @@ public class ShowHintsDialog extends Dialog {
 
                 // Order is: charge 25, mark the hint in memory, persist it under the word id, then
                 // refresh so the activity shows the new coin total.
-                game.coinManager.reduceAwardCoins(25);
+                game.coinManager.reduceAwardCoins(GameProcessor.COINS_SPEND_ON_PIC);
 
                 hintProgress.hint1Used = true;
                 game.dataStore.setHint1Used(hintProgress.id, true);
@@ -122,7 +122,7 @@ public class ShowHintsDialog extends Dialog {
             } else if(canAffordHint()) {
                 showHint(2, hintProgress.hint2);
 
-                game.coinManager.reduceAwardCoins(25);
+                game.coinManager.reduceAwardCoins(GameProcessor.COINS_SPEND_ON_PIC);
 
                 hintProgress.hint2Used = true;
                 game.dataStore.setHint2Used(hintProgress.id, true);
@@ -136,7 +136,7 @@ public class ShowHintsDialog extends Dialog {
             } else if(canAffordHint()) {
                 showHint(3, hintProgress.hint3);
 
-                game.coinManager.reduceAwardCoins(25);
+                game.coinManager.reduceAwardCoins(GameProcessor.COINS_SPEND_ON_PIC);
 
                 hintProgress.hint3Used = true;
                 game.dataStore.setHint3Used(hintProgress.id, true);

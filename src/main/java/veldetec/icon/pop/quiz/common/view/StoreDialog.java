@@ -51,12 +51,12 @@ public class StoreDialog extends Dialog {
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		((TextView)findViewById(ViewIds.tv_remove_letters_coins))
-				.setText(String.valueOf(40));
+				.setText(String.valueOf(GameProcessor.COINS_SPEND_ON_PEEK_AND_SOLD));
 		((TextView)findViewById(ViewIds.tv_reveal_letters_coins))
-				.setText(String.valueOf(20));
+				.setText(String.valueOf(GameProcessor.HINT_COST));
 
-		// The prices written above are literal text. Keep them matching the canAfford40Coins and
-		// canAfford20Coins checks used below.
+		// The prices written above are the same constants that the canAfford40Coins and
+		// canAfford20Coins checks used below compare against.
 		findViewById(ViewIds.lyt_remove_letters).setOnClickListener(
 				new View.OnClickListener() {
 					@Override

@@ -37,6 +37,7 @@ import com.mimetra.util.NetworkUtil;
 
 import veldetec.icon.pop.quiz.common.BaseQuizActivity;
 import veldetec.icon.pop.quiz.common.ActivityClassGetterBase;
+import veldetec.icon.pop.quiz.common.GameProcessor;
 import veldetec.icon.pop.quiz.common.ResourceIds;
 import veldetec.icon.pop.quiz.common.iap.IapManager;
 import veldetec.icon.pop.quiz.common.iap.IapProductCatalog;
@@ -290,7 +291,6 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
     }
 
     private void setupDownloadRow(final Activity activity) {
-        final String logSuffix = "StoreWordActivityDialog";
         View downloadRow = this.findViewById(ResourceIds.ViewIds.layout_download_game_coins);
         final PromoApp promoApp = PromoAppLoader.getPlanPromoAppForWay(activity.getApplicationContext(), 1, true, false,
                 PromoApp.InterstitialCheck.Dont_Care);
@@ -299,18 +299,18 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
         if (promoApp == null) {
             downloadRow.setVisibility(View.GONE);
         } else {
-            TextView appNameView = (TextView) downloadRow.findViewById(ResourceIds.ViewIds.free_award_name_text);
+            TextView appNameView = downloadRow.findViewById(ResourceIds.ViewIds.free_award_name_text);
             appNameView.setText(promoApp.appName);
             // Worked values: a high-priority promo app shows +400, any other +250; when downloads
             // are disabled the count becomes 0, which makes setupAwardRow hide the coin icon and
             // number.
-            int numberCoins = promoApp.isHighPriority() ? 400 : 250;
+            int numberCoins = promoApp.isHighPriority() ? GameProcessor.INSTALL_COINS_LARGE_BONUS : GameProcessor.INSTALL_COINS_NO_1;
             boolean enabledDownload = AppMetaDataHandler.getAppMetaData(activity).isAwardInstallEnable;
             if (!enabledDownload) {
                 numberCoins = 0;
             }
             setupAwardRow(downloadRow, AppResourceManager
-                            .getInstance().getPromoAppIcon(activity, promoApp, logSuffix), ResourceIds.StringIds.install_open_app_2_lines,
+                            .getInstance().getPromoAppIcon(activity, promoApp, "StoreWordActivityDialog"), ResourceIds.StringIds.install_open_app_2_lines,
                     numberCoins, new View.OnClickListener() {
 
                         @Override
@@ -342,7 +342,7 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
     }
 
     private void setupSurveyRow() {
-        final View takeSurveyButton = (View) this.findViewById(ResourceIds.ViewIds.btn_take_survey);
+        final View takeSurveyButton = this.findViewById(ResourceIds.ViewIds.btn_take_survey);
         boolean showSurvey = AppMetaDataHandler.getAppMetaData(activity).surveyEnabled;
         if (!showSurvey) {
             if (takeSurveyButton != null) {
@@ -420,7 +420,7 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
 
         // 0 means keep the layout's default colour; only project 28 gets brown text.
         int color = FacebookPages.isProject28(this) ? getResources().getColor(Colors.brownColor) : 0;
-        TextView title = (TextView) this.findViewById(ResourceIds.ViewIds.tv_get_free_coins);
+        TextView title = this.findViewById(ResourceIds.ViewIds.tv_get_free_coins);
         if (color != 0) {
             title.setTextColor(color);
         }
@@ -428,7 +428,7 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
 
     private void setupVideoRow() {
         final Context context = this.getApplicationContext();
-        final View watchVideoButton = (View) this.findViewById(ResourceIds.ViewIds.layout_watch_video_coins);
+        final View watchVideoButton = this.findViewById(ResourceIds.ViewIds.layout_watch_video_coins);
         boolean showVideo = AppMetaDataHandler.getAppMetaData(StoreWordActivityDialog.this).isVideoAdEnable;
         if (!showVideo) {
             if (watchVideoButton != null) {
@@ -437,7 +437,7 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
         } else {
             final StoreWordActivityDialog host = this;
             setupAwardRow(watchVideoButton, ImageLoader.loadBitmap(this, ResourceIds.DrawableIds.icon_watch_video), ResourceIds.StringIds.watch_video_ad,
-                    10, new OnClickListener() {
+                    GameProcessor.SMALL_BONUS, new OnClickListener() {
 
                         @Override
                         public void onClick(final View v) {
@@ -479,9 +479,9 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
                                                         //show award Dialog,
                                                         DialogUtil.createDialog(host, "\nYou have been awarded " + 10 + " coins for watching the video.\n",
                                                                 ResourceIds.StringIds.award_free_coins, -1).show();
-                                                    } catch (WindowManager.BadTokenException wmbte) {
-                                                        wmbte.printStackTrace();
-                                                        DebugLog.error("StoreWordActivityDialog", wmbte.getLocalizedMessage());
+                                                    } catch (WindowManager.BadTokenException e) {
+                                                        e.printStackTrace();
+                                                        DebugLog.error("StoreWordActivityDialog", e.getLocalizedMessage());
                                                         Toast.makeText(appContext, "You have been awarded " + 10 + " coins for watching the video.", Toast.LENGTH_LONG).show();
                                                     }
                                                 }
@@ -501,9 +501,9 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
                                                         //show a message that the user get no reward
                                                         DialogUtil.createDialog(host, ResourceIds.StringIds.video_complete_no_award,
                                                                 ResourceIds.StringIds.watch_video_ad, -1).show();
-                                                    } catch (WindowManager.BadTokenException wmbte) {
-                                                        wmbte.printStackTrace();
-                                                        DebugLog.error("StoreWordActivityDialog", wmbte.getLocalizedMessage());
+                                                    } catch (WindowManager.BadTokenException e) {
+                                                        e.printStackTrace();
+                                                        DebugLog.error("StoreWordActivityDialog", e.getLocalizedMessage());
                                                         Toast.makeText(appContext, ResourceIds.StringIds.video_complete_no_award, Toast.LENGTH_LONG).show();
                                                     }
                                                 }
@@ -523,9 +523,9 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
                                                         //show a message that the user get no reward
                                                         DialogUtil.createDialog(host, ResourceIds.StringIds.video_complete_no_award,
                                                                 ResourceIds.StringIds.watch_video_ad, -1).show();
-                                                    } catch (WindowManager.BadTokenException wmbte) {
-                                                        wmbte.printStackTrace();
-                                                        DebugLog.error("StoreWordActivityDialog", wmbte.getLocalizedMessage());
+                                                    } catch (WindowManager.BadTokenException e) {
+                                                        e.printStackTrace();
+                                                        DebugLog.error("StoreWordActivityDialog", e.getLocalizedMessage());
                                                         Toast.makeText(appContext, ResourceIds.StringIds.video_complete_no_award, Toast.LENGTH_LONG).show();
                                                     }
                                                 }
@@ -548,7 +548,7 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
 
     @Override
     protected ActivityClassGetterBase getActivityClassGetter() {
-        // No installed-app award result is reported from this screen.
+        // Nothing on this screen asks for the next screen's class, so none is supplied.
         return null;
     }
 
@@ -558,8 +558,8 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
     }
 
     /**
-     * This screen blocks interstitials and never allows one; only the second banner flag is
-     * enabled.
+     * This screen blocks interstitials and never allows one; the banner is off and
+     * isApiCompatEnabled is on.
      */
     @Override
     protected boolean isInterstitialBlocked() {
@@ -582,7 +582,7 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
      */
     @Override
     protected void refreshUi() {
-        TextView coinsText = (TextView) findViewById(ResourceIds.ViewIds.coins_text);
+        TextView coinsText = findViewById(ResourceIds.ViewIds.coins_text);
         coinsText.setText(String.valueOf(gameProcessor.getCoinState().getCoins()));
         hideRemoveAdIfOwned();
     }
@@ -595,23 +595,23 @@ public class StoreWordActivityDialog extends BaseQuizActivity {
     private void setupAwardRow(View rowView, Bitmap iconBitmap, int titleId, int coinsNumber, OnClickListener onClickListener,
                                boolean enable, boolean disableForAdFree) {
 
-        ImageView awardIcon = (ImageView) rowView.findViewById(ResourceIds.ViewIds.free_award_icon);
+        ImageView awardIcon = rowView.findViewById(ResourceIds.ViewIds.free_award_icon);
         awardIcon.setImageBitmap(iconBitmap);
 
         int color = FacebookPages.isProject28(this) ? getResources().getColor(Colors.brownColor) : 0;
 
-        TextView title = (TextView) rowView.findViewById(ResourceIds.ViewIds.free_award_text);
+        TextView title = rowView.findViewById(ResourceIds.ViewIds.free_award_text);
         title.setText(titleId);
         if (color != 0 && title != null) {
             title.setTextColor(color);
         }
 
-        TextView appName = (TextView) rowView.findViewById(ResourceIds.ViewIds.free_award_name_text);
+        TextView appName = rowView.findViewById(ResourceIds.ViewIds.free_award_name_text);
         if (color != 0 && appName != null) {
             appName.setTextColor(color);
         }
 
-        TextView coins = (TextView) rowView.findViewById(ResourceIds.ViewIds.free_award_coins_number);
+        TextView coins = rowView.findViewById(ResourceIds.ViewIds.free_award_coins_number);
         // Any count of 0 or less hides the coin icon and number; INVISIBLE keeps their space in
         // the layout, unlike GONE.
         if (coinsNumber > 0) {

@@ -44,21 +44,21 @@ public class UnlockLevelDialog extends Dialog {
 		this.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		activity.onShowDialog();
 
-		rateButton = (Button) findViewById(ViewIds.btnRate);
+		rateButton = findViewById(ViewIds.btnRate);
 		closeButton = findViewById(ViewIds.btn_close);
 		CharSequence title;
 		CharSequence content;
-		contentText = (TextView) findViewById(ViewIds.unlock_level_content);
+		contentText = findViewById(ViewIds.unlock_level_content);
 
 		// The default unlock layout uses the unlock_level title and content. Any other layout uses
 		// promo_popup_title and the award-coins text, so each layout must contain the matching
 		// title id.
 		if (layout == ResIds.dialog_unlock_level) {
-			titleText = (TextView) findViewById(ViewIds.unlock_level_title);
+			titleText = findViewById(ViewIds.unlock_level_title);
 			title = activity.getText(StringIds.unlock_level_title);
 			content = activity.getText(StringIds.unlock_level_content_2);
 		} else {
-			titleText = (TextView) findViewById(ViewIds.promo_popup_title);
+			titleText = findViewById(ViewIds.promo_popup_title);
 			title = activity.getText(StringIds.unlock_level_title_2);
 			content = activity.getText(StringIds.unlock_level_award_coins);
 		}
@@ -117,7 +117,7 @@ public class UnlockLevelDialog extends Dialog {
 	 * throws.
 	 */
 	public void hideRateViews() {
-		((TextView) findViewById(ViewIds.tv_rate_when_unlock_level)).setVisibility(View.GONE);
+		findViewById(ViewIds.tv_rate_when_unlock_level).setVisibility(View.GONE);
 		findViewById(ViewIds.view_btn_to_rate).setVisibility(View.GONE);
 	}
 }

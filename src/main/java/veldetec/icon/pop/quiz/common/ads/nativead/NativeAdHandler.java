@@ -18,6 +18,7 @@ import com.mimetra.promo2.PromoApp;
 import com.mimetra.util.DebugLog;
 import com.mimetra.util.FlurryAnalytics;
 import com.mimetra.util.IntentUtil;
+import veldetec.icon.pop.quiz.common.GameProcessor;
 import veldetec.icon.pop.quiz.common.R;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class NativeAdHandler {
 			textView.setText(promoApp.promoDesc);
 		}
 
-		Button downloadButton = (Button) view.findViewById(R.id.button_download);
+		Button downloadButton = view.findViewById(R.id.button_download);
 
 		if(downloadButton != null) {
 			downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -144,9 +145,9 @@ public class NativeAdHandler {
 			} else {
 				layoutAwardCoins.setVisibility(View.VISIBLE);
 				
-				TextView textPlusXX = (TextView) view.findViewById(R.id.text_plus_xx);
+				TextView textPlusXX = view.findViewById(R.id.text_plus_xx);
 				// The award shown is 400 coins for high-priority apps and 250 otherwise.
-				int coins = promoApp.isHighPriority() ? 400 : 250; 
+				int coins = promoApp.isHighPriority() ? GameProcessor.INSTALL_COINS_LARGE_BONUS : GameProcessor.INSTALL_COINS_NO_1;
 				
 				textPlusXX.setText(String.format(activity.getString(R.string.plus_xx), String.valueOf(coins)));
 			}
@@ -184,15 +185,15 @@ public class NativeAdHandler {
 
 	/** 
 	 * Interval used to decide on which stage list openings the native ad is shown:
-	 * 2 for ad layout type 3, otherwise 3.
+	 * 2 when houseNativeAdType is 3, otherwise 3.
 	 */
 	public static int getAdInterval(Activity activity) {
-		int adLayoutType = AppMetaDataHandler.getAppMetaData(activity).houseNativeAdType;
+		int houseNativeAdType = AppMetaDataHandler.getAppMetaData(activity).houseNativeAdType;
 		
 		// Every switch branch overwrites this default.
 		int result = 2;
 
-		switch (adLayoutType) {
+		switch (houseNativeAdType) {
 		case 1:
 		case 2:
 		case 4:

@@ -65,8 +65,8 @@ public class GuessRightPanel {
 
 		// rate layout
 		this.askToRateContainer = this.container.findViewById(ViewIds.container_ask_to_rate);
-		this.askToRateText = (TextView) this.container.findViewById(ViewIds.ask_to_rate_text);
-		this.toRateButton = (Button) this.container.findViewById(ViewIds.btn_to_rate);
+		this.askToRateText = this.container.findViewById(ViewIds.ask_to_rate_text);
+		this.toRateButton = this.container.findViewById(ViewIds.btn_to_rate);
 		// hide first, will be showing when has data
 		askToRateContainer.setVisibility(View.INVISIBLE);
 		askToRateText.setVisibility(View.INVISIBLE);
@@ -74,8 +74,8 @@ public class GuessRightPanel {
 
 		// share layout
 		this.askToShareContainer = this.container.findViewById(ViewIds.container_ask_to_share);
-		this.toShareOnFbButton = (Button) this.container.findViewById(ViewIds.btn_to_share_on_fb);
-		this.toShareOnOthersButton = (Button) this.container.findViewById(ViewIds.btn_to_share_on_others);
+		this.toShareOnFbButton = this.container.findViewById(ViewIds.btn_to_share_on_fb);
+		this.toShareOnOthersButton = this.container.findViewById(ViewIds.btn_to_share_on_others);
 		// hide first, will be showing when has data
 		askToShareContainer.setVisibility(View.GONE);
 		// When any of these checks holds, the share buttons and text are made INVISIBLE. They stay
@@ -126,8 +126,8 @@ public class GuessRightPanel {
 
 		((TextView) container.findViewById(ViewIds.tv_good_work)).setText(gameProcessor.randomGuessRightMessage());
 
-		TextView awardCoinsCountTxt = (TextView) container.findViewById(ViewIds.text_count_award_coins);
-		awardCoinsCountTxt.setText(String.valueOf("+10"));
+		TextView awardCoinsCountTxt = container.findViewById(ViewIds.text_count_award_coins);
+		awardCoinsCountTxt.setText("+10");
 
 		Animation guessRightAnim = AnimationUtils.loadAnimation(activity, AnimIds.zoom_in);
 		guessRightAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -243,8 +243,8 @@ public class GuessRightPanel {
 	private void showSongAnswer() {
 		container.findViewById(ViewIds.container_words).setVisibility(View.GONE);
 		container.findViewById(ViewIds.container_words_4pics1song).setVisibility(View.VISIBLE);
-		TextView songTitleTextView = (TextView) container.findViewById(ViewIds.tv_guess_right_song);
-		TextView songArtistTextView = (TextView) container.findViewById(ViewIds.tv_guess_right_artist);
+		TextView songTitleTextView = container.findViewById(ViewIds.tv_guess_right_song);
+		TextView songArtistTextView = container.findViewById(ViewIds.tv_guess_right_artist);
 		songTitleTextView.setText(hintProgress.getDisplayText());
 		songArtistTextView.setText(((PicsWordItem) hintProgress).wordMeta1);
 	}
