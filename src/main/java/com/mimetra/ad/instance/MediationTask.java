@@ -342,10 +342,10 @@ public class MediationTask {
 	private synchronized void requestAdFrom(final Context context, final AdInstanceDefinition fromAdInstance) {
 		HandlerHolder.handler.post(new Runnable() {
 			@Override public void run() {
-				boolean _verbose_ = DebugLog.verbose;
+				boolean logEnabled = DebugLog.verbose;
 				ArrayList<AdInstanceDefinition> ads = getAdjustedAdInstances(true);
 				if (ads.size() <= 0) {
-					if (_verbose_) {
+					if (logEnabled) {
 						DebugLog.log("MediationTask", tag + "------------ touch ------------ getAdjustedAdInstances size is 0! Can NOT request ad in this touch......");
 					}
 					return;
@@ -355,13 +355,13 @@ public class MediationTask {
 				if (canRequestNewAd(context, ads)) {
 					AdInstanceDefinition startAdInstance = null;
 					if (fromAdInstance == null) {
-						if (_verbose_) {
+						if (logEnabled) {
 							DebugLog.log("MediationTask", tag + "------------ touch ------------ Request ad from First Ad......");
                             mediator.printAdInstanceSet(context, ads, tag);
 						}
 						startAdInstance = ads.get(0);
 					} else {
-						if (_verbose_) {
+						if (logEnabled) {
 							DebugLog.log("MediationTask", tag + "------------ touch ------------ Request ad from Ad [" + fromAdInstance.instanceTag + "]");
 						}
 						startAdInstance = fromAdInstance;
@@ -371,7 +371,7 @@ public class MediationTask {
 					AdInstanceDefinition adInstanceInQuestion = startAdInstance;
 
 					String log = null;
-					if (_verbose_)
+					if (logEnabled)
 						log = "Task " + tag + ", TO GET AD, Start from [" + startAdInstance.instanceTag + "], AdStatus [" + (adInterface != null ? adInterface.getStatus() : null) + "].. go through [";
 
 					// In an AdMob task, a disabled instance is skipped unless it is the last one.
@@ -392,7 +392,7 @@ public class MediationTask {
 							if (adInstanceInQuestion != null) {
 								isTheLastAdInTask = isTheLastOne(adInstanceInQuestion, ads);
 								adInterface = adInstanceInQuestion.getAdInstance(context);
-								if (_verbose_) {
+								if (logEnabled) {
 									log +=(adInstanceInQuestion.instanceTag + "], AdStatus [" + adInterface.getStatus() + "], path 2, mIsAdmob [" + isAdmob + "] ");
 								}
 								//If AdMob ad with its mIsCountEnabled == false and it's the last ad, go with it ignoring its mIsCountEnabled.
@@ -401,7 +401,7 @@ public class MediationTask {
 										adInterface.canRequest()) {
 									adInterestedInWorkingNow = true;
 								} else {
-									if (_verbose_) {
+									if (logEnabled) {
 										log +=(", adInterface[" + adInterface + "], adInterface.isRequestCountOk [" +
 												(adInterface != null ? adInterface.isEnabled() : null) +
 												"], isTheLastAdInTask [" + isTheLastAdInTask + "]");
@@ -415,25 +415,25 @@ public class MediationTask {
 							}
 						} while (!adInterestedInWorkingNow);
 					} else {
-						if (_verbose_) {
+						if (logEnabled) {
 							log += (adInstanceInQuestion.instanceTag + "], AdStatus [" + adInterface.getStatus() + "], path 1, mIsAdmob [" + isAdmob + "]. ");
 						}
 						adInterestedInWorkingNow = true;
 					}
 
 					if (adInterestedInWorkingNow) {
-						if (_verbose_)
+						if (logEnabled)
 							DebugLog.log("MediationTask", log + ". Get next ad [" + adInterface.getAdName() + "] to work, isTheLastAdInTask [" + isTheLastAdInTask + "]");
 						// Each request gets a fresh listener bound to the chosen instance, so the
 						// failure and timeout callbacks know where to continue from.
 						adInterface.setListener(new MediationListenerImpl(MediationTask.this, adInstanceInQuestion));
 						adInterface.requestAd(context);
 					} else {
-						if (_verbose_)
+						if (logEnabled)
 							DebugLog.log("MediationTask", log + "], going to the end of the waterfall, NO ads can request new ad");
 					}
 				} else {
-					if (_verbose_)
+					if (logEnabled)
 						DebugLog.log("MediationTask", tag + "------------ touch ------------ Can NOT request ad in this touch......");
 				}
 			}
@@ -488,11 +488,11 @@ public class MediationTask {
 	 * check.
 	 */
 	private synchronized boolean canRequestNewAd(Context context, ArrayList<AdInstanceDefinition> ads) {
-		boolean _verbose_ = DebugLog.verbose;
+		boolean logEnabled = DebugLog.verbose;
 
 		//If no internet, just return false;
 		if (!NetworkUtil.haveInternet(context)) {
-			if (_verbose_)
+			if (logEnabled)
 				DebugLog.log("MediationTask", tag + "---------- canAdChainRequestNewAd ---------- NO internet, do NOTHING ---------------");
 			return false;
 		}
@@ -503,12 +503,12 @@ public class MediationTask {
 		int loadedCount = 0;
 		String log = null;
 
-		if (_verbose_)
+		if (logEnabled)
 			log = "---------- canAdChainRequestNewAd() -- " + tag;
 
 		for (AdInstanceDefinition adInstanceDefinition : ads) {
 			AdInterface ad = adInstanceDefinition.getAdInstance(context);
-			if (_verbose_)
+			if (logEnabled)
 				log += " [" + adInstanceDefinition.instanceTag + "](" + ad.getStatus();
 			// This runs for every instance on every check, before the counts are taken.
 			ad.onAppBackground();
@@ -516,16 +516,16 @@ public class MediationTask {
         	// maximum of 2, one loading ad and no loaded ads gives 1 < 2, so a request is allowed.
         	if (ad.isLoading() || ad.getStatus() == AdInterface.AdStatus.Loading) {
         		loadingCount++;
-        		if (_verbose_)
+        		if (logEnabled)
         			log += ", LOADING";
         	}
         	if (ad.isReady()) {
         		loadedCount++;
-        		if (_verbose_)
+        		if (logEnabled)
         			log += ", LOADED";
         	}
 
-			if (_verbose_)
+			if (logEnabled)
 				log += "), ";
         }
 
@@ -535,7 +535,7 @@ public class MediationTask {
         	canRequestNewAd = false;
         }
 
-		if (_verbose_)
+		if (logEnabled)
 			DebugLog.log("MediationTask", log + "Loading-" + loadingCount + ", Loaded-" + loadedCount + ". To Request-" + canRequestNewAd);
 
 		return canRequestNewAd;

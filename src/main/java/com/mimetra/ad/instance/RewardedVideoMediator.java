@@ -39,17 +39,17 @@ public class RewardedVideoMediator extends InterstitialAdsMediator{
 	 */
 	private long lastTouchTime = 0;
 	public synchronized void touchAds(Context context) {
-		boolean _verbose_ = DebugLog.enabled;
+		boolean logEnabled = DebugLog.enabled;
 
 		if (task == null || task.getAdjustedAdInstances(false).size() == 0) {
-			if (_verbose_)
+			if (logEnabled)
 				DebugLog.log("RewardedVideoAdsMediator", "-=-=-=-=-=- {{{ touch RewardedVideoAds }}} -=-=-=-=-=- Task is NULL or Task's size is 0, do nothing");
 			return;
 		}
 
 		long timePassed = (System.currentTimeMillis() - lastTouchTime);
 		if (timePassed < 5000) {
-			if (_verbose_)
+			if (logEnabled)
 				DebugLog.log("RewardedVideoAdsMediator", "-=-=-=-=-=- {{{ touch RewardedVideoAds }}} -=-=-=-=-=-, timePassedEnough - false, touch RewardedVideoAd Interval [5000], timePassed [" + timePassed + "], do nothing");
 			return;
 		}
@@ -60,12 +60,12 @@ public class RewardedVideoMediator extends InterstitialAdsMediator{
 
 		//If no internet, just return;
 		if (!NetworkUtil.haveInternet(context)) {
-			if (_verbose_)
+			if (logEnabled)
 				DebugLog.log("RewardedVideoAdsMediator", "-=-=-=-=-=- {{{ touch RewardedVideoAds }}} -=-=-=-=-=-, has NO internet! Do NOTHING! ");
 			return;
 		}
 
-		if (_verbose_) {
+		if (logEnabled) {
 			DebugLog.log("RewardedVideoAdsMediator", "-=-=----------------=-=- {{{ touch RewardedVideoAds }}} -=-=----------------=-=-  mTask [" + (task == null ? "null" : task.getAdjustedAdInstances(false).size()) + "]");
 		}
 
@@ -77,7 +77,7 @@ public class RewardedVideoMediator extends InterstitialAdsMediator{
 			if (loadingCount + loadedCount < task.maxConcurrentRequests) {
 				task.requestAd(context);
 			}
-			if (_verbose_)
+			if (logEnabled)
 				DebugLog.log("RewardedVideoAdsMediator", "touch RewardedVideoAds. loadingCount - " + loadingCount + ", loadedCount - " + loadedCount);
 
 		}
